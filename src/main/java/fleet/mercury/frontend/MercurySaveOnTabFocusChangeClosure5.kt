@@ -1,0 +1,10 @@
+package fleet.mercury.frontend
+
+import fleet.common.document.DocumentEntity
+import fleet.common.document.mediaType
+
+internal object MercurySaveOnTabFocusChangeClosure5 : (DocumentEntity) -> Boolean {
+    override fun invoke(it: DocumentEntity): Boolean {
+        return it.mediaType == SwiftMediaType
+    }
+}

@@ -1,0 +1,8 @@
+package fleet.mercury.frontend
+
+import fleet.ast.CommentNodeAspect
+import fleet.frontend.lang.CommentNodeType
+
+internal object SwiftNodeAspectRegisterSwiftNodeAspectsClosure11 : () -> CommentNodeAspect {
+  override fun invoke(): CommentNodeAspect = CommentNodeType
+}

@@ -1,0 +1,12 @@
+package fleet.mercury.frontend
+
+import fleet.com.jetbrains.swift.SwiftParserTypes
+import fleet.frontend.lang.NodeIndentAspect
+
+internal object SwiftNodeAspectRegisterSwiftNodeAspectsClosure15 : () -> NodeIndentAspect {
+  override fun invoke(): NodeIndentAspect {
+    return SwiftParensList(SwiftParserTypes.PARENTHESIZED_ARGUMENT_LIST,
+                           ::isAlignMultilineParameters,
+                           ::isContinuationIndentInParameterLists)
+  }
+}

@@ -1,0 +1,5 @@
+package fleet.mercury.frontend
+
+internal object SwiftNodeAspectRegisterSwiftNodeAspectsClosure23 : () -> SwiftSwitchCaseBlock {
+  override fun invoke() : SwiftSwitchCaseBlock = SwiftSwitchCaseBlock()
+}

@@ -1,0 +1,5 @@
+package fleet.mercury.frontend
+
+internal object SwiftNodeAspectRegisterSwiftNodeAspectsClosure24 : () -> SwiftSwitchBraceBlock {
+  override fun invoke() : SwiftSwitchBraceBlock = SwiftSwitchBraceBlock()
+}

@@ -1,0 +1,5 @@
+package fleet.mercury.frontend
+
+internal object SwiftNodeAspectRegisterSwiftNodeAspectsClosure26 : () -> SwiftBraceBlock {
+  override fun invoke() : SwiftBraceBlock = SwiftBraceBlock()
+}

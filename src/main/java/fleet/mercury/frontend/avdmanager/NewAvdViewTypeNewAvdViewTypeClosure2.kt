@@ -1,0 +1,32 @@
+package fleet.mercury.frontend.avdmanager
+
+import fleet.common.fs.SharedProjectRootEntity
+import fleet.common.fs.findProjectRoots
+import fleet.frontend.layout.ToolPosition
+import fleet.frontend.navigation.Open
+import fleet.frontend.navigation.ViewTypeBuilder
+import fleet.kernel.change
+import fleet.mercury.common.ANDROID_CONFIGURATOR_ID
+
+internal object NewAvdViewTypeNewAvdViewTypeClosure2 : (ViewTypeBuilder<NewAvdLocation>) -> Open<NewAvdLocation> {
+  override fun invoke(builder: ViewTypeBuilder<NewAvdLocation>): Open<NewAvdLocation> {
+    builder.displayName = "New AVD"
+    builder.defaultPosition = ToolPosition.MainPanel
+    builder.defaultLocation(NewAvdViewTypeNewAvdViewTypeClosure2x1)
+
+    return builder.Open { location ->
+      // Only a single Android project root under the location's address is used
+      val projectRoot: SharedProjectRootEntity? = location.projectRootFileAddress?.let { projectRootFileAddress ->
+        findProjectRoots(projectRootFileAddress, ANDROID_CONFIGURATOR_ID).singleOrNull()
+      }
+      if (projectRoot == null) {
+        builder.View(NewAvdViewTypeNewAvdViewTypeClosure2x2x1)
+      }
+      else {
+        val entity = change(NewAvdViewTypeNewAvdViewTypeEntityClosure2x2x1(projectRoot))
+        builder.View(entity, NewAvdViewTypeNewAvdViewTypeClosure2x2x2(entity))
+      }
+    }
+  }
+
+}

@@ -1,0 +1,9 @@
+package fleet.mercury.frontend.avdmanager.ui.newavd
+
+import noria.ui.events.HandlerScope
+
+internal object HardwareStepDefinitionDisplayClosure1x3 : (HandlerScope) -> Unit {
+  override fun invoke(p1: HandlerScope) {
+    // Intentionally does nothing.
+  }
+}

@@ -1,0 +1,12 @@
+package fleet.mercury.frontend.avdmanager.ui.newavd
+
+import androidx.compose.runtime.MutableState
+
+import noria.ui.events.HandlerScope
+
+internal class NewAvdViewNewAvdViewClosure1x1x5(private val step: MutableState<Step>) : (HandlerScope) -> Unit {
+
+    override fun invoke(softwareStep: HandlerScope) {
+        step.value = Step.HARDWARE
+    }
+}

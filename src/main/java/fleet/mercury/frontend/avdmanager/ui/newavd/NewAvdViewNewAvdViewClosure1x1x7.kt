@@ -1,0 +1,10 @@
+package fleet.mercury.frontend.avdmanager.ui.newavd
+
+import noria.ui.events.HandlerScope
+
+internal object NewAvdViewNewAvdViewClosure1x1x7 : (HandlerScope) -> Unit {
+
+    override fun invoke(configurationStep: HandlerScope) {
+        // Intentionally does nothing.
+    }
+}

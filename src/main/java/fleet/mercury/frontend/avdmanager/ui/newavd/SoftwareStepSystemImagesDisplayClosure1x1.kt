@@ -1,0 +1,11 @@
+package fleet.mercury.frontend.avdmanager.ui.newavd
+
+import androidx.compose.runtime.MutableState
+
+import noria.ui.events.HandlerScope
+
+internal class SoftwareStepSystemImagesDisplayClosure1x1(private val searchText: MutableState<String>) : (HandlerScope, String) -> Unit {
+    override fun invoke(textInputModel: HandlerScope, s: String) {
+      searchText.value = s
+    }
+  }

@@ -1,0 +1,15 @@
+package fleet.mercury.frontend.compose
+
+import androidx.compose.runtime.Composable
+
+import noria.NoriaContext
+import noria.model.performAction
+import noria.ui.text.Link
+
+internal object ComposePreviewBannersProcessFailureBannerClosure2x1 : (@Composable NoriaContext.() -> Unit) {
+  override fun invoke(static: NoriaContext) {
+    static.Link("Details", onClick = {
+      actionContext.performAction(openComposePreviewActionId)
+    })
+  }
+}

@@ -1,0 +1,6 @@
+package fleet.mercury.frontend.compose
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+private data object ComposePreviewLocation

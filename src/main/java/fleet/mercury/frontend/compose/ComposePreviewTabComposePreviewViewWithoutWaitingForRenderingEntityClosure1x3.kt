@@ -1,0 +1,49 @@
+package fleet.mercury.frontend.compose
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+
+import fleet.compose.theme.LaunchedBackgroundEffect
+import fleet.mercury.common.compose.ImageDimensions
+import fleet.mercury.protocol.compose.PreviewProgressState
+
+import kotlinx.coroutines.Dispatchers
+
+internal class ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3(
+  private val scale: Double,
+  private val intSizeDelegate: MutableState<IntSize>,
+  private val onDimensionChange: suspend (ImageDimensions) -> Unit,
+  private val topPanelHeightDelegate: MutableState<Dp>,
+  private val showInteractivityBannerDelegate: MutableState<Boolean>,
+) : (BoxScope) -> Unit {
+  private val intSize: IntSize
+    get() = intSizeDelegate.value
+
+  private val topPanelHeight: Dp
+    get() = topPanelHeightDelegate.value
+
+  private val showInteractivityBanner: Boolean
+    get() = showInteractivityBannerDelegate.value
+
+  override fun invoke(p1: BoxScope): Unit = composableFun(p1) {
+    LaunchedBackgroundEffect(intSize, scale,
+                             ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x1(onDimensionChange,
+                                                                                                            scale,
+                                                                                                            intSizeDelegate)) // 202
+    val _ls_progress = collectAsState(null, Dispatchers.IO,
+                                      ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityStateClosure1x3x2()) // 203
+    val progress: PreviewProgressState? by _ls_progress
+    ComposePreviewImages(progress?.progress, PaddingValues(top = topPanelHeight),
+                         ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x2(_ls_progress)) // 204
+    progress?.let { // 205
+      PreviewOverlay(it,
+                     showInteractivityBanner,
+                     ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x3x1(topPanelHeightDelegate),
+                     ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x3x2)
+    }
+  }
+}

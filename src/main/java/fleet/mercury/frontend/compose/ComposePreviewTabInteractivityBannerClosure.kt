@@ -1,0 +1,65 @@
+package fleet.mercury.frontend.compose
+
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.hoverable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.noriaCollectIsHoveredAsState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+
+import fleet.compose.theme.components.Icon
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.text.NoriaParagraphStyle
+import fleet.frontend.icons.IconKeys
+
+import noria.ui.withModifier
+
+internal object ComposePreviewTabInteractivityBannerClosure : (BoxScope) -> Unit {
+  override fun invoke(p1: BoxScope): Unit = composableFun(p1) {
+    val _ls_source = run { // 246
+      remember { (MutableInteractionSource()) }
+    }
+    val source: MutableInteractionSource = _ls_source
+    val _ls_userIsHovering = noriaCollectIsHoveredAsState(source, this)
+    val userIsHovering: Boolean by _ls_userIsHovering
+    Box(Modifier.hoverable(source)) {
+      val _ls_opacity = run { // 247
+        animateFloatAsState(if (userIsHovering) {
+                              0.1f
+                            }
+                            else {
+                              1.0f
+                            },
+                            tween(200, 0))
+      }
+      val opacity: Float by _ls_opacity
+      run { // 252
+        withModifier(Modifier.alpha(opacity)) {
+          run { // 251
+            WarningBanner({
+                            run { // 248
+                              Icon(IconKeys.warning, DpSize(16.dp, 16.dp))
+                            }
+                            run { // 249
+                              Spacer(Modifier.width(4.dp))
+                            }
+                            run { // 250
+                              UiText("This preview is not interactive",
+                                     paragraphStyle = NoriaParagraphStyle.multiline)
+                            }
+                          })
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package fleet.mercury.frontend.compose
+
+internal data class RenderedPreviewImageList(
+  val images: List<RenderedPreviewImage> = emptyList(),
+  val fillBackground: Boolean = false
+)

@@ -1,0 +1,8 @@
+package fleet.mercury.frontend.compose.gutter
+
+import fleet.mercury.protocol.compose.ComposePreviewRunningPlatform
+import noria.ClosureContext
+
+internal object ComposePreviewGutterWidgetViewComposePreviewGutterButtonViewClosure : Function2<ClosureContext, List<ComposePreviewRunningPlatform>?, Boolean> {
+  override fun invoke(lens: ClosureContext, popupElements: List<ComposePreviewRunningPlatform>?): Boolean = popupElements != null
+}

@@ -1,0 +1,3 @@
+package fleet.mercury.frontend.highlighting
+
+val SwiftEditorScheme: SwiftEditorSchemeGenerator = SwiftEditorSchemeGenerator()

@@ -1,0 +1,11 @@
+package fleet.mercury.frontend.kdoctor
+
+import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.lastFocusedWindow
+import fleet.frontend.navigation.navigate
+import fleet.mercury.common.kdoctor.KdoctorLaunchEntity
+import fleet.util.UID
+
+suspend inline fun KdoctorLaunchEntity.navigateToKdoctorTab(f: UID.() -> KdoctorViewLocation) {
+  navigate(kdoctorViewTypeId, f(uid), ShowOpts(withModality = false, window = lastFocusedWindow()))
+}

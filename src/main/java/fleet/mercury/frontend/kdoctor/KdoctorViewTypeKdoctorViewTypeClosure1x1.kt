@@ -1,0 +1,19 @@
+package fleet.mercury.frontend.kdoctor
+
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.frontend.navigation.DefaultLocation
+import fleet.frontend.navigation.DefaultLocationBuilder
+
+object KdoctorViewTypeKdoctorViewTypeClosure1x1 :
+  (DefaultLocationBuilder<KdoctorViewLocation>) -> DefaultLocation<KdoctorViewLocation> {
+  override fun invoke(defaultLocation: DefaultLocationBuilder<KdoctorViewLocation>): DefaultLocation<KdoctorViewLocation> {
+    defaultLocation.defineJumpAction()
+    return defaultLocation.DefaultLocation {
+      byEntityType(KdoctorTab::class).singleOrNull()?.let { existingTab ->
+        KdoctorViewLocation.Running(
+          existingTab.request.uid
+        )
+      }
+    }
+  }
+}

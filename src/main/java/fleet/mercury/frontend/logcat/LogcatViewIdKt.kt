@@ -1,0 +1,7 @@
+@file:JvmName("LogcatViewIdKt")
+
+package fleet.mercury.frontend.logcat
+
+import fleet.navigation.common.api.ViewTypeId
+
+val LogcatViewId: ViewTypeId<LogcatLocation> = ViewTypeId("logcat")

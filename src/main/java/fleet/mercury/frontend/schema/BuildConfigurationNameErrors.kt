@@ -1,0 +1,10 @@
+package fleet.mercury.frontend.schema
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class BuildConfigurationNameErrors(private val flow: Flow<Boolean>) : Flow<Error?> {
+  override suspend fun collect(collector: FlowCollector<Error?>) {
+    flow.collect(BuildConfigurationNameErrorCollector(collector))
+  }
+}

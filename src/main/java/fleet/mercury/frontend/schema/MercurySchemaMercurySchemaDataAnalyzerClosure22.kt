@@ -1,0 +1,7 @@
+package fleet.mercury.frontend.schema
+
+import fleet.schema.common.SchemaDataAnalyzer
+
+internal object MercurySchemaMercurySchemaDataAnalyzerClosure22 : () -> SchemaDataAnalyzer<*, *> {
+  override fun invoke(): SchemaDataAnalyzer<*, *> = MercuryTestConfigurationStructureAnalyser
+}

@@ -1,0 +1,5 @@
+package fleet.mercury.frontend.schema
+
+import fleet.common.fs.SharedProjectRootStatusEntity
+
+val rootStatusRootProperty = SharedProjectRootStatusEntity::root

@@ -1,0 +1,5 @@
+package fleet.mercury.frontend.schema
+
+import fleet.common.topology.ServiceEntity
+
+val serviceProviderProperty = ServiceEntity::provider

@@ -1,0 +1,25 @@
+package fleet.mercury.frontend.schema
+
+import com.jetbrains.rhizomedb.lookup
+
+import fleet.api.isReadyForRequests
+import fleet.common.fs.SharedProjectRootEntity
+import fleet.common.fs.SharedProjectRootStatusEntity
+import fleet.common.topology.ServiceEntity
+import fleet.common.topology.service
+import fleet.mercury.common.XcodeProjectModelService
+import fleet.util.singleOrNullOrThrow
+
+class XcodeProjectModelServiceLookup(
+  private val projectRootEntity: SharedProjectRootEntity,
+) : () -> ServiceEntity? {
+  // Fails if more than one ready project root provides the service.
+  override fun invoke(): ServiceEntity? =
+    lookup(SharedProjectRootStatusEntity::projectRoot, projectRootEntity)
+      .filter { isReadyForRequests(it.status) }
+      .mapNotNull {
+        it.projectRootService.provider
+          .service<XcodeProjectModelService>()
+      }
+      .singleOrNullOrThrow()
+}

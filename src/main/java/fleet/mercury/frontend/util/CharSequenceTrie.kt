@@ -1,0 +1,5 @@
+package fleet.mercury.frontend.util
+
+interface CharSequenceTrie {
+  fun contains(word: CharSequence): Boolean
+}

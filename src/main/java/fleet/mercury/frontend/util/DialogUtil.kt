@@ -1,0 +1,62 @@
+package fleet.mercury.frontend.util
+
+import fleet.api.Os
+import fleet.common.settings.SettingsKey
+import fleet.common.settings.SettingsLocation
+import fleet.dock.api.DockIdentity
+import fleet.frontend.layout.showAlertDialog
+import fleet.mercury.common.MercuryRunService
+import fleet.mercury.protocol.ConfirmationDialog
+import fleet.mercury.protocol.MercuryDialog
+import fleet.mercury.protocol.MessageDialog
+import fleet.mercury.protocol.RequestorId
+import kotlin.coroutines.coroutineContext
+import noria.ui.core.AlertDialogResult
+
+val runDestinationStopAlreadyRunning=SettingsKey<StopAlreadyRunningPolicy>("run.destination.stop.already.running",StopAlreadyRunningPolicy.Ask, operatingSystems = setOf(Os.Linux,Os.Windows,Os.Macos), location = SettingsLocation.PROJECT)
+
+suspend fun promptUserWhenRunDestinationBusy(){
+  val frId = coroutineContext[DockIdentity]!!
+  val requestor = RequestorId(frId.userId,frId.hostId)
+
+  fleet.kernel.launchOnEachEntity(MercuryRunService::class){
+    it.getExecutionTargetsDialogFlow(requestor).collect(DialogUtilPromptUserWhenRunDestinationBusyClosure2x1x1)
+  }
+}
+
+suspend fun showGenericConfirmationDialog(){
+  val frId = coroutineContext[DockIdentity]!!
+  val requestor = RequestorId(frId.userId,frId.hostId)
+
+  fleet.kernel.launchOnEachEntity(MercuryRunService::class){ mrs ->
+    mrs.getGenericDialogFlow(requestor).collect(DialogUtilShowGenericConfirmationDialogClosure2x1x1)
+  }
+}
+
+internal suspend fun handleDialog(dialog: MercuryDialog, dangerous: Boolean,
+                         doNotAskHandler: (suspend (suspend () -> AlertDialogResult) -> Boolean)? = null
+){
+  val actionDialog = when (dialog) {
+    is ConfirmationDialog -> arrayOf(noria.ui.core.AlertDialogAction.Cancel(), noria.ui.core.AlertDialogAction.Confirm(dialog.confirmation, dangerous))
+    is MessageDialog -> arrayOf(noria.ui.core.AlertDialogAction.Confirm(dialog.confirmation, dangerous))
+  }
+  val handlerF: suspend () -> AlertDialogResult  = {
+    showAlertDialog(title = dialog.title,
+                    message = dialog.message,
+                    windowEntity = fleet.frontend.layout.lastFocusedWindow(),
+                    actions = *actionDialog,
+                    extra = if(doNotAskHandler!=null)noria.ui.core.DoNotAsk(false) else null
+    )
+  }
+
+  when (dialog) {
+    is ConfirmationDialog -> {
+      if (doNotAskHandler == null) {
+        dialog.result.send(handlerF().type == noria.ui.core.AlertDialogActionType.Confirm)
+      }else{
+        dialog.result.send(doNotAskHandler(handlerF))
+      }
+    }
+    is MessageDialog -> { handlerF(); dialog.sync.send(Unit) }
+  }
+}

@@ -1,0 +1,10 @@
+package fleet.mercury.frontend.util
+
+internal enum class EscapeKind {
+    memberDeclaration,
+    parameterDeclaration,
+    importPathName,
+    trailingClosureArgument,
+    qualifiedRef,
+    nonQualifiedRef
+}

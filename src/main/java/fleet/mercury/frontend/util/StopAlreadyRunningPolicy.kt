@@ -1,0 +1,8 @@
+package fleet.mercury.frontend.util
+
+@Suppress("Unused")
+internal enum class StopAlreadyRunningPolicy {
+  Ask,
+  Always,
+  Never
+}

@@ -1,0 +1,6 @@
+package fleet.mercury.frontend.util
+
+data class SwiftTemplatePlaceholderIndices(
+  val beginOffsetInclusive: Int,
+  val endOffsetExclusive: Int
+)

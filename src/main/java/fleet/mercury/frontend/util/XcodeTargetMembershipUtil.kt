@@ -1,0 +1,27 @@
+package fleet.mercury.frontend.util
+
+import com.jetbrains.rhizomedb.singletonOrNull
+import fleet.mercury.common.MercuryXcodeManipulatorService
+import fleet.mercury.frontend.schema.logger
+import fleet.mercury.protocol.MercuryXcodeEventListener
+
+suspend fun listenForXcodeTargetMembershipSuggestions() {
+    MercuryXcodeEventListener.targetMembershipSuggestion.collect {
+        if (it.isEmpty()) return@collect
+        for (suggestion in it) {
+            if (suggestion.fileAddress.path.joinToString().endsWith(".swift")) {
+                logger.info { "Adding ${suggestion.fileAddress} to target" }
+                val rhizome = singletonOrNull(MercuryXcodeManipulatorService::class) ?: return@collect
+                with(rhizome) {
+                    addToTarget(
+                        suggestion.projectRootId,
+                        suggestion.fileAddress.path,
+                        suggestion.candidates.projectName,
+                        suggestion.candidates.targets.first().targetName
+                    )
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package fleet.host
+
+fun main() { println("hi") }

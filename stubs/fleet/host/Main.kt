@@ -1,3 +1,87 @@
+// The stand-in host's command line: loads the plug-in's areas, then reads commands, one per line, from a script
+// file or standard input, and prints what the user would see.
 package fleet.host
 
-fun main() { println("hi") }
+import com.jetbrains.rhizomedb.Db
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.PluginScope
+import java.io.File
+
+/** A part of the plug-in that is in the build: its registration (lines of `MercuryPlugin.load`) and its host commands. */
+class Area(val name: String, val registration: ContributionScope.(PluginScope) -> Unit, val commands: Host.() -> Unit = {})
+
+/** The areas of the plug-in, in the order of `MercuryPlugin.load`, as long as `MercuryPlugin` does not compile. */
+val areas: List<Area> = listOf()
+
+fun Host.start(): Host {
+  coreCommands()
+  for (area in areas) {
+    area.commands(this)
+    load(area.registration)
+  }
+  return this
+}
+
+fun main(args: Array<String>) {
+  val host = Host().start()
+  val script = args.firstOrNull()?.let(::File)
+  val lines = script?.readLines()?.asSequence() ?: generateSequence { readLine() }
+  for (line in lines) {
+    if (line.trim() in setOf("exit", "quit")) break
+    if (script != null && line.isNotBlank()) host.out.println("> $line")
+    host.run(line)
+  }
+  host.close()
+  kotlin.system.exitProcess(0)
+}
+
+fun Host.coreCommands() {
+  command("help", "help: the commands") {
+    commands.forEach { (_, command) -> out.println(command.usage) }
+  }
+  command("contributions", "contributions: what the plug-in registered, in order") {
+    if (contributions.isEmpty()) out.println("(no contributions)")
+    contributions.forEach { out.println(it) }
+  }
+  command("entities", "entities TYPE: the entities of a type (simple or qualified name) with their attributes") { type ->
+    val matching = Db.current.entities.values.filter { entity ->
+      val classes = (listOf(entity.javaClass) + entity.javaClass.interfaces + generateSequence(entity.javaClass.superclass) { it.superclass })
+      classes.any { it.simpleName == type || it.name == type }
+    }
+    if (matching.isEmpty()) out.println("(no $type)")
+    matching.forEach { out.println(describe(it)) }
+  }
+  command("workspace", "workspace DIR: open a project folder") { dir ->
+    val root = openWorkspace(resolve(dir))
+    out.println("workspace ${root.fileAddress} (${root.configurators.sorted().joinToString()})")
+  }
+  command("open", "open FILE: open a file of the workspace") { path ->
+    val opened = resolve(path)
+    file = opened
+    text.setLength(0)
+    text.append(if (opened.exists()) opened.readText() else "")
+    caret = 0
+    out.println("opened ${opened.name}")
+  }
+  command("caret", "caret LINE:COL: move the caret (1-based)") { position ->
+    val (line, column) = position.split(':').map { it.trim().toInt() }
+    caret = offset(line, column)
+  }
+  command("type", "type TEXT: type text at the caret") { typed ->
+    text.insert(caret, typed)
+    caret += typed.length
+  }
+  command("enter", "enter: a line break at the caret") {
+    text.insert(caret, '\n')
+    caret++
+  }
+  command("backspace", "backspace: delete the character before the caret") {
+    if (caret > 0) text.deleteCharAt(--caret)
+  }
+  command("show", "show: the document, with | at the caret") { out.println(shown()) }
+  command("save", "save: write the document to its file") {
+    val target = file ?: error("no file is open")
+    target.writeText(text.toString())
+    out.println("saved ${target.name}")
+  }
+}

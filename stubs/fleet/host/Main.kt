@@ -11,7 +11,7 @@ import java.io.File
 class Area(val name: String, val registration: ContributionScope.(PluginScope) -> Unit, val commands: Host.() -> Unit = {})
 
 /** The areas of the plug-in, in the order of `MercuryPlugin.load`, as long as `MercuryPlugin` does not compile. */
-val areas: List<Area> = listOf()
+val areas: List<Area> = listOf(logcatArea)
 
 fun Host.start(): Host {
   coreCommands()

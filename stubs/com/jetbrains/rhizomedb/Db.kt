@@ -25,7 +25,16 @@ interface LegacyEntity : Entity
 @Target(AnnotationTarget.PROPERTY) annotation class CascadeDeleteBy
 @Target(AnnotationTarget.PROPERTY) annotation class Many
 
-interface ChangeScope
+/** A transaction's scope; `new` and `register` are its members, as in rhizomedb. */
+interface ChangeScope {
+  fun <E : LegacyEntity> new(kClass: KClass<E>, builder: E.() -> Unit = {}): E =
+    Db.current.create(kClass).apply(builder).also { Db.current.changed() }
+
+  fun <E : Entity> new(entityType: EntityType<E>, builder: (EntityBuilder) -> Unit = {}): E =
+    Db.current.create(entityType.kClass) { entityType.constructor(it) }.also { builder(EntityBuilder(it.eid)); Db.current.changed() }
+
+  fun register(entityType: EntityType<*>) {}
+}
 
 /** The store. One per host; [current] is the store that the top-level functions read and write. */
 class Db {
@@ -44,7 +53,10 @@ class Db {
     entity as E
   }
 
-  fun get(eid: EID, attr: Int): Any? = synchronized(this) { values[eid]?.get(attr) }
+  /** Read with every attribute, so that Compose views recompose after a change, as Fleet's views do. */
+  private val changes = androidx.compose.runtime.mutableLongStateOf(0L)
+
+  fun get(eid: EID, attr: Int): Any? = synchronized(this) { changes.longValue; values[eid]?.get(attr) }
 
   fun set(eid: EID, attr: Int, value: Any?) = synchronized(this) {
     val map = values[eid] ?: return
@@ -54,6 +66,7 @@ class Db {
 
   fun changed() {
     version.value++
+    changes.longValue++
   }
 
   fun delete(entity: Entity) {
@@ -108,8 +121,9 @@ class Db {
     return Proxy.newProxyInstance(kClass.java.classLoader, arrayOf(kClass.java), handler) as Entity
   }
 
+  /** The property of an accessor; accessors of value-class properties carry a `-hash` suffix. */
   private fun propertyName(accessor: String): String {
-    val bare = if (accessor.startsWith("is")) return accessor else accessor.removePrefix("get").removePrefix("set")
+    val bare = if (accessor.startsWith("is")) return accessor else accessor.substringBefore('-').removePrefix("get").removePrefix("set")
     return bare.replaceFirstChar { it.lowercase() }
   }
 
@@ -166,13 +180,11 @@ class EntityBuilder(val eid: EID) {
   operator fun <T> set(attr: Attributes.Attribute<T>, value: T) = Db.current.set(eid, attr.id, value)
 }
 
-fun <E : LegacyEntity> ChangeScope.new(kClass: KClass<E>, builder: E.() -> Unit = {}): E =
-  Db.current.create(kClass).apply(builder).also { Db.current.changed() }
+fun <E : LegacyEntity> ChangeScope.new(kClass: KClass<E>, builder: E.() -> Unit = {}): E = new(kClass, builder)
 
-fun <E : Entity> ChangeScope.new(entityType: EntityType<E>, builder: (EntityBuilder) -> Unit = {}): E =
-  Db.current.create(entityType.kClass) { entityType.constructor(it) }.also { builder(EntityBuilder(it.eid)); Db.current.changed() }
+fun <E : Entity> ChangeScope.new(entityType: EntityType<E>, builder: (EntityBuilder) -> Unit = {}): E = new(entityType, builder)
 
-fun ChangeScope.register(entityType: EntityType<*>) {}
+fun ChangeScope.register(entityType: EntityType<*>) = register(entityType)
 
 fun ChangeScope.delete(entity: Entity) = Db.current.delete(entity)
 

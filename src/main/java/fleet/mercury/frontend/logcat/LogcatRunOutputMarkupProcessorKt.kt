@@ -13,14 +13,21 @@ import fleet.common.run.api.RunTaskRequestEntity
 import fleet.common.run.api.location
 import fleet.common.run.api.output.EntityWithOutput
 import fleet.common.run.api.requestEntity
+import fleet.common.fs.findProjectRoots
+import fleet.common.services.singleService
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.lastFocusedWindow
 import fleet.frontend.navigation.navigate
+import fleet.frontend.run.api.terminal.TerminalMarkupData
+import fleet.frontend.run.api.terminal.TerminalMarkupProcessor
 import fleet.frontend.run.api.terminal.terminalMarkupProcessor
 import fleet.kernel.change
 import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.PluginScope
 import fleet.kernel.shared
+import fleet.mercury.common.ANDROID_CONFIGURATOR_ID
 import fleet.mercury.common.LogcatSession
+import fleet.mercury.common.MercuryAndroidDevicesService
 import fleet.mercury.protocol.AndroidDeviceId
 import fleet.mercury.protocol.AndroidDeviceSerial
 import fleet.plugins.runDestination.protocol.RunDestination
@@ -29,10 +36,49 @@ import fleet.protocol.run.RunTask
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
 
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+import noria.NoriaContext
+import noria.StateCell
+import noria.model.Propagate
+import noria.model.editorScheme
+
 fun ContributionScope.logcatRunOutputMarkupProcessor() {
   terminalMarkupProcessor {
     LogcatRunOutputMarkupProcessor(contributorScope)
   }
+}
+
+// "Open Logcat panel for <run destination>" in a run's output opens the Logcat view for that device
+class LogcatRunOutputMarkupProcessor(private val pluginScope: PluginScope) : TerminalMarkupProcessor {
+  override fun produceMarkupForLine(line: TextLine, outputHolderEntity: EntityWithOutput?): List<TerminalMarkupData> =
+    outputHolderEntity?.extractDeviceId(line)?.let { (textRange, _) ->
+      listOf(TerminalMarkupData(textRange, editorScheme.alwaysVisibleLink))
+    } ?: emptyList()
+
+  override suspend fun onClick(
+    popup: StateCell<NoriaContext.() -> Unit>,
+    line: TextLine,
+    targetRange: TextRange,
+    outputHolderEntity: EntityWithOutput?,
+  ): Propagate {
+    val runRequest = (outputHolderEntity as? RunNodeEntity)?.let { requestEntity(it) } ?: return Propagate.CONTINUE
+    val (_, deviceId) = outputHolderEntity.extractDeviceId(line) ?: return Propagate.CONTINUE
+    val deviceSerial = findDeviceSerial(runRequest, deviceId) ?: return Propagate.CONTINUE
+    pluginScope.launch {
+      openLogcat(runRequest, deviceSerial, deviceId)
+    }
+    return Propagate.STOP
+  }
+}
+
+// The serial of the connected device that is the run destination
+private suspend fun findDeviceSerial(runRequest: RunTaskRequestEntity, deviceId: AndroidDeviceId): AndroidDeviceSerial? {
+  val fileAddress = runRequest.runTask.location()?.fileAddress ?: return null
+  val projectRoot = findProjectRoots(fileAddress, ANDROID_CONFIGURATOR_ID).firstOrNull() ?: return null
+  val service = singleService(MercuryAndroidDevicesService::class, projectRoot) ?: return null
+  return service.observeDeviceList(projectRoot.id).first().firstOrNull { it.id == deviceId }?.serial
 }
 
 fun extractDestinationName(line: TextLine): Pair<TextRange, String>? =
@@ -87,10 +133,10 @@ private suspend fun openLogcat(runRequest: RunTaskRequestEntity?, deviceSerial: 
 private fun ChangeScope.updateSessionsRunNode(runNode: RunNodeEntity?, deviceId: AndroidDeviceId, selectedSession: LogcatSession?, deviceSerial: AndroidDeviceSerial?) {
   shared {
     byEntityType(LogcatSession::class).forEach { session ->
-      if (session.exists()) {
+      if (session.exists() && selectedSession == session) {
         session.appRunNodeEntity = if (runNode?.exists() == true) runNode else null
         session.appRunNodeDeviceId = deviceId
-        if (deviceSerial != null && selectedSession == session) {
+        if (deviceSerial != null) {
           session.deviceSerial = deviceSerial
         }
       }

@@ -12,7 +12,7 @@ import fleet.mercury.protocol.AndroidDeviceSerial
 
 fun readLogcatSettings(): LogcatSettingsEntity? = LogcatSettingsEntity.singleOrNull()
 
-fun ChangeScope.writeLogcatSettings(block: (LogcatSettingsEntity) -> Unit) {
+fun ChangeScope.writeLogcatSettings(block: LogcatSettingsEntity.() -> Unit) {
   val entity = readLogcatSettings() ?: newSettings()
   block(entity)
 }

@@ -18,7 +18,7 @@ internal class LogcatViewDeviceSelectorViewClosure1x1(
       }
       writeLogcatSettings {
         deviceSerial = deviceSerialState.value
-        deviceInfo = session.deviceInfo
+        deviceInfo = session.devices.firstOrNull { it.serial == deviceSerialState.value }
         devices = session.devices
       }
     }

@@ -2,18 +2,17 @@ package fleet.mercury.frontend.logcat
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.components.Menu
 import fleet.compose.theme.components.MenuItem
 
-internal class LogcatViewDeviceSelectorViewClosure4x1(
-  private val devicePopupItems: List<MenuItem>,
-) : (ColumnScope) -> Unit {
-  override fun invoke(scope: ColumnScope) {
-    scope.Menu(
+internal fun LogcatViewDeviceSelectorViewClosure4x1(
+  devicePopupItems: List<MenuItem>,
+): @Composable ColumnScope.() -> Unit = {
+    Menu(
       devicePopupItems,
       Modifier.sizeIn(maxWidth = 600.dp, maxHeight = 400.dp)
     )
-  }
 }

@@ -1,10 +1,9 @@
 package fleet.mercury.frontend.logcat
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.components.UiText
 
-internal object LogcatViewEmptyLogcatViewClosure : (BoxScope) -> Unit {
-  override fun invoke(scope: BoxScope) {
-    scope.UiText("Waiting for Logcat to connect")
-  }
+internal val LogcatViewEmptyLogcatViewClosure: @Composable BoxScope.() -> Unit = {
+    UiText("Waiting for Logcat to connect")
 }

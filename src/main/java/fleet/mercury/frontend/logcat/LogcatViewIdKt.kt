@@ -4,4 +4,4 @@ package fleet.mercury.frontend.logcat
 
 import fleet.navigation.common.api.ViewTypeId
 
-val LogcatViewId: ViewTypeId<LogcatLocation> = ViewTypeId("logcat")
+val logcatViewId: ViewTypeId<LogcatLocation> = ViewTypeId("logcat")

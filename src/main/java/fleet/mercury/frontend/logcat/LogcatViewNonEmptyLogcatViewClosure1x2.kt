@@ -1,6 +1,7 @@
 package fleet.mercury.frontend.logcat
 
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -12,13 +13,13 @@ import noria.NoriaContext
 import noria.StateCell
 import noria.model.components.TextInputData
 
-internal class LogcatViewNonEmptyLogcatViewClosure1x2(
-  private val session: LogcatSession,
-  private val query: StateCell<TextInputData>,
-  private val stopButtonSize: MutableState<Dp>,
-  private val level: MutableState<LogLevel>,
-) : (FlowRowScope) -> Unit {
-  override fun invoke(scope: FlowRowScope) {
+internal fun LogcatViewNonEmptyLogcatViewClosure1x2(
+  session: LogcatSession,
+  query: StateCell<TextInputData>,
+  stopButtonSize: MutableState<Dp>,
+  level: MutableState<LogLevel>,
+): @Composable FlowRowScope.() -> Unit = {
+  val scope = this
     with(scope as NoriaContext) {
       DeviceSelectorView(session) { size ->
         stopButtonSize.value = size
@@ -32,5 +33,4 @@ internal class LogcatViewNonEmptyLogcatViewClosure1x2(
 
       StopExecutionButton(session, stopButtonSize.value)
     }
-  }
 }

@@ -1,0 +1,119 @@
+// Stand-in for Fleet's navigation: view types registered by the plug-in, opened as tabs at a location.
+package fleet.frontend.navigation
+
+import androidx.compose.runtime.Composable
+import com.jetbrains.rhizomedb.Db
+import com.jetbrains.rhizomedb.Entity
+import fleet.api.FileAddress
+import fleet.frontend.layout.ShowOpts
+import fleet.kernel.plugins.ContributionScope
+import fleet.kernel.plugins.contribute
+import fleet.navigation.common.api.ViewTypeId
+import kotlinx.serialization.KSerializer
+import noria.NoriaContext
+import noria.model.ActionContext
+import noria.model.DataKey
+import java.util.WeakHashMap
+
+class ContextFile(val fileAddress: FileAddress)
+
+class ViewTypeRegistration<L>(val id: ViewTypeId<L>, val serializer: KSerializer<L>, val setup: ViewTypeBuilder<L>.() -> Open<L>)
+
+fun <L> ContributionScope.viewType(viewTypeId: ViewTypeId<L>, serializer: KSerializer<L>, setup: ViewTypeBuilder<L>.() -> Open<L>) {
+  val registration = ViewTypeRegistration(viewTypeId, serializer, setup)
+  Navigation.current.viewTypes[viewTypeId.id] = registration
+  contribute("viewType", viewTypeId.id, registration)
+}
+
+class Open<L>(val open: suspend (L) -> View<L>?)
+
+class View<L>(val userEntity: Entity?, val block: ViewBuilder<L>.(ViewHandle<L>) -> Renderer)
+
+class Renderer(val content: @Composable NoriaContext.() -> Unit)
+
+class DefaultLocation<L>(val location: () -> L?)
+
+class ViewTypeBuilder<L> {
+  var displayName: String = ""
+  var defaultLocation: (DefaultLocationBuilder<L>.() -> DefaultLocation<L>)? = null
+
+  fun defaultLocation(builder: DefaultLocationBuilder<L>.() -> DefaultLocation<L>) {
+    defaultLocation = builder
+  }
+
+  fun Open(open: suspend (L) -> View<L>?): Open<L> = fleet.frontend.navigation.Open(open)
+  fun View(block: ViewBuilder<L>.(ViewHandle<L>) -> Renderer): View<L> = View(null, block)
+  fun View(entity: Entity?, block: ViewBuilder<L>.(ViewHandle<L>) -> Renderer): View<L> = fleet.frontend.navigation.View(entity, block)
+}
+
+/** Builds the location a view opens at when no location is given, from the data of the focused place. */
+class DefaultLocationBuilder<L>(private val context: ActionContext) {
+  val actions = mutableListOf<String>()
+
+  fun defineJumpAction() { actions += "jump" }
+  fun defineNewAction() { actions += "new" }
+  fun <T> optional(key: DataKey<T>): DataKey<T> = key
+  fun <T> getValue(key: DataKey<T>): T? = context[key]
+  fun DefaultLocation(location: () -> L?): DefaultLocation<L> = fleet.frontend.navigation.DefaultLocation(location)
+}
+
+class ClosingPolicy {
+  var allowClosingByShortcut = false
+  var allowClosingByButton = false
+  var canBeAutomaticallyClosed: () -> Boolean = { true }
+
+  fun canBeAutomaticallyClosed(f: () -> Boolean) {
+    canBeAutomaticallyClosed = f
+  }
+}
+
+class ViewBuilder<L> {
+  val closingPolicy = ClosingPolicy()
+  var currentLocation: () -> L? = { null }
+
+  fun closingPolicy(f: ClosingPolicy.() -> Unit) = closingPolicy.f()
+  fun currentLocation(f: () -> L?) {
+    currentLocation = f
+  }
+
+  fun Renderer(content: @Composable NoriaContext.() -> Unit): Renderer = fleet.frontend.navigation.Renderer(content)
+}
+
+class ViewHandle<L>(val viewTypeId: ViewTypeId<L>, val title: String, val userEntity: Entity?) {
+  lateinit var builder: ViewBuilder<L>
+  lateinit var renderer: Renderer
+}
+
+/** The view types and the open tabs of a host (one per store). */
+class Navigation {
+  val viewTypes = LinkedHashMap<String, ViewTypeRegistration<*>>()
+  val tabs = mutableListOf<ViewHandle<*>>()
+  var onOpen: (ViewHandle<*>) -> Unit = {}
+
+  companion object {
+    private val all = WeakHashMap<Db, Navigation>()
+    val current: Navigation get() = synchronized(all) { all.getOrPut(Db.current) { Navigation() } }
+  }
+}
+
+/** Opens a new tab of the view type at [location]. */
+suspend fun <L> navigate(viewTypeId: ViewTypeId<L>, location: L, opts: ShowOpts): ViewHandle<L>? {
+  val navigation = Navigation.current
+  @Suppress("UNCHECKED_CAST")
+  val registration = navigation.viewTypes[viewTypeId.id] as ViewTypeRegistration<L>? ?: error("no view type ${viewTypeId.id}")
+  val builder = ViewTypeBuilder<L>()
+  val view = registration.setup(builder).open(location) ?: return null
+  val handle = ViewHandle(viewTypeId, builder.displayName.ifEmpty { viewTypeId.id }, view.userEntity)
+  handle.builder = ViewBuilder()
+  handle.renderer = view.block(handle.builder, handle)
+  navigation.tabs += handle
+  navigation.onOpen(handle)
+  return handle
+}
+
+/** The location a view type opens at by default, from the data in [context]. */
+fun <L> defaultLocation(registration: ViewTypeRegistration<L>, context: ActionContext): L? {
+  val builder = ViewTypeBuilder<L>()
+  registration.setup(builder)
+  return builder.defaultLocation?.invoke(DefaultLocationBuilder(context))?.location?.invoke()
+}

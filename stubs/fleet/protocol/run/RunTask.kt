@@ -1,0 +1,15 @@
+// Stand-in for Fleet's run task: what a run configuration asks to run, with the metadata its run destinations add.
+package fleet.protocol.run
+
+import fleet.api.FileAddress
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+@Serializable
+data class RunTask(
+  val name: String,
+  val type: TaskType,
+  val workingDir: FileAddress?,
+  val json: JsonElement,
+  val meta: Map<String, JsonElement> = emptyMap(),
+)

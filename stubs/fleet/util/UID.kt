@@ -1,0 +1,11 @@
+// Stand-in for Fleet's unique ids.
+package fleet.util
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UID(val id: String) {
+  companion object {
+    fun random(): UID = UID(java.util.UUID.randomUUID().toString())
+  }
+}

@@ -14,15 +14,18 @@ object ParserFactory {
     whitespaceTokens: TokenSet,
     commentTokens: TokenSet,
     syntaxExtender: SyntaxExtender? = null,
-  ): MarkersIntellijParser = MarkersIntellijParser(parser, lexer, TokenSet.orSet(whitespaceTokens, commentTokens), syntaxExtender)
+  ): MarkersIntellijParser = MarkersIntellijParser(parser, lexer, whitespaceTokens, commentTokens, syntaxExtender)
 }
 
 class MarkersIntellijParser(
   private val parser: PsiParser,
   private val lexer: () -> Lexer,
-  private val skippedTokens: TokenSet,
+  val whitespaceTokens: TokenSet,
+  val commentTokens: TokenSet,
   val syntaxExtender: SyntaxExtender?,
 ) {
+  private val skippedTokens = TokenSet.orSet(whitespaceTokens, commentTokens)
+
   fun parse(text: CharSequence): SyntaxNode {
     val tokens = mutableListOf<LexedToken>()
     val lexer = lexer()

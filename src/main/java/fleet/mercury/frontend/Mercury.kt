@@ -8,6 +8,8 @@ import fleet.common.document.documentFileEntity
 import fleet.common.fs.isActive
 import fleet.common.project.overrideSharedProjectRootMetaEntity
 import fleet.common.project.queryProjectRootMetaValues
+import fleet.common.settings.SettingsKey
+import fleet.common.settings.SettingsLocation
 import fleet.frontend.document.saveFileInvokeHooks
 import fleet.frontend.editor.EditorLayoutEntity
 import fleet.kernel.change
@@ -28,7 +30,9 @@ import fleet.toolchain.frontend.api.createOrUpdateRuntimeSettingsExtensionEntity
 import fleet.toolchain.frontend.api.toRuntimeDescriptionSelection
 import fleet.toolchain.protocol.toJsonElement
 
-val SwiftId: LanguageId = LanguageId("swift")
+val swiftId: LanguageId = LanguageId("swift")
+
+val swiftVersion: SettingsKey<String> = SettingsKey("swift.version", "6", location = SettingsLocation.PROJECT)
 
 const val SwiftExtension: String = "swift"
 const val KotlinExtension: String = "kt"

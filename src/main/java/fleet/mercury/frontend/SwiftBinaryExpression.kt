@@ -14,7 +14,7 @@ import fleet.frontend.lang.BinaryExpression
 import fleet.frontend.lang.Indent
 import fleet.frontend.lang.indent.DefaultNodeIndent
 
-internal class SwiftBinaryExpression(elementType : IElementType) : BinaryExpression(elementType.toString(), { !SwiftTokenTypes.COMMENTS_WHITESPACES.types.contains(it.type) }, ::isAlignMultilineBinaryExpression) {
+internal class SwiftBinaryExpression(elementType : IElementType) : BinaryExpression(elementType.toString(), { !SwiftTokenTypes.COMMENTS_WHITESPACES.types.contains(it.type) }, EditorConfigs::isAlignMultilineBinaryExpression) {
     override fun indentForChild(
         parent: SyntaxNode,
         child: SyntaxNode?,

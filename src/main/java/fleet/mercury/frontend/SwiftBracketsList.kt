@@ -4,11 +4,11 @@ import fleet.com.intellij.psi.tree.IElementType
 import fleet.com.jetbrains.swift.SwiftParserTypes
 
 internal class SwiftBracketsList(elementType: IElementType) : SwiftListBlock(
-  listElementType = elementType,
-  left = SwiftParserTypes.L_BRACKET,
-  right = SwiftParserTypes.R_BRACKET,
-  springTable = true,
-  separatorType = SwiftParserTypes.COMMA,
-  btConstraint = { _, _ -> true },
-  inApplicabilityConstraint = { _, _ -> true }
+  elementType = elementType,
+  lBrace = SwiftParserTypes.L_BRACKET,
+  rBrace = SwiftParserTypes.R_BRACKET,
+  showGuide = true,
+  comma = SwiftParserTypes.COMMA,
+  isAlignParensListEnd = { _, _ -> true },
+  isContinuationIndent = { _, _ -> true }
 )

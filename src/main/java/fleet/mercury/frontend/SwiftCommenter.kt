@@ -19,7 +19,7 @@ class SwiftCommenter() : CodeDocumentationAwareCommenter<IElementType> {
   override val documentationCommentLinePrefix: String = "///"
   override val documentationCommentSuffix: String = ""
 
-  override fun isDocumentationComment(element: SyntaxNode?) = element != null && isDocComment(element)
+  override fun isDocumentationComment(element: SyntaxNode?) = element != null && element.isDocComment()
 
   override val skipNodeTypeVerification = true
 }

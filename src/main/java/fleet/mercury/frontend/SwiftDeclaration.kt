@@ -12,12 +12,12 @@ import fleet.mercury.frontend.util.findNthChild
 import fleet.mercury.frontend.util.textPresentation
 import noria.model.ThemeKey
 
-private abstract class SwiftDeclaration(
+internal abstract class SwiftDeclaration(
   private val icon: ThemeKey<String>,
   private val canContainsPresentableChildren: Boolean,
 ) : PresentableNodeAspect {
   
-  open fun icon(node: SyntaxNode): ThemeKey<String> = icon
+  override fun icon(node: SyntaxNode): ThemeKey<String> = icon
   
   override fun canContainsPresentableChildren(node: SyntaxNode): Boolean = canContainsPresentableChildren
   

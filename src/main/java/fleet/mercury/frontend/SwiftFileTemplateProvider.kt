@@ -119,6 +119,6 @@ object SwiftFileTemplateProvider : FileTemplateProvider {
   }
 }
 
-private fun trimmedFileTemplate(code: String): FileTemplate.Result {
+internal fun trimmedFileTemplate(code: String): FileTemplate.Result {
   return FileTemplate.Result.fromString(code.trimIndent())
 }

@@ -27,7 +27,7 @@ abstract class SwiftListBlock(
 ) {
   override fun indentForChild(parent: SyntaxNode, child: SyntaxNode?, lineStart: Long, text: Text, path: FileAddress?, editorConfig: EditorConfigs): Indent {
     val firstChildAnchor = parent.children().firstOrNull {
-      it.type != lBrace && isProperChild()(it)
+      it.type != lBrace && isProperChild(it)
     }
     if (firstChildAnchor != null && firstChildAnchor.startOffset < lineStart) {
       return Indent.createIndent(editorConfig, path, firstChildAnchor, text)

@@ -7,8 +7,8 @@ import fleet.frontend.editor.editorconfig.EditorConfigs
 
 internal class SwiftParensList(
   elementType: IElementType,
-  isAlignParensListEnd: (EditorConfigs, FileAddress) -> Boolean,
-  isContinuationIndent: (EditorConfigs, FileAddress) -> Boolean
+  isAlignParensListEnd: (EditorConfigs, FileAddress?) -> Boolean,
+  isContinuationIndent: (EditorConfigs, FileAddress?) -> Boolean
 ) : SwiftListBlock(
   elementType,
   SwiftParserTypes.L_PAREN,

@@ -6,8 +6,8 @@ import fleet.frontend.template.FileTemplate
 import noria.model.ActionContext
 
 internal abstract class SwiftTypeFileTemplate(
-  private val metatype: String,
   name: String,
+  private val typeKeyword: String,
 ) : SwiftFileTemplate(name) {
   override suspend fun apply(
     actionContext: ActionContext,
@@ -17,7 +17,7 @@ internal abstract class SwiftTypeFileTemplate(
     trimmedFileTemplate("""
     import Foundation
     
-    $metatype $name {
+    $typeKeyword $name {
         <caret>
     }
     """)

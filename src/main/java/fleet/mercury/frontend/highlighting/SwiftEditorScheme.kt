@@ -1,3 +1,3 @@
 package fleet.mercury.frontend.highlighting
 
-val SwiftEditorScheme: SwiftEditorSchemeGenerator = SwiftEditorSchemeGenerator()
+val swiftEditorScheme: SwiftEditorSchemeGenerator = SwiftEditorSchemeGenerator()

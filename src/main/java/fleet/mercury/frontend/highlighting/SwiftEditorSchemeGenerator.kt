@@ -6,9 +6,9 @@ import noria.model.EditorSchemeGenerator
 import noria.model.components.editor.TextAttributesKey
 
 class SwiftEditorSchemeGenerator : EditorSchemeGenerator(swiftId.name) {
-  val Property: TextAttributesKey = Field
-  val EnumValue: TextAttributesKey = StaticField
-  val Protocol: TextAttributesKey = Interface
-  val Directive: TextAttributesKey = Metadata
-  val Attribute: TextAttributesKey = Metadata
+  val property: TextAttributesKey = field
+  val enumValue: TextAttributesKey = staticField
+  val protocol: TextAttributesKey = `interface`
+  val directive: TextAttributesKey = metadata
+  val attribute: TextAttributesKey = metadata
 }

@@ -13,7 +13,7 @@ internal data object SwiftHighlighterInfo : PlaceholderHighlighterInfo {
   private const val SEPARATOR_PATTERN = "##"
   private const val END_PATTERN = "#>"
   private const val NOT_FOUND = -1
-  private val pattern = """<#T##(.*)#>""".toRegex()
+  private val pattern = """<#T##(.*?)#>""".toRegex()
   override fun isValidPlaceholder(
     placeholderContents: CharSequence,
     astElementType: Any

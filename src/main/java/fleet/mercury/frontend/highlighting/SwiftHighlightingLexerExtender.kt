@@ -7,7 +7,7 @@ import fleet.com.jetbrains.swift.parser.SwiftTokenType
 import fleet.lang.intellij.common.HighlightingToken
 import fleet.lang.intellij.common.SyntaxExtender
 import fleet.lang.intellij.common.highlightingTokenNodeWalker
-import fleet.mercury.frontend.util.getTemplateDescription
+import fleet.mercury.frontend.util.templateDescription
 
 object SwiftHighlightingLexerExtender : SyntaxExtender {
   val TEMPLATE_BACKGROUND: IElementType = SwiftTokenType("TEMPLATE_BACKGROUND")
@@ -20,7 +20,7 @@ object SwiftHighlightingLexerExtender : SyntaxExtender {
       return null
     }
     val text = node.text
-    val (start, end) = getTemplateDescription(text)
+    val (start, end) = text.templateDescription
     val tokens = listOf(HighlightingToken(TEMPLATE_BACKGROUND,
                                                     text.subSequence(0, start).toString(),
                                                     node.startOffset,

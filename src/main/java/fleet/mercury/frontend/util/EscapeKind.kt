@@ -1,6 +1,6 @@
 package fleet.mercury.frontend.util
 
-internal enum class EscapeKind {
+enum class EscapeKind {
     memberDeclaration,
     parameterDeclaration,
     importPathName,

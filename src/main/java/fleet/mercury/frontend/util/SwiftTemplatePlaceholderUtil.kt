@@ -30,9 +30,11 @@ val CharSequence.templateDescription: SwiftTemplatePlaceholderIndices
     }
     val endHashIndex = indexOf(TEMPLATE_HASH_SEPARATOR, hashIndex + TEMPLATE_HASH_SEPARATOR.length)
     if (endHashIndex <= 0) {
+      // `<#T##>` or `<#a##>` while typing: an empty description, not one that starts after it ends
+      val endOffsetExclusive = this.length - TEMPLATE_SUFFIX.length
       return SwiftTemplatePlaceholderIndices(
-        beginOffsetInclusive = hashIndex + TEMPLATE_HASH_SEPARATOR.length,
-        endOffsetExclusive = this.length - TEMPLATE_PREFIX.length
+        beginOffsetInclusive = minOf(hashIndex + TEMPLATE_HASH_SEPARATOR.length, endOffsetExclusive),
+        endOffsetExclusive = endOffsetExclusive
       )
     }
     return SwiftTemplatePlaceholderIndices(

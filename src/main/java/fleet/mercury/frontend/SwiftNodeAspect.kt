@@ -1,0 +1,81 @@
+package fleet.mercury.frontend
+
+import fleet.ast.CommentNodeAspect
+import fleet.com.jetbrains.swift.SwiftParserTypes
+import fleet.frontend.lang.BraceNodeAspect
+import fleet.frontend.lang.FoldableNodeAspect
+import fleet.frontend.lang.NodeIndentAspect
+import fleet.frontend.lang.PresentableNodeAspect
+import fleet.frontend.lang.WordNodeAspect
+import fleet.frontend.lang.nodeAspect
+import fleet.kernel.plugins.ContributionScope
+
+// Code in `#if` blocks is not indented further.
+private val NO_INDENT_NODE_TYPES = listOf(
+  SwiftParserTypes.IF_DIRECTIVE,
+  SwiftParserTypes.ELSE_IF_DIRECTIVE,
+  SwiftParserTypes.ELSE_DIRECTIVE,
+)
+
+private val BRACE_BLOCK_NODE_TYPES = listOf(
+  SwiftParserTypes.CODE_BLOCK to SwiftNodeAspectRegisterSwiftNodeAspectsClosure25,
+  SwiftParserTypes.CLOSURE_EXPRESSION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure26,
+  SwiftParserTypes.CLASS_DECLARATION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure27,
+  SwiftParserTypes.STRUCT_DECLARATION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure28,
+  SwiftParserTypes.ENUM_DECLARATION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure29,
+  SwiftParserTypes.PROTOCOL_DECLARATION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure30,
+  SwiftParserTypes.EXTENSION_DECLARATION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure31,
+  SwiftParserTypes.ACTOR_DECLARATION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure32,
+  SwiftParserTypes.PRECEDENCE_GROUP_DECLARATION to SwiftNodeAspectRegisterSwiftNodeAspectsClosure33,
+  SwiftParserTypes.GETTER_SETTER_BLOCK to SwiftNodeAspectRegisterSwiftNodeAspectsClosure34,
+  SwiftParserTypes.GETTER_SETTER_KEYWORD_BLOCK to SwiftNodeAspectRegisterSwiftNodeAspectsClosure35,
+  SwiftParserTypes.WILL_SET_DID_SET_BLOCK to SwiftNodeAspectRegisterSwiftNodeAspectsClosure36,
+)
+
+fun ContributionScope.registerSwiftNodeAspects() {
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.L_CURLY, SwiftNodeAspectRegisterSwiftNodeAspectsClosure)
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.R_CURLY, SwiftNodeAspectRegisterSwiftNodeAspectsClosure2)
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.L_PAREN, SwiftNodeAspectRegisterSwiftNodeAspectsClosure3)
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.R_PAREN, SwiftNodeAspectRegisterSwiftNodeAspectsClosure4)
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.L_BRACKET, SwiftNodeAspectRegisterSwiftNodeAspectsClosure5)
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.R_BRACKET, SwiftNodeAspectRegisterSwiftNodeAspectsClosure6)
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.LESS, SwiftNodeAspectRegisterSwiftNodeAspectsClosure7)
+  nodeAspect(BraceNodeAspect, SwiftParserTypes.MORE, SwiftNodeAspectRegisterSwiftNodeAspectsClosure8)
+  nodeAspect(WordNodeAspect.Id, SwiftParserTypes.IDENTIFIER, SwiftNodeAspectRegisterSwiftNodeAspectsClosure9)
+  nodeAspect(FoldableNodeAspect, SwiftParserTypes.IDENTIFIER, SwiftNodeAspectRegisterSwiftNodeAspectsClosure10)
+  nodeAspect(CommentNodeAspect, SwiftParserTypes.EOL_COMMENT, SwiftNodeAspectRegisterSwiftNodeAspectsClosure11)
+  nodeAspect(CommentNodeAspect, SwiftParserTypes.BLOCK_COMMENT, SwiftNodeAspectRegisterSwiftNodeAspectsClosure12)
+  for (nodeType in NO_INDENT_NODE_TYPES) {
+    nodeAspect(NodeIndentAspect, nodeType, SwiftNodeAspectRegisterSwiftNodeAspectsClosure14x1)
+  }
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.PARENTHESIZED_ARGUMENT_LIST, SwiftNodeAspectRegisterSwiftNodeAspectsClosure15)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.PARAMETER_CLAUSE, SwiftNodeAspectRegisterSwiftNodeAspectsClosure16)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.CLOSURE_PARAMETER_CLAUSE, SwiftNodeAspectRegisterSwiftNodeAspectsClosure17)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.INLINED_CLOSURE_PARAMETER_CLAUSE, SwiftNodeAspectRegisterSwiftNodeAspectsClosure18)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.COMPLEX_OPERATOR_EXPRESSION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure19)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.PATTERN_INITIALIZER, SwiftNodeAspectRegisterSwiftNodeAspectsClosure20)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.TYPE_ALIAS_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure21)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.RAW_ENUM_CASE, SwiftNodeAspectRegisterSwiftNodeAspectsClosure22)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.SWITCH_CASE, SwiftNodeAspectRegisterSwiftNodeAspectsClosure23)
+  nodeAspect(FoldableNodeAspect, SwiftParserTypes.SWITCH_CASE, SwiftNodeAspectRegisterSwiftNodeAspectsClosure23)
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.SWITCH_STATEMENT_OR_EXPRESSION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure24)
+  for ((nodeType, braceBlock) in BRACE_BLOCK_NODE_TYPES) {
+    nodeAspect(NodeIndentAspect, nodeType, braceBlock)
+  }
+  nodeAspect(NodeIndentAspect, SwiftParserTypes.ARRAY_DICTIONARY_EXPRESSION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure37)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.PRECEDENCE_GROUP_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure38)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.MACRO_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure39)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.INITIALIZER_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure40)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.DEINITIALIZER_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure41)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.FUNCTION_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure42)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.SUBSCRIPT_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure43)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.OPERATOR_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure44)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.TYPE_ALIAS_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure45)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.VARIABLE_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure46)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.ACTOR_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure47)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.CLASS_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure48)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.ENUM_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure49)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.STRUCT_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure50)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.PROTOCOL_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure51)
+  nodeAspect(PresentableNodeAspect, SwiftParserTypes.EXTENSION_DECLARATION, SwiftNodeAspectRegisterSwiftNodeAspectsClosure52)
+}

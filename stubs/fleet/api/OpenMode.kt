@@ -1,0 +1,4 @@
+// Stand-in for Fleet's file open modes.
+package fleet.api
+
+enum class OpenMode { Existing, Create }

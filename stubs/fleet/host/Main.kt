@@ -5,13 +5,58 @@ package fleet.host
 import com.jetbrains.rhizomedb.Db
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
+import fleet.common.language.FileNameMatcher
+import fleet.frontend.code.completion.installCompletionPopupSpecifics
+import fleet.frontend.icons.IconKeys
+import fleet.frontend.lang.commenter
+import fleet.frontend.lang.frontendMarkup
+import fleet.frontend.lang.nodeHighlighter
+import fleet.frontend.lang.parser
+import fleet.frontend.lang.semanticHighlightingMapper
+import fleet.frontend.language.registerMediaType
+import fleet.frontend.template.fileTemplates
+import fleet.mercury.frontend.JsonMediaType
+import fleet.mercury.frontend.MercuryPluginLoadClosure3
+import fleet.mercury.frontend.MercuryPluginLoadClosure4
+import fleet.mercury.frontend.SwiftCommenter
+import fleet.mercury.frontend.SwiftCompletionPopupSpecifics
+import fleet.mercury.frontend.SwiftFileTemplateProvider
+import fleet.mercury.frontend.SwiftMediaType
+import fleet.mercury.frontend.createXcodeRuntimeSettings
+import fleet.mercury.backend.xcodeRuntimeBackend
+import fleet.mercury.frontend.highlighting.SwiftSemanticHighlightingMapper
+import fleet.mercury.frontend.highlighting.swiftPlaceholderHighlighter
+import fleet.mercury.frontend.registerSwiftNodeAspects
+import fleet.mercury.frontend.swiftId
+import fleet.mercury.frontend.swiftParser
 import java.io.File
 
 /** A part of the plug-in that is in the build: its registration (lines of `MercuryPlugin.load`) and its host commands. */
 class Area(val name: String, val registration: ContributionScope.(PluginScope) -> Unit, val commands: Host.() -> Unit = {})
 
 /** The areas of the plug-in, in the order of `MercuryPlugin.load`, as long as `MercuryPlugin` does not compile. */
-val areas: List<Area> = listOf()
+val areas: List<Area> = listOf(
+  Area("swift", { pluginScope ->
+    registerMediaType(FileNameMatcher.Extension("swift"), SwiftMediaType, swiftId, IconKeys.FileTypes.swift, "Swift", "swift")
+    registerMediaType(FileNameMatcher.Name(".swift-format"), JsonMediaType)
+    parser(swiftId, swiftParser)
+    nodeHighlighter(swiftId, MercuryPluginLoadClosure3)
+    semanticHighlightingMapper(swiftId, SwiftSemanticHighlightingMapper())
+    frontendMarkup(swiftId, MercuryPluginLoadClosure4)
+    commenter(swiftId, SwiftCommenter())
+    swiftPlaceholderHighlighter()
+    fileTemplates(swiftId, SwiftFileTemplateProvider)
+    registerSwiftNodeAspects()
+    worker {
+      createXcodeRuntimeSettings(pluginScope)
+    }
+    installCompletionPopupSpecifics(swiftId, SwiftCompletionPopupSpecifics)
+  }, {
+    languageCommands()
+    runtimeSettingsCommands()
+    xcodeRuntimeBackend()
+  }),
+)
 
 fun Host.start(): Host {
   coreCommands()

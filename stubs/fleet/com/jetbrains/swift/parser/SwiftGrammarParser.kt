@@ -351,7 +351,7 @@ private class SwiftGrammar(private val b: PsiBuilder) {
       val case = b.mark()
       expect(T.IDENTIFIER)
       val tagged = at(T.L_PAREN)
-      if (tagged) tupleType()
+      if (tagged) node(T.TUPLE_TYPE_ELEMENT) { tupleType() }
       if (expect(T.EQUAL)) expression(trailing = false)
       case.done(if (tagged) T.TAGGED_ENUM_CASE else T.RAW_ENUM_CASE)
     } while (expect(T.COMMA))

@@ -27,6 +27,7 @@ data class FileAddress(val hostId: HostId, val path: ProtocolPath) {
 val FileAddress.name: String get() = path.name
 val FileAddress.extension: String get() = name.substringAfterLast('.', "")
 val FileAddress.parent: FileAddress? get() = path.parent()?.let { FileAddress(hostId, it) }
+fun FileAddress.parent(): FileAddress? = parent
 val FileAddress.parents: Sequence<FileAddress> get() = generateSequence(parent) { it.parent }
 fun FileAddress.child(vararg names: String): FileAddress = FileAddress(hostId, ProtocolPath(path.segments + names))
 fun FileAddress.isAncestorOf(other: FileAddress): Boolean =

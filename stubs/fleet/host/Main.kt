@@ -5,13 +5,21 @@ package fleet.host
 import com.jetbrains.rhizomedb.Db
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.PluginScope
+import fleet.frontend.run.api.runTasks
+import fleet.mercury.frontend.MercuryPluginLoadClosure5
+import fleet.mercury.frontend.schema.mercurySchema
 import java.io.File
 
 /** A part of the plug-in that is in the build: its registration (lines of `MercuryPlugin.load`) and its host commands. */
 class Area(val name: String, val registration: ContributionScope.(PluginScope) -> Unit, val commands: Host.() -> Unit = {})
 
 /** The areas of the plug-in, in the order of `MercuryPlugin.load`, as long as `MercuryPlugin` does not compile. */
-val areas: List<Area> = listOf()
+val areas: List<Area> = listOf(
+  Area("run configurations", {
+    mercurySchema()
+    runTasks(MercuryPluginLoadClosure5(this))
+  }, Host::runConfigurations),
+)
 
 fun Host.start(): Host {
   coreCommands()

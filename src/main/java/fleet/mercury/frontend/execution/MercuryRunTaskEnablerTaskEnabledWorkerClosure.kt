@@ -12,6 +12,6 @@ internal class MercuryRunTaskEnablerTaskEnabledWorkerClosure(private val taskTyp
     queryOf(taskType)
       .lookup(MercuryRunTaskEnablerTaskEnabledWorkerClosure1x1)
       .map(MercuryRunTaskEnablerTaskEnabledWorkerClosure1x2)
-      .launchOnEach(MercuryRunTaskEnablerTaskEnabledWorkerClosure1x3())
+      .launchOnEach(MercuryRunTaskEnablerTaskEnabledWorkerClosure1x3)
   }
 }

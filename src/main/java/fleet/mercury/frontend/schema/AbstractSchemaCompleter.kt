@@ -26,12 +26,12 @@ abstract class AbstractSchemaCompleter<ProjectModelApi, ProjectModelService> : S
 
     protected abstract suspend fun getCompletionItems(service: ProjectModelService,
                                                       projectRootId: ProjectRootId,
-                                                      description: NodeDescription?): List<String>
+                                                      description: NodeDescription?): List<String>?
 
     override suspend fun getCompletionEvents(selection: Selection, description: NodeDescription?, fileAddress: FileAddress?): Flow<CompletionEvent> {
         val projectRoot = locateProjectRoot(fileAddress) ?: return emptyFlow()
         val service = getProjectModelService() ?: return emptyFlow()
 
-        return getCompletionItems(service, projectRoot.id, description).map { item(it, selection.prefix.length) }.asFlow()
+        return getCompletionItems(service, projectRoot.id, description).orEmpty().map { item(it, selection.prefix.length) }.asFlow()
     }
 }

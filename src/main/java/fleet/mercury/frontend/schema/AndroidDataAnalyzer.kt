@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.map
 
 sealed class AndroidDataAnalyzer : AbstractDataAnalyser<AndroidProjectModelApi, AndroidProjectModelService>() {
-  override suspend fun getProjectModelServiceFlow(projectRoot: SharedProjectRootEntity): Flow<AndroidProjectModelService>? = queryAsFlow(AndroidDataAnalyzerGetProjectModelServiceFlowSuspendImplInlinedServiceFlowClosure(projectRoot))
+  override suspend fun getProjectModelServiceFlow(projectRoot: SharedProjectRootEntity): Flow<AndroidProjectModelService?>? = queryAsFlow(AndroidDataAnalyzerGetProjectModelServiceFlowSuspendImplInlinedServiceFlowClosure(projectRoot))
 
   object AppModuleName : AndroidDataAnalyzer() {
     override suspend fun validate(projectRootId: ProjectRootId, service: AndroidProjectModelService, value: String, node: SyntaxNode): Flow<Schema.Problem?>? =

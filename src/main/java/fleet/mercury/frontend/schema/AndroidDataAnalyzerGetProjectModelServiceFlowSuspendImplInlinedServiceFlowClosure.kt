@@ -9,17 +9,17 @@ import fleet.common.fs.SharedProjectRootStatusEntity
 import fleet.common.topology.ServiceEntity
 import fleet.mercury.common.AndroidProjectModelService
 
-internal class AndroidDataAnalyzerGetProjectModelServiceFlowSuspendImplInlinedServiceFlowClosure(private val projectRootEntity: SharedProjectRootEntity) : () -> ServiceEntity? {
-  override fun invoke(): ServiceEntity? {
+internal class AndroidDataAnalyzerGetProjectModelServiceFlowSuspendImplInlinedServiceFlowClosure(private val projectRootEntity: SharedProjectRootEntity) : () -> AndroidProjectModelService? {
+  override fun invoke(): AndroidProjectModelService? {
     val services = lookupImpl(DbContext.threadBound.impl, SharedProjectRootStatusEntity::root, projectRootEntity, SharedProjectRootStatusEntity::class)
       .filter { it.status.isReadyForRequests }
       .mapNotNull { projectRootStatusEntity ->
-        lookupImpl(DbContext.threadBound.impl, ServiceEntity::provider, projectRootStatusEntity.projectRootService.provider, ServiceEntity::class)
+        lookupImpl(DbContext.threadBound.impl, ServiceEntity<*>::provider, projectRootStatusEntity.projectRootService.provider, ServiceEntity::class)
           .filterIsInstance<AndroidProjectModelService>()
           .firstOrNull()
       }
     // null when there is no service, fails when there are several
-    var single: ServiceEntity? = null
+    var single: AndroidProjectModelService? = null
     var found = false
     for (element in services) {
       if (found) {

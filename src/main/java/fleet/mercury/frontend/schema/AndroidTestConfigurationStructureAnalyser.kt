@@ -6,22 +6,22 @@ object AndroidTestConfigurationStructureAnalyser : AbstractMercuryTestConfigurat
   override fun validate(keyName: String?, node: SyntaxNode): String? {
     return when(keyName) {
       "testClass" -> when {
-        node.siblingPropertyValue("testRegex") != null -> "'testClass' cannot be declared simultaneously with a 'testRegex'"
-        node.siblingPropertyValue("testPackage") != null -> "'testClass' cannot be declared simultaneously with a 'testPackage'"
+        siblingPropertyValue(node, "testRegex") != null -> "'testClass' cannot be declared simultaneously with a 'testRegex'"
+        siblingPropertyValue(node, "testPackage") != null -> "'testClass' cannot be declared simultaneously with a 'testPackage'"
         else -> null
       }
       "testPackage" -> when {
-        node.siblingPropertyValue("testRegex") != null -> "'testPackage' cannot be declared simultaneously with a 'testRegex'"
-        node.siblingPropertyValue("testClass") != null -> "'testPackage' cannot be declared simultaneously with a 'testClass'"
+        siblingPropertyValue(node, "testRegex") != null -> "'testPackage' cannot be declared simultaneously with a 'testRegex'"
+        siblingPropertyValue(node, "testClass") != null -> "'testPackage' cannot be declared simultaneously with a 'testClass'"
         else -> null
       }
       "testRegex" -> when {
-        node.siblingPropertyValue("testPackage") != null -> "'testRegex' cannot be declared simultaneously with a 'testPackage'"
-        node.siblingPropertyValue("testClass") != null -> "'testRegex' cannot be declared simultaneously with a 'testClass'"
+        siblingPropertyValue(node, "testPackage") != null -> "'testRegex' cannot be declared simultaneously with a 'testPackage'"
+        siblingPropertyValue(node, "testClass") != null -> "'testRegex' cannot be declared simultaneously with a 'testClass'"
         else -> null
       }
       "testMethod" -> when {
-        node.siblingPropertyValue("testClass") == null -> "'testMethod' requires a 'testClass' to be present"
+        siblingPropertyValue(node, "testClass") == null -> "'testMethod' requires a 'testClass' to be present"
         else -> null
       }
       else -> null

@@ -32,7 +32,7 @@ sealed class MercuryDataAnalyser : AbstractDataAnalyser<MercuryProjectModelApi, 
 
   object MercuryTestSuiteName : MercuryDataAnalyser() {
     override suspend fun validate(projectRootId: ProjectRootId, service: MercuryProjectModelService, value: String, node: SyntaxNode): Flow<Schema.Problem?>? {
-      val moduleName = node.getModuleName() ?: return null
+      val moduleName = getModuleName(node) ?: return null
       return service.isValidMercuryTest(projectRootId, moduleName, value, null)?.consumeAsFlow()?.let { flow ->
         MercuryDataAnalyserMercuryTestSuiteNameValidateInlinedMapClosure(flow)
       }
@@ -41,7 +41,7 @@ sealed class MercuryDataAnalyser : AbstractDataAnalyser<MercuryProjectModelApi, 
 
   object MercuryTestMethodName : MercuryDataAnalyser() {
     override suspend fun validate(projectRootId: ProjectRootId, service: MercuryProjectModelService, value: String, node: SyntaxNode): Flow<Schema.Problem?>? {
-      val (moduleName, suiteName) = node.getModuleSuiteName() ?: return null
+      val (moduleName, suiteName) = getModuleSuiteName(node) ?: return null
       return service.isValidMercuryTest(projectRootId, moduleName, suiteName, value)?.consumeAsFlow()?.map { valid ->
         if (!valid) Schema.Problem.Error("Invalid test method") else null
       }

@@ -21,6 +21,55 @@ import fleet.mercury.protocol.XcodeTestSuiteName
 import fleet.mercury.protocol.XcodeTestTargetName
 import fleet.schema.common.schemaDataAnalyzer
 import fleet.schema.frontend.schemaCompletion
+import kotlinx.serialization.Serializable
+
+// The run.json entries of the run task types: their fields are typed with the names that completion and
+// validation are registered on.
+object MercurySchema {
+    @Serializable
+    data class XcodeAppBuildTarget(val project: XcodeProjectName, val target: XcodeAppTargetName)
+
+    @Serializable
+    data class XcodeTestBuildTarget(val project: XcodeProjectName, val target: XcodeTestTargetName)
+
+    @Serializable
+    data class ConfigXcodeAppRunTask(
+        val buildTarget: XcodeAppBuildTarget,
+        val buildConfiguration: XcodeBuildConfigurationName? = null,
+    )
+
+    @Serializable
+    data class ConfigXcodeTestRunTask(
+        val buildTarget: XcodeTestBuildTarget,
+        val buildConfiguration: XcodeBuildConfigurationName? = null,
+        val testSuite: XcodeTestSuiteName? = null,
+        val testMethod: XcodeTestMethodName? = null,
+        val testPattern: XcodeTestPatternName? = null,
+    )
+
+    @Serializable
+    data class ConfigAndroidAppRunTask(val module: AndroidAppModuleName)
+
+    @Serializable
+    data class ConfigAndroidInstrumentedTestRunTask(
+        val module: AndroidInstrumentedTestModuleName,
+        val testClass: AndroidTestClassName? = null,
+        val testMethod: AndroidTestMethodName? = null,
+        val testPackage: AndroidTestPackageName? = null,
+        val testRegex: AndroidTestRegex? = null,
+    )
+
+    @Serializable
+    data class ConfigMercuryAppRunTask(val module: MercuryAppModuleName)
+
+    @Serializable
+    data class ConfigMercuryTestRunTask(
+        val module: MercuryTestModuleName,
+        val testSuite: MercuryTestSuiteName? = null,
+        val testMethod: MercuryTestMethodName? = null,
+        val testPattern: MercuryTestPatternName? = null,
+    )
+}
 
 fun ContributionScope.mercurySchema() {
     mercurySchemaCompletion()

@@ -7,31 +7,31 @@ import fleet.mercury.protocol.MercuryProjectModelApi
 import fleet.schema.frontend.NodeDescription
 
 sealed class MercurySchemaCompleter private constructor() : AbstractSchemaCompleter<MercuryProjectModelApi, MercuryProjectModelService>() {
-    override val projectModelService: MercuryProjectModelService?
-        get() = byEntityType(MercuryProjectModelService::class).firstOrNull()
+    override fun getProjectModelService(): MercuryProjectModelService? =
+        byEntityType(MercuryProjectModelService::class).firstOrNull()
 
   object MercuryAppModuleName: MercurySchemaCompleter() {
-    override suspend fun MercuryProjectModelService.getCompletionItems(projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
-      return mercuryAppModuleNames(projectRootId)
+    override suspend fun getCompletionItems(service: MercuryProjectModelService, projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
+      return service.mercuryAppModuleNames(projectRootId)
     }
   }
   object MercuryTestModuleName: MercurySchemaCompleter() {
-    override suspend fun MercuryProjectModelService.getCompletionItems(projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
-      return mercuryTestModuleNames(projectRootId)
+    override suspend fun getCompletionItems(service: MercuryProjectModelService, projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
+      return service.mercuryTestModuleNames(projectRootId)
     }
   }
   object MercuryTestSuiteName: MercurySchemaCompleter() {
-    override suspend fun MercuryProjectModelService.getCompletionItems(projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
+    override suspend fun getCompletionItems(service: MercuryProjectModelService, projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
       return description?.let(::getModuleName)?.let {
-        mercuryTests(projectRootId, it, null)
+        service.mercuryTests(projectRootId, it, null)
       } ?: emptyList()
     }
   }
 
   object MercuryTestMethodName: MercurySchemaCompleter() {
-    override suspend fun MercuryProjectModelService.getCompletionItems(projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
+    override suspend fun getCompletionItems(service: MercuryProjectModelService, projectRootId: ProjectRootId, description: NodeDescription?): List<String> {
       return description?.let(::getModuleSuiteName)?.let { (module, suite) ->
-        mercuryTests(projectRootId, module, suite)
+        service.mercuryTests(projectRootId, module, suite)
       } ?: emptyList()
     }
   }

@@ -2,4 +2,4 @@ package fleet.mercury.frontend.schema
 
 import fleet.common.topology.ServiceEntity
 
-val serviceProviderProperty = ServiceEntity::provider
+val serviceProviderProperty = ServiceEntity<*>::provider

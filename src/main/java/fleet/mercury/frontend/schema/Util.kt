@@ -25,17 +25,15 @@ fun siblingPropertyValue(node: Any?, name: String): SyntaxNode? = when(node) {
 fun siblingPropertyString(node: Any?, name: String): String? =
   siblingPropertyValue(node, name)?.asJsonString()
 
-val Any?.moduleSuiteName: Pair<String, String>?
-  get() = run {
-    val module = siblingPropertyString(this, "module") ?: return@run null
-    val suiteName = siblingPropertyString(this, "testSuite") ?: siblingPropertyString(this, "testClass") ?: return@run null
-    module to suiteName
-  }
+fun getModuleSuiteName(node: Any?): Pair<String, String>? = run {
+  val module = siblingPropertyString(node, "module") ?: return@run null
+  val suiteName = siblingPropertyString(node, "testSuite") ?: siblingPropertyString(node, "testClass") ?: return@run null
+  module to suiteName
+}
 
-val Any?.moduleName: String?
-  get() {
-    return siblingPropertyString(this, "module")
-  }
+fun getModuleName(node: Any?): String? {
+  return siblingPropertyString(node, "module")
+}
 
 fun xcodeProjectAndTarget(node: Any?): Pair<String, String>? {
   val buildTarget = siblingPropertyValue(node, "buildTarget") ?: return null

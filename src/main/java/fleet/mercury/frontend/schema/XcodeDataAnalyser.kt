@@ -10,7 +10,7 @@ import fleet.mercury.protocol.XcodeTestRunTask
 import fleet.protocol.run.TaskType
 import fleet.schema.common.Schema
 
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -18,7 +18,7 @@ abstract class XcodeDataAnalyser private constructor() :
     AbstractDataAnalyser<XcodeProjectModelApi, XcodeProjectModelService>() {
     override suspend fun getProjectModelServiceFlow(
         projectRoot: SharedProjectRootEntity,
-    ): Flow<XcodeProjectModelService> = serviceFlow(projectRoot)
+    ): Flow<XcodeProjectModelService?> = serviceFlow(projectRoot)
 
     object XcodeProjectName : XcodeDataAnalyser() {
         override suspend fun validate(
@@ -38,7 +38,7 @@ abstract class XcodeDataAnalyser private constructor() :
             service: XcodeProjectModelService,
             value: String,
             node: SyntaxNode,
-        ): Flow<Schema.Problem?>? = node.siblingPropertyString("project")?.let { projectName ->
+        ): Flow<Schema.Problem?>? = siblingPropertyString(node, "project")?.let { projectName ->
             service.isValidXcodeTargetName(
                 projectRootId = projectRootId,
                 projectName = projectName,
@@ -59,7 +59,7 @@ abstract class XcodeDataAnalyser private constructor() :
             value: String,
             node: SyntaxNode,
         ): Flow<Schema.Problem?>? =
-            node.xcodeProjectAndTarget()?.let { (projectName, targetName) ->
+            xcodeProjectAndTarget(node)?.let { (projectName, targetName) ->
                 service.isValidXcodeBuildConfigurationName(
                     projectRootId = projectRootId,
                     projectName = projectName,
@@ -76,7 +76,7 @@ abstract class XcodeDataAnalyser private constructor() :
             value: String,
             node: SyntaxNode,
         ): Flow<Schema.Problem?>? =
-            node.xcodeProjectAndTarget()?.let { (projectName, targetName) ->
+            xcodeProjectAndTarget(node)?.let { (projectName, targetName) ->
                 service.isValidXcodeTest(
                     projectRootId = projectRootId,
                     projectName = projectName,
@@ -95,8 +95,8 @@ abstract class XcodeDataAnalyser private constructor() :
             value: String,
             node: SyntaxNode,
         ): Flow<Schema.Problem?>? =
-            node.xcodeProjectAndTarget()?.let { (projectName, targetName) ->
-                node.siblingPropertyString("testSuite")?.let { suiteName ->
+            xcodeProjectAndTarget(node)?.let { (projectName, targetName) ->
+                siblingPropertyString(node, "testSuite")?.let { suiteName ->
                     service.isValidXcodeTest(
                         projectRootId = projectRootId,
                         projectName = projectName,

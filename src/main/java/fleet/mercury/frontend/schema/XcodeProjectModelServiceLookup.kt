@@ -12,10 +12,10 @@ import fleet.util.singleOrNullOrThrow
 
 class XcodeProjectModelServiceLookup(
   private val projectRootEntity: SharedProjectRootEntity,
-) : () -> ServiceEntity? {
+) : () -> XcodeProjectModelService? {
   // Fails if more than one ready project root provides the service.
-  override fun invoke(): ServiceEntity? =
-    lookup(SharedProjectRootStatusEntity::projectRoot, projectRootEntity)
+  override fun invoke(): XcodeProjectModelService? =
+    lookup(SharedProjectRootStatusEntity::root, projectRootEntity)
       .filter { isReadyForRequests(it.status) }
       .mapNotNull {
         it.projectRootService.provider

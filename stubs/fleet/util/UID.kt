@@ -1,0 +1,8 @@
+// Stand-in for Fleet's unique ids.
+package fleet.util
+
+data class UID(val id: String) {
+  companion object {
+    fun random(): UID = UID(java.util.UUID.randomUUID().toString())
+  }
+}

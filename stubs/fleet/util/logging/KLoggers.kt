@@ -1,0 +1,13 @@
+// Stand-in for Fleet's loggers: messages go to standard error, so that the command line's output stays what the
+// user sees.
+package fleet.util.logging
+
+class KLogger(val name: String) {
+  fun error(message: () -> Any?) = System.err.println("ERROR $name: ${message()}")
+  fun warn(message: () -> Any?) = System.err.println("WARN $name: ${message()}")
+}
+
+object KLoggers {
+  /** A logger named after the class that declares [source] (a lambda written in it). */
+  fun logger(source: Any): KLogger = KLogger(source.javaClass.name.substringBefore('$'))
+}

@@ -1,0 +1,132 @@
+// Stand-in for the Mercury backend's project model: for a workspace that has a mercury-model.json (written by a
+// tester, format in README), it serves the Xcode, Android and Kotlin Multiplatform project model services of the
+// project root. Every request reads the file again, so an edit shows at the next request; a validity check answers
+// once.
+package mercury.backend
+
+import com.jetbrains.rhizomedb.new
+import fleet.api.ProjectRootId
+import fleet.api.ProjectRootStatus
+import fleet.common.fs.SharedProjectRootEntity
+import fleet.common.fs.SharedProjectRootStatusEntity
+import fleet.common.topology.ServiceEntity
+import fleet.common.topology.ServiceProviderEntity
+import fleet.kernel.changeNow
+import fleet.mercury.common.AndroidProjectModelService
+import fleet.mercury.common.MercuryProjectModelService
+import fleet.mercury.common.XcodeProjectModelService
+import fleet.mercury.protocol.AndroidProjectModelApi
+import fleet.mercury.protocol.MercuryProjectModelApi
+import fleet.mercury.protocol.XcodeAppRunTask
+import fleet.mercury.protocol.XcodeProjectModelApi
+import fleet.protocol.run.TaskType
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import java.io.File
+
+const val MODEL_FILE = "mercury-model.json"
+
+@Serializable
+class ProjectModel(
+  val xcode: Map<String, Map<String, XcodeTarget>> = emptyMap(),
+  val android: Map<String, Module> = emptyMap(),
+  val mercury: Map<String, Module> = emptyMap(),
+)
+
+/** An Xcode target: kind "app" or "test", its build configurations, its test suites with their methods. */
+@Serializable
+class XcodeTarget(val kind: String, val configurations: List<String> = emptyList(), val tests: Map<String, List<String>> = emptyMap())
+
+/** A module: kind "app", "test" or "instrumented-test", its test classes (suites) with their methods. */
+@Serializable
+class Module(val kind: String, val tests: Map<String, List<String>> = emptyMap())
+
+class ProjectModelBackend(private val projectRootId: ProjectRootId, private val file: File) :
+  XcodeProjectModelApi, AndroidProjectModelApi, MercuryProjectModelApi {
+  private fun model(projectRootId: ProjectRootId): ProjectModel? =
+    if (projectRootId == this.projectRootId) Json.decodeFromString<ProjectModel>(file.readText()) else null
+
+  private fun answer(valid: Boolean): ReceiveChannel<Boolean> = Channel<Boolean>(1).apply { trySend(valid); close() }
+
+  private fun tests(tests: Map<String, List<String>>, suiteName: String?): List<String> =
+    if (suiteName == null) tests.keys.toList() else tests[suiteName].orEmpty()
+
+  private fun isValidTest(tests: Map<String, List<String>>?, suiteName: String, methodName: String?): Boolean =
+    tests?.get(suiteName)?.let { methodName == null || methodName in it } ?: false
+
+  private fun ProjectModel.target(projectName: String, targetName: String) = xcode[projectName]?.get(targetName)
+
+  private fun modules(modules: Map<String, Module>?, kind: String) = modules?.filterValues { it.kind == kind }?.keys?.toList()
+
+  override suspend fun xcodeProjectNames(projectRootId: ProjectRootId) = model(projectRootId)?.xcode?.keys?.toList()
+
+  override suspend fun xcodeTargetNames(projectRootId: ProjectRootId, projectName: String, configurationType: TaskType) =
+    model(projectRootId)?.xcode?.get(projectName)?.filterValues { it.kind == if (configurationType == XcodeAppRunTask.TYPE) "app" else "test" }?.keys?.toList()
+
+  override suspend fun xcodeTests(projectRootId: ProjectRootId, projectName: String, targetName: String, suiteName: String?) =
+    model(projectRootId)?.target(projectName, targetName)?.let { tests(it.tests, suiteName) }
+
+  override suspend fun xcodeBuildConfigurations(projectRootId: ProjectRootId, projectName: String, targetName: String) =
+    model(projectRootId)?.target(projectName, targetName)?.configurations
+
+  override suspend fun isValidXcodeProjectName(projectRootId: ProjectRootId, projectName: String) =
+    answer(projectName in xcodeProjectNames(projectRootId).orEmpty())
+
+  override suspend fun isValidXcodeTargetName(projectRootId: ProjectRootId, projectName: String, targetName: String, configurationType: TaskType) =
+    answer(targetName in xcodeTargetNames(projectRootId, projectName, configurationType).orEmpty())
+
+  override suspend fun isValidXcodeBuildConfigurationName(projectRootId: ProjectRootId, projectName: String, targetName: String, buildConfigurationName: String) =
+    answer(buildConfigurationName in xcodeBuildConfigurations(projectRootId, projectName, targetName).orEmpty())
+
+  override suspend fun isValidXcodeTest(projectRootId: ProjectRootId, projectName: String, targetName: String, suiteName: String, methodName: String?) =
+    answer(isValidTest(model(projectRootId)?.target(projectName, targetName)?.tests, suiteName, methodName))
+
+  override suspend fun androidAppModuleNames(projectRootId: ProjectRootId) = modules(model(projectRootId)?.android, "app")
+
+  override suspend fun androidInstrumentedTestModuleNames(projectRootId: ProjectRootId) = modules(model(projectRootId)?.android, "instrumented-test")
+
+  override suspend fun androidTests(projectRootId: ProjectRootId, moduleName: String, className: String?) =
+    model(projectRootId)?.android?.get(moduleName)?.let { tests(it.tests, className) }
+
+  override suspend fun isValidAndroidAppModuleName(projectRootId: ProjectRootId, moduleName: String) =
+    answer(moduleName in androidAppModuleNames(projectRootId).orEmpty())
+
+  override suspend fun isValidAndroidInstrumentedTestModuleName(projectRootId: ProjectRootId, moduleName: String) =
+    answer(moduleName in androidInstrumentedTestModuleNames(projectRootId).orEmpty())
+
+  override suspend fun isValidAndroidTest(projectRootId: ProjectRootId, moduleName: String, className: String, methodName: String?) =
+    answer(isValidTest(model(projectRootId)?.android?.get(moduleName)?.tests, className, methodName))
+
+  override suspend fun mercuryAppModuleNames(projectRootId: ProjectRootId) = modules(model(projectRootId)?.mercury, "app").orEmpty()
+
+  override suspend fun mercuryTestModuleNames(projectRootId: ProjectRootId) = modules(model(projectRootId)?.mercury, "test").orEmpty()
+
+  override suspend fun mercuryTests(projectRootId: ProjectRootId, moduleName: String, suiteName: String?) =
+    model(projectRootId)?.mercury?.get(moduleName)?.let { tests(it.tests, suiteName) }.orEmpty()
+
+  override suspend fun isValidMercuryAppModuleName(projectRootId: ProjectRootId, moduleName: String) =
+    answer(moduleName in mercuryAppModuleNames(projectRootId))
+
+  override suspend fun isValidMercuryTestModuleName(projectRootId: ProjectRootId, moduleName: String) =
+    answer(moduleName in mercuryTestModuleNames(projectRootId))
+
+  override suspend fun isValidMercuryTest(projectRootId: ProjectRootId, moduleName: String, suiteName: String, methodName: String?) =
+    answer(isValidTest(model(projectRootId)?.mercury?.get(moduleName)?.tests, suiteName, methodName))
+}
+
+/** Serves the project model services of [root], ready for requests, when its folder has a [MODEL_FILE]. */
+fun startProjectModelBackend(root: SharedProjectRootEntity) {
+  val file = File(root.fileAddress.path.joinToString(), MODEL_FILE)
+  if (!file.isFile) return
+  val backend = ProjectModelBackend(root.id, file)
+  changeNow {
+    val serviceProvider = new(ServiceProviderEntity::class)
+    new(XcodeProjectModelService::class) { provider = serviceProvider; api = backend }
+    new(AndroidProjectModelService::class) { provider = serviceProvider; api = backend }
+    new(MercuryProjectModelService::class) { provider = serviceProvider; api = backend }
+    val rootService = new(ServiceEntity::class) { provider = serviceProvider }
+    new(SharedProjectRootStatusEntity::class) { this.root = root; status = ProjectRootStatus.Ready; projectRootService = rootService }
+  }
+}

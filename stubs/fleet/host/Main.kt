@@ -23,12 +23,15 @@ import fleet.mercury.frontend.SwiftCompletionPopupSpecifics
 import fleet.mercury.frontend.SwiftFileTemplateProvider
 import fleet.mercury.frontend.SwiftMediaType
 import fleet.mercury.frontend.createXcodeRuntimeSettings
-import fleet.mercury.backend.xcodeRuntimeBackend
+import mercury.backend.xcodeRuntimeBackend
 import fleet.mercury.frontend.highlighting.SwiftSemanticHighlightingMapper
 import fleet.mercury.frontend.highlighting.swiftPlaceholderHighlighter
 import fleet.mercury.frontend.registerSwiftNodeAspects
 import fleet.mercury.frontend.swiftId
 import fleet.mercury.frontend.swiftParser
+import fleet.frontend.run.api.runTasks
+import fleet.mercury.frontend.MercuryPluginLoadClosure5
+import fleet.mercury.frontend.schema.mercurySchema
 import java.io.File
 
 /** A part of the plug-in that is in the build: its registration (lines of `MercuryPlugin.load`) and its host commands. */
@@ -56,6 +59,10 @@ val areas: List<Area> = listOf(
     runtimeSettingsCommands()
     xcodeRuntimeBackend()
   }),
+  Area("run configurations", {
+    mercurySchema()
+    runTasks(MercuryPluginLoadClosure5(this))
+  }, Host::runConfigurations),
 )
 
 fun Host.start(): Host {

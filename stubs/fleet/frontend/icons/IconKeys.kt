@@ -1,33 +1,40 @@
-// Stand-in for Fleet's icon keys.
+// Stand-in for Fleet's icon keys: named icons of the theme.
 package fleet.frontend.icons
 
 import noria.model.ThemeKey
 
-private fun icon(id: String) = ThemeKey<String>(id)
+typealias IconKey = ThemeKey<String>
 
 object IconKeys {
   object FileTypes {
-    val swift = icon("fileTypes.swift")
-    val kotlin = icon("fileTypes.kotlin")
+    val swift = IconKey("fileTypes/swift")
+    val kotlin = IconKey("fileTypes/kotlin")
+  }
+
+  object Plugins {
+    object Mercury {
+      val runIos = IconKey("mercury/runIos")
+      val runAndroid = IconKey("mercury/runAndroid")
+    }
   }
 
   object Swift {
-    val `typealias` = icon("swift.typealias")
-    val actor = icon("swift.actor")
-    val `class` = icon("swift.class")
-    val struct = icon("swift.struct")
-    val enum = icon("swift.enum")
-    val protocol = icon("swift.protocol")
-    val extension = icon("swift.extension")
-    val property = icon("swift.property")
-    val global = icon("swift.global")
-    val func = icon("swift.func")
-    val method = icon("swift.method")
-    val init = icon("swift.init")
-    val deinit = icon("swift.deinit")
-    val subscript = icon("swift.subscript")
-    val operator = icon("swift.operator")
-    val precedenceGroup = icon("swift.precedenceGroup")
-    val macro = icon("swift.macro")
+    val `typealias` = IconKey("swift/typealias")
+    val actor = IconKey("swift/actor")
+    val `class` = IconKey("swift/class")
+    val struct = IconKey("swift/struct")
+    val enum = IconKey("swift/enum")
+    val protocol = IconKey("swift/protocol")
+    val extension = IconKey("swift/extension")
+    val property = IconKey("swift/property")
+    val global = IconKey("swift/global")
+    val func = IconKey("swift/func")
+    val method = IconKey("swift/method")
+    val init = IconKey("swift/init")
+    val deinit = IconKey("swift/deinit")
+    val subscript = IconKey("swift/subscript")
+    val operator = IconKey("swift/operator")
+    val precedenceGroup = IconKey("swift/precedenceGroup")
+    val macro = IconKey("swift/macro")
   }
 }

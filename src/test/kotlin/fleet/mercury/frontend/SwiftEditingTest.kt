@@ -18,7 +18,7 @@ class SwiftEditingTest {
 
   @Test
   fun `a swift file opens as Swift and a swift-format file as JSON`() = session("A.swift" to "", ".swift-format" to "{}").use {
-    assertContains(it.run("open A.swift"), "Swift, language swift, media type text/swift, icon fileTypes.swift")
+    assertContains(it.run("open A.swift"), "Swift, language swift, media type text/swift, icon fileTypes/swift")
     assertEquals("opened .swift-format\nmedia type text/json\n", it.run("open .swift-format"))
   }
 
@@ -48,7 +48,7 @@ class SwiftEditingTest {
 
   @Test
   fun `backend highlighting keys map to colours and unknown keys to none`() = session("A.swift" to "").use {
-    assertEquals("field\n(no colour)\n", it.run("open A.swift", "semantic SWIFT_PROPERTY", "semantic SWIFT_UNKNOWN").substringAfter("icon fileTypes.swift\n"))
+    assertEquals("field\n(no colour)\n", it.run("open A.swift", "semantic SWIFT_PROPERTY", "semantic SWIFT_UNKNOWN").substringAfter("icon fileTypes/swift\n"))
   }
 
   @Test
@@ -65,7 +65,7 @@ class SwiftEditingTest {
 
   @Test
   fun `comment toggles tell documentation comments apart`() = session("C.swift" to "/// Doc\nlet a = 1\n/** Block doc */\n").use {
-    assertEquals("uncommented documentation comment: Doc\n", it.run("open C.swift", "action comment-line").substringAfter("fileTypes.swift\n"))
+    assertEquals("uncommented documentation comment: Doc\n", it.run("open C.swift", "action comment-line").substringAfter("fileTypes/swift\n"))
     assertEquals("commented line: // let a = 1\n", it.run("caret 2:1", "action comment-line"))
     assertEquals("uncommented documentation block comment: Block doc\n", it.run("caret 3:5", "action comment-block"))
     assertEquals("commented block: /* Block doc */\n", it.run("action comment-block"))
@@ -92,15 +92,15 @@ class SwiftEditingTest {
     typealias P = Point
   """.trimIndent()).use {
     assertEquals("""
-      swift.struct Point: Point
-        swift.property x: var x: Int
-        swift.init -: init?(x: Int)
-        swift.subscript -: subscript(i: Int) -> [String: Int]
-        swift.method sum: func sum(_ a: Point, b: Point) async throws -> Point
-      swift.extension Point: Point
-      swift.typealias P: typealias P
+      swift/struct Point: Point
+        swift/property x: var x: Int
+        swift/init -: init?(x: Int)
+        swift/subscript -: subscript(i: Int) -> [String: Int]
+        swift/method sum: func sum(_ a: Point, b: Point) async throws -> Point
+      swift/extension Point: Point
+      swift/typealias P: typealias P
       breadcrumbs: Point > x
-    """.trimIndent() + "\n", it.run("open S.swift", "caret 2:9", "structure").substringAfter("fileTypes.swift\n"))
+    """.trimIndent() + "\n", it.run("open S.swift", "caret 2:9", "structure").substringAfter("fileTypes/swift\n"))
   }
 
   @Test

@@ -1,6 +1,6 @@
 // Stand-in for the Mercury backend's toolchain part: it offers Xcode installations as a runtime kind of every
 // project root it serves, so that the project settings show an "Xcode" runtime section.
-package fleet.mercury.backend
+package mercury.backend
 
 import com.jetbrains.rhizomedb.new
 import fleet.host.Host

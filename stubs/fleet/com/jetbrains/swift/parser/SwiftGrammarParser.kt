@@ -105,7 +105,7 @@ private class SwiftGrammar(private val b: PsiBuilder) {
   }
 
   fun statements(context: Context, stop: TokenSet) {
-    while (!b.eof() && !at(T.R_CURLY) && type !in stop) {
+    while (!b.eof() && !at(T.R_CURLY) && type !in stop && !(T.DEFAULT in stop && at(T.ATTRIBUTE_NAME) && b.tokenText == "@unknown")) {
       val before = b.currentOffset
       statement(context)
       if (b.currentOffset == before) errorToken()
@@ -561,8 +561,10 @@ private class SwiftGrammar(private val b: PsiBuilder) {
     node(T.SWITCH_CASE_LABEL) {
       attributes()
       if (expect(T.CASE)) {
-        do pattern() while (expect(T.COMMA))
-        if (expect(T.WHERE)) expression(trailing = false)
+        do {
+          pattern()
+          if (expect(T.WHERE)) expression(trailing = false)
+        } while (expect(T.COMMA))
       }
       else expect(T.DEFAULT)
       expect(T.COLON)
@@ -685,6 +687,7 @@ private class SwiftGrammar(private val b: PsiBuilder) {
 
   private fun postfixExpression(trailing: Boolean): Boolean {
     var marker = b.mark()
+    var callable = type in REFERENCE_WORDS || at(T.DOT) || at(T.HASH)
     if (!primaryExpression(trailing)) {
       marker.drop()
       return false
@@ -696,14 +699,16 @@ private class SwiftGrammar(private val b: PsiBuilder) {
           advance()
           marker.done(T.REFERENCE_EXPRESSION)
           marker = marker.precede()
+          callable = true
         }
         at(T.L_PAREN) && !newlineBefore() -> {
           argumentList()
-          if (trailing && at(T.L_CURLY) && !newlineBefore()) trailingClosures()
+          if (trailing && at(T.L_CURLY) && !newlineBefore() && !observersAhead()) trailingClosures()
           marker.done(T.CALL_EXPRESSION)
           marker = marker.precede()
+          callable = true
         }
-        trailing && at(T.L_CURLY) && !newlineBefore() -> {
+        callable && trailing && at(T.L_CURLY) && !newlineBefore() && !observersAhead() -> {
           trailingClosures()
           marker.done(T.CALL_EXPRESSION)
           marker = marker.precede()
@@ -726,6 +731,15 @@ private class SwiftGrammar(private val b: PsiBuilder) {
     }
     marker.drop()
     return true
+  }
+
+  /** `{ willSet` or `{ didSet`: the observers of a variable, not a trailing closure. */
+  private fun observersAhead(): Boolean {
+    val probe = b.mark()
+    advance()
+    val observers = atWord("willSet") || atWord("didSet")
+    probe.rollbackTo()
+    return observers
   }
 
   private fun trailingClosures() {

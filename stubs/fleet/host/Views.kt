@@ -92,7 +92,14 @@ fun Modifier.outlined(label: String): Modifier = composed {
 
 private class Shown(val handle: ViewHandle<*>, val scene: ImageComposeScene, val outline: Outline, val file: File, val width: Int, val height: Int)
 
-private class Link(val processor: TerminalMarkupProcessor, val line: TextLine, val range: TextRange, val holder: EntityWithOutput?)
+private class OutputLine(private val text: String) : TextLine {
+  override fun asCharSequence(): CharSequence = text
+  override val fromChar: Long get() = 0
+}
+
+private class Link(val processor: TerminalMarkupProcessor, val line: TextLine, val range: TextRange, val holder: EntityWithOutput?) {
+  val text get() = line.asCharSequence().subSequence(range.start.toInt(), range.end.toInt())
+}
 
 private class HostViews {
   var shown: Shown? = null
@@ -107,7 +114,7 @@ private val Host.views: HostViews get() = synchronized(hostViews) { hostViews.ge
 fun Host.viewCommands() {
   Navigation.current.onOpen = { out.println("opened ${it.title} (${it.viewTypeId.id})") }
   actionCallbacks[RunActionId.Stop.id] = { context ->
-    val runNode = context[runNodeFromUniqueContext] ?: error("no run in focus")
+    val runNode = context[runNodeFromUniqueContext] as RunNodeEntity? ?: error("no run in focus")
     changeNow { runNode.status = RunNodeStatus.STOPPED }
     out.println("stopped run '${requestEntity(runNode)?.runTask?.name}'")
   }
@@ -141,7 +148,7 @@ fun Host.viewCommands() {
   }
   command("click", "click N: click link N of the last listed output") { n ->
     val link = views.links.getOrNull(n.toInt() - 1) ?: error("no link $n")
-    out.println("clicked \"${link.line.subSequence(link.range)}\"")
+    out.println("clicked \"${link.text}\"")
     link.processor.onClick(mutableStateOf({}), link.line, link.range, link.holder)
   }
 }
@@ -150,13 +157,13 @@ fun Host.viewCommands() {
 fun Host.showOutput(holder: EntityWithOutput?, lines: List<String>) {
   val processors = views.processors ?: contributed<() -> TerminalMarkupProcessor>("terminalMarkupProcessor").map { it() }
   views.processors = processors
-  val links = lines.map(::TextLine).flatMap { line ->
+  val links = lines.map(::OutputLine).flatMap { line ->
     processors.flatMap { processor -> processor.produceMarkupForLine(line, holder).map { Link(processor, line, it.range, holder) } }
   }
   views.links = links
   lines.forEach { out.println("  $it") }
   if (links.isEmpty()) out.println("(no links)")
-  links.forEachIndexed { i, link -> out.println("link ${i + 1}: \"${link.line.subSequence(link.range)}\" ${link.range.start}..${link.range.end}") }
+  links.forEachIndexed { i, link -> out.println("link ${i + 1}: \"${link.text}\" ${link.range.start}..${link.range.end}") }
 }
 
 private suspend fun <L> Host.open(registration: ViewTypeRegistration<L>, json: String?): ViewHandle<L>? {

@@ -53,7 +53,8 @@ class DefaultLocationBuilder<L>(private val context: ActionContext) {
   fun defineJumpAction() { actions += "jump" }
   fun defineNewAction() { actions += "new" }
   fun <T> optional(key: DataKey<T>): DataKey<T> = key
-  fun <T> getValue(key: DataKey<T>): T? = context[key]
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getValue(key: DataKey<T>): T? = context[key] as T?
   fun DefaultLocation(location: () -> L?): DefaultLocation<L> = fleet.frontend.navigation.DefaultLocation(location)
 }
 

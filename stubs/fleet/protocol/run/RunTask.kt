@@ -2,10 +2,8 @@
 package fleet.protocol.run
 
 import fleet.api.FileAddress
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
-@Serializable
 data class RunTask(
   val name: String,
   val type: TaskType,

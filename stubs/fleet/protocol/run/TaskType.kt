@@ -1,7 +1,6 @@
-// Stand-in for Fleet's run task types (the "type" of a run.json entry).
+// Stand-in for Fleet's run task type: the "type" of a run configuration in run.json.
 package fleet.protocol.run
 
-import kotlinx.serialization.Serializable
-
-@Serializable
-data class TaskType(val id: String)
+data class TaskType(val id: String) {
+  override fun toString() = id
+}

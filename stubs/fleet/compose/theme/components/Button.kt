@@ -30,7 +30,7 @@ fun NoriaContext.Button(text: String, modifier: Modifier = Modifier, enabled: Bo
 
 @Composable
 fun NoriaContext.GhostButton(icon: ThemeKey<String>, onClick: HandlerScope.() -> Unit, modifier: Modifier = Modifier) {
-  Box(buttonModifier(modifier, "[${icon.key}]", true, onClick), contentAlignment = Alignment.Center) {
+  Box(buttonModifier(modifier, "[${icon.id}]", true, onClick), contentAlignment = Alignment.Center) {
     Icon(icon)
   }
 }

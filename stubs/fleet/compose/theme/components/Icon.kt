@@ -14,5 +14,5 @@ private val glyphs = mapOf("stop" to "■")
 
 @Composable
 fun NoriaContext.Icon(icon: ThemeKey<String>, modifier: Modifier = Modifier) {
-  BasicText(glyphs[icon.key] ?: icon.key, modifier, style = TextStyle(color = theme.text, fontSize = 13.sp))
+  BasicText(glyphs[icon.id] ?: icon.id, modifier, style = TextStyle(color = theme.text, fontSize = 13.sp))
 }

@@ -1,23 +1,34 @@
 package fleet.mercury.frontend.util
 
+import com.jetbrains.rhizomedb.singletonOrNull
 import fleet.api.Os
 import fleet.api.ProtocolPath
 import fleet.common.fs.SharedProjectRootEntity
+import fleet.common.fs.findProjectRoots
 import fleet.common.services.services
+import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.icons.IconKeys
 import fleet.frontend.ui.gotoPanel.GotoProviderSearchOption
 import fleet.frontend.ui.gotoPanel.GotoProviderWithSeparatedGroups
 import fleet.frontend.ui.gotoPanel.GotoProviderWithSeparatedGroupsResult
-import fleet.kernel.saga
+import fleet.frontend.ui.gotoPanel.showGotoProviderAction
 import fleet.kernel.plugins.PluginScope
+import fleet.kernel.saga
+import fleet.mercury.common.XCODE_CONFIGURATOR_ID
 import fleet.mercury.common.XcodeProjectLoadingService
+import fleet.mercury.common.entities.XcodeWorkspaceEntity
+import fleet.mercury.frontend.MercuryDataKeys
 import fleet.mercury.protocol.XcodeProjectLoadable
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import noria.model.Action
 import noria.model.ActionContext
+import noria.model.ActionId
 import noria.model.ThemeKey
+import noria.model.buildAction
 
 class XcodeSelectProjectGotoProvider(
   val root: SharedProjectRootEntity?,
@@ -91,5 +102,51 @@ class XcodeSelectProjectGotoProvider(
 
   companion object {
     private val UNLINK_ITEM = XcodeProjectLoadable(ProtocolPath.of(File.separator, Os.Linux), false)
+  }
+}
+
+val SwitchProjectActionId = ActionId("switch-xcode-project")
+
+fun xcodeSelectProjectAction(): Action = showGotoProviderAction(
+  id = ActionId("select-xcode-project"),
+  name = "Load Xcode Project",
+  triggers = listOf(XcodeSelectProjectGotoProviderFactory.ID),
+  onDemandContext = setOf(FleetDataKeys.editorEntity),
+  contextMapper = { it },
+)
+
+// Loads, unloads or switches to the Xcode project given by the target data key.
+fun xcodeSelectProjectAction(
+  pluginScope: PluginScope,
+): Action = buildAction(SwitchProjectActionId, "Switch Xcode Project") {
+  val targetXcodeProject = required(MercuryDataKeys.targetXcodeProject)
+
+  dynamic {
+    val targetXcodeProject = targetXcodeProject.value
+    val loadedWorkspacePath = singletonOrNull(XcodeWorkspaceEntity::class)?.path
+
+    val pr = findProjectRoots(targetXcodeProject, XCODE_CONFIGURATOR_ID).firstOrNull() ?: return@dynamic
+    val service = services(XcodeProjectLoadingService::class, pr).firstOrNull() ?: run {
+      hidden = true
+      return@dynamic
+    }
+
+    val (name, unload) = when {
+      loadedWorkspacePath == targetXcodeProject -> "Unload" to true
+      loadedWorkspacePath == null -> "Load" to false
+      else -> "Switch" to false
+    }
+
+    this.name = "$name Xcode Project"
+    callback {
+      pluginScope.launch {
+        if (unload) {
+          service.unloadProject(pr.id)
+        }
+        else {
+          service.loadProject(pr.id, targetXcodeProject.path)
+        }
+      }
+    }
   }
 }

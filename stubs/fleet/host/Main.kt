@@ -23,6 +23,7 @@ import fleet.mercury.frontend.SwiftCompletionPopupSpecifics
 import fleet.mercury.frontend.SwiftFileTemplateProvider
 import fleet.mercury.frontend.SwiftMediaType
 import fleet.mercury.frontend.createXcodeRuntimeSettings
+import mercury.backend.projectModelBackend
 import mercury.backend.xcodeRuntimeBackend
 import fleet.mercury.frontend.highlighting.SwiftSemanticHighlightingMapper
 import fleet.mercury.frontend.highlighting.swiftPlaceholderHighlighter
@@ -63,7 +64,10 @@ val areas: List<Area> = listOf(
   Area("run configurations", {
     mercurySchema()
     runTasks(MercuryPluginLoadClosure5(this))
-  }, Host::runConfigurations),
+  }, {
+    runConfigurations()
+    projectModelBackend()
+  }),
 )
 
 fun Host.start(): Host {

@@ -8,6 +8,7 @@ import fleet.api.FileAddress
 import fleet.com.intellij.json.JsonElementTypes
 import fleet.frontend.run.api.RunTaskBuilder
 import fleet.language.json.parser.JsonNode
+import fleet.language.json.parser.JsonParse
 import fleet.language.json.parser.asJsonString
 import fleet.language.json.parser.get
 import fleet.language.json.parser.parseJson
@@ -23,10 +24,8 @@ import fleet.util.UID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.withTimeoutOrNull
-import mercury.backend.startProjectModelBackend
 
 fun Host.runConfigurations() {
-  workspaceListeners += ::startProjectModelBackend
   command("complete", "complete [N]: completion at the caret in run.json; with N, insert item N") { argument ->
     val items = completionItems()
     if (argument.isEmpty()) {
@@ -42,19 +41,16 @@ fun Host.runConfigurations() {
   command("problems", "problems: the problems of run.json, LINE:COL message") {
     val problems = runJsonProblems()
     if (problems.isEmpty()) out.println("no problems")
-    problems.forEach { (offset, message) -> out.println("${position(offset)} $message") }
+    problems.forEach { (offset, message) -> out.println("${position(offset.toLong())} $message") }
   }
 }
 
-private fun Host.runJson(): JsonNode? {
+private fun Host.runJsonParse(): JsonParse {
   check(file?.name == "run.json") { "open a run.json first" }
-  return parseJson(text).root
+  return parseJson(text)
 }
 
-private fun Host.position(offset: Int): String {
-  val before = text.substring(0, offset)
-  return "${before.count { it == '\n' } + 1}:${offset - before.lastIndexOf('\n')}"
-}
+private fun Host.runJson(): JsonNode? = runJsonParse().root
 
 private fun Host.runTask(type: String?): RunTaskBuilder? = contributed<RunTaskBuilder>("runTask").firstOrNull { it.type.id == type }
 
@@ -146,8 +142,7 @@ private class Problems(val host: Host, val fileAddress: FileAddress) {
 }
 
 private suspend fun Host.runJsonProblems(): List<Pair<Int, String>> {
-  runJson()
-  val document = parseJson(text)
+  val document = runJsonParse()
   val problems = Problems(this, fileAddress(file!!))
   problems.found += document.errors
   val root = document.root ?: return problems.found

@@ -96,9 +96,6 @@ fun CoroutineScope.saga(vararg entities: Entity, body: suspend SagaScope.() -> U
 @JvmName("sagaInScope")
 fun saga(scope: CoroutineScope, vararg entities: Entity, body: suspend SagaScope.() -> Unit): Job = scope.saga(*entities, body = body)
 
-/** Durable work: retried by Fleet after a reconnect; here it simply runs. */
-suspend fun <T> durable(body: suspend CoroutineScope.() -> T): T = coroutineScope { body() }
-
 suspend fun <E : Any> launchOnEachEntity(kClass: KClass<E>, body: suspend CoroutineScope.(E) -> Unit) = each(kClass).launchOnEach(body)
 
 suspend fun <E : Entity> launchOnEachEntity(entityType: EntityType<E>, body: suspend CoroutineScope.(E) -> Unit) =

@@ -4,6 +4,7 @@
 // once.
 package mercury.backend
 
+import fleet.host.Host
 import com.jetbrains.rhizomedb.new
 import fleet.api.ProjectRootId
 import fleet.api.ProjectRootStatus
@@ -116,8 +117,12 @@ class ProjectModelBackend(private val projectRootId: ProjectRootId, private val 
     answer(isValidTest(model(projectRootId)?.mercury?.get(moduleName)?.tests, suiteName, methodName))
 }
 
-/** Serves the project model services of [root], ready for requests, when its folder has a [MODEL_FILE]. */
-fun startProjectModelBackend(root: SharedProjectRootEntity) {
+/** Serves the project model services of each workspace, ready for requests, when its folder has a [MODEL_FILE]. */
+fun Host.projectModelBackend() {
+  workspaceListeners += ::startProjectModelBackend
+}
+
+private fun startProjectModelBackend(root: SharedProjectRootEntity) {
   val file = File(root.fileAddress.path.joinToString(), MODEL_FILE)
   if (!file.isFile) return
   val backend = ProjectModelBackend(root.id, file)

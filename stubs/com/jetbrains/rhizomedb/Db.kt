@@ -23,7 +23,6 @@ interface LegacyEntity : Entity
 @Target(AnnotationTarget.PROPERTY) annotation class Unique
 @Target(AnnotationTarget.PROPERTY) annotation class CascadeDelete
 @Target(AnnotationTarget.PROPERTY) annotation class CascadeDeleteBy
-@Target(AnnotationTarget.PROPERTY) annotation class Many
 
 /** A transaction's scope; `new` and `register` are its members, as in rhizomedb. */
 interface ChangeScope {
@@ -219,9 +218,6 @@ fun <E : LegacyEntity, V> ChangeScope.changeOrCreate(property: KProperty1<E, V>,
   val owner = property.javaGetter!!.declaringClass.kotlin as KClass<E>
   return new(owner, builder)
 }
-
-fun <E : LegacyEntity> ChangeScope.newOrMutateSingleton(kClass: KClass<E>, builder: E.() -> Unit): E =
-  (singletonOrNull(kClass)?.apply(builder)?.also { Db.current.changed() }) ?: new(kClass, builder)
 
 /** The database a thread reads; there is one store per host. */
 class DbContext<out Q>(val impl: Q) {

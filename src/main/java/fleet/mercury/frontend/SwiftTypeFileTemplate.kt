@@ -6,8 +6,8 @@ import fleet.frontend.template.FileTemplate
 import noria.model.ActionContext
 
 internal abstract class SwiftTypeFileTemplate(
-  name: String,
   private val typeKeyword: String,
+  name: String,
 ) : SwiftFileTemplate(name) {
   override suspend fun apply(
     actionContext: ActionContext,

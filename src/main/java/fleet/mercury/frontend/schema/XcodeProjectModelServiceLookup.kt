@@ -5,7 +5,6 @@ import com.jetbrains.rhizomedb.lookup
 import fleet.api.isReadyForRequests
 import fleet.common.fs.SharedProjectRootEntity
 import fleet.common.fs.SharedProjectRootStatusEntity
-import fleet.common.topology.ServiceEntity
 import fleet.common.topology.service
 import fleet.mercury.common.XcodeProjectModelService
 import fleet.util.singleOrNullOrThrow

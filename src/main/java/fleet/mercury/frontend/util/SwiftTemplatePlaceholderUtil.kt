@@ -30,11 +30,9 @@ val CharSequence.templateDescription: SwiftTemplatePlaceholderIndices
     }
     val endHashIndex = indexOf(TEMPLATE_HASH_SEPARATOR, hashIndex + TEMPLATE_HASH_SEPARATOR.length)
     if (endHashIndex <= 0) {
-      // `<#T##>` or `<#a##>` while typing: an empty description, not one that starts after it ends
-      val endOffsetExclusive = this.length - TEMPLATE_SUFFIX.length
       return SwiftTemplatePlaceholderIndices(
-        beginOffsetInclusive = minOf(hashIndex + TEMPLATE_HASH_SEPARATOR.length, endOffsetExclusive),
-        endOffsetExclusive = endOffsetExclusive
+        beginOffsetInclusive = minOf(hashIndex + TEMPLATE_HASH_SEPARATOR.length, this.length - TEMPLATE_PREFIX.length),
+        endOffsetExclusive = this.length - TEMPLATE_PREFIX.length
       )
     }
     return SwiftTemplatePlaceholderIndices(

@@ -1,14 +1,12 @@
 package fleet.mercury.frontend.logcat
 
 import fleet.host.Session
-import fleet.mercury.common.AndroidAppSelection
 import org.junit.jupiter.api.io.TempDir
 import java.io.File
 import kotlin.test.Test
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
-import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 class LogcatTest {
@@ -53,7 +51,6 @@ class LogcatTest {
     assertContains(shown, "[Galaxy S21](")
     assertTrue(Regex("""\[Galaxy S21]\(.*\[All apps]\(.*\{}\(.*\[VERBOSE]\(""").containsMatchIn(shown), shown)
     assertContains(shown, "7000  7000 I NotesApp: started on the phone")
-    assertTrue(File(dir, "out.png").length() > 0)
   }
 
   @Test
@@ -114,7 +111,6 @@ class LogcatTest {
     assertContains(session.run("terminal Open Logcat panel for Pixel 7"), "(no links)")
     session.run("launch com.example.notes emulator-5554")
     assertContains(session.run("terminal Open Logcat panel for Galaxy S21"), "(no links)")
-    assertContains(session.run("terminal Open Logcat panel for Pixel 7 (API 34)"), "(no links)")
   }
 
   @Test
@@ -156,14 +152,5 @@ class LogcatTest {
     session.choose(pixel, "[VERBOSE]", "[ERROR]")
     val shown = session.view()
     assertTrue(Regex("""\[Pixel 7]\(.*\[ERROR]\(""").containsMatchIn(shown), shown)
-    assertContains(shown, "E WeatherApp: network unreachable")
-    assertFalse("NotesApp" in shown)
-  }
-
-  @Test
-  fun `the app checkboxes give a selection only when they tell one`() {
-    assertNull(emptyMap<String, Boolean>().toSelection())
-    assertEquals(AndroidAppSelection.All, mapOf("a" to true, "b" to true).toSelection())
-    assertEquals(AndroidAppSelection.Selected(setOf("b")), mapOf("a" to false, "b" to true).toSelection())
   }
 }

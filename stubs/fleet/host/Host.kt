@@ -59,6 +59,8 @@ class Host(val out: PrintStream = System.out) {
   var file: File? = null
   val text = StringBuilder()
   var caret = 0
+  /** What the areas add to the action context of the host's focus. */
+  val actionData = mutableListOf<Host.(noria.model.ActionContext) -> noria.model.ActionContext>()
 
   class Command(val usage: String, val run: suspend Host.(String) -> Unit)
 

@@ -166,8 +166,8 @@ fun Host.languageCommands() {
     out.println("${node.type} \"${node.text.escaped()}\": ${facts.ifEmpty { listOf("-") }.joinToString(", ")}")
   }
 
-  command("action", "action ID: run an editor action (comment-line, comment-block) at the caret") { id ->
-    val action = editorActions[id] ?: error("unknown action '$id'")
+  command("action", "action ID: run an editor action (comment-line, comment-block) at the caret, else a registered action") { id ->
+    val action = editorActions[id] ?: return@command runAction(id)
     action(this)
   }
 

@@ -93,6 +93,7 @@ fun main(args: Array<String>) {
 }
 
 fun Host.coreCommands() {
+  workbenchCommands()
   command("help", "help: the commands") {
     commands.forEach { (_, command) -> out.println(command.usage) }
   }

@@ -12,6 +12,7 @@ import fleet.common.settings.SettingsKey
 import fleet.common.settings.SettingsLocation
 import fleet.frontend.document.saveFileInvokeHooks
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.notifications.NotificationCategory
 import fleet.kernel.change
 import fleet.kernel.launchOnEachEntity
 import fleet.kernel.plugins.PluginScope
@@ -33,6 +34,8 @@ import fleet.toolchain.protocol.toJsonElement
 val swiftId: LanguageId = LanguageId("swift")
 
 val swiftVersion: SettingsKey<String> = SettingsKey("swift.version", "6", location = SettingsLocation.PROJECT)
+
+val mercuryCategory: NotificationCategory = NotificationCategory("mercury", "Mercury")
 
 const val SwiftExtension: String = "swift"
 const val KotlinExtension: String = "kt"

@@ -15,6 +15,18 @@ data class ProtocolPath(val segments: List<String>) {
   fun parent(): ProtocolPath? = if (segments.isEmpty()) null else ProtocolPath(segments.dropLast(1))
   fun joinToString(): String = segments.joinToString("/", prefix = "/")
   override fun toString() = joinToString()
+
+  /** The segments that lead from [base] to this path. */
+  fun relativeSegmentsTo(base: ProtocolPath): List<String> {
+    val common = segments.zip(base.segments).takeWhile { (a, b) -> a == b }.size
+    return List(base.segments.size - common) { ".." } + segments.drop(common)
+  }
+
+  fun separator(): String = "/"
+
+  companion object {
+    fun joinToString(segments: List<String>, separator: String): String = segments.joinToString(separator)
+  }
 }
 
 @Serializable

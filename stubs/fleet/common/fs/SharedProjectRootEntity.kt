@@ -16,12 +16,16 @@ interface SharedProjectRootEntity : LegacyEntity {
   var fileAddress: FileAddress
   var configurators: Set<ConfiguratorId>
   var active: Boolean
+  val dirAddress: FileAddress get() = fileAddress
 
   companion object {
     val configuratorsAttr = EntityAttribute<SharedProjectRootEntity, ConfiguratorId>(SharedProjectRootEntity::configurators)
     fun all(): List<SharedProjectRootEntity> = byEntityType(SharedProjectRootEntity::class)
   }
 }
+
+/** The folder that `workspace` opened is both the workspace root and its project root. */
+typealias SharedWorkspaceRootEntity = SharedProjectRootEntity
 
 val SharedProjectRootEntity.isActive: Boolean @JvmName("isActiveProperty") get() = active
 @JvmName("isActiveExtension")

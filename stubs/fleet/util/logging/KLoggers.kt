@@ -5,9 +5,11 @@ package fleet.util.logging
 class KLogger(val name: String) {
   fun error(message: () -> Any?) = System.err.println("ERROR $name: ${message()}")
   fun warn(message: () -> Any?) = System.err.println("WARN $name: ${message()}")
+  fun warn(e: Throwable, message: String) = System.err.println("WARN $name: $message: $e")
 }
 
 object KLoggers {
   /** A logger named after the class that declares [source] (a lambda written in it). */
   fun logger(source: Any): KLogger = KLogger(source.javaClass.name.substringBefore('$'))
+  fun logger(kClass: kotlin.reflect.KClass<*>): KLogger = KLogger(kClass.java.name)
 }

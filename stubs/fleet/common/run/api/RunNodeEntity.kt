@@ -8,7 +8,7 @@ interface RunNodeEntity : EntityWithOutput {
   var status: RunNodeStatus
 }
 
-enum class RunNodeStatus(val terminal: Boolean) { RUNNING(false), STOPPED(true) }
+enum class RunNodeStatus(val terminal: Boolean) { RUNNING(false), STOPPED(true), SUCCEED(true), FAILED(true) }
 
 /** The request that started the run node. */
 fun requestEntity(runNode: RunNodeEntity): RunTaskRequestEntity? = lookupOne(RunTaskRequestEntity::runNodeEntity, runNode)

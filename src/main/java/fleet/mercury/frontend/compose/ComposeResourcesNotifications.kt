@@ -6,7 +6,7 @@ import fleet.api.child
 import fleet.api.name
 import fleet.api.parents
 import fleet.common.run.api.RunNodeStatus
-import fleet.frontend.localHostId
+import fleet.api.localHostId
 import fleet.frontend.notifications.NotificationButton
 import fleet.frontend.notifications.NotificationButtonPrimary
 import fleet.frontend.notifications.NotificationIcon

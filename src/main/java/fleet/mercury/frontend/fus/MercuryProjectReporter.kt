@@ -20,7 +20,7 @@ class MercuryProjectReporter : StateReporter {
   override val type: StateReporterType
     get() = StateReporterType.project
   override val group: EventLogGroup
-    get() = MercuryProjectReports.eventGroup
+    get() = MercuryProjectReports.EventGroup
 
   override suspend fun report() {
     for (root in SharedWorkspaceRootEntity.all()) {
@@ -30,22 +30,23 @@ class MercuryProjectReporter : StateReporter {
 
       val wizardReceipt = try {
         defaultJson.decodeFromJsonElement(MercuryWizardReceipt.serializer(), parseJsonSettingsToJsonElement(wizardReceiptString))
+          .also { Instant.parse(it.timestamp) }
       } catch (e: Throwable) {
         // An unreadable receipt is logged and skipped.
         logger.warn(e, "Failed to collect Mercury wizard project usage data")
         null
       } ?: continue
 
-      MercuryProjectReports.wizardProjectEvent.logVararg(
-        FieldValue(WizardProjectFieldsDescriptor.templateIdField, wizardReceipt.spec.template),
-        FieldValue(WizardProjectFieldsDescriptor.timestampField, Instant.parse(wizardReceipt.timestamp).toEpochMilli()),
-        FieldValue(WizardProjectFieldsDescriptor.targetAndroidField, wizardReceipt.spec.targets.android != null),
-        FieldValue(WizardProjectFieldsDescriptor.targetIosField, wizardReceipt.spec.targets.ios != null),
-        FieldValue(WizardProjectFieldsDescriptor.targetIosComposeUiField,
+      MercuryProjectReports.WizardProjectEvent.logVararg(
+        FieldValue(WizardProjectFieldsDescriptor.TemplateIdField, wizardReceipt.spec.template),
+        FieldValue(WizardProjectFieldsDescriptor.TimestampField, Instant.parse(wizardReceipt.timestamp).toEpochMilli()),
+        FieldValue(WizardProjectFieldsDescriptor.TargetAndroidField, wizardReceipt.spec.targets.android != null),
+        FieldValue(WizardProjectFieldsDescriptor.TargetIosField, wizardReceipt.spec.targets.ios != null),
+        FieldValue(WizardProjectFieldsDescriptor.TargetIosComposeUiField,
           wizardReceipt.spec.targets.ios?.ui?.contains("compose") == true),
-        FieldValue(WizardProjectFieldsDescriptor.targetDesktopField, wizardReceipt.spec.targets.desktop != null),
-        FieldValue(WizardProjectFieldsDescriptor.targetBrowserField, wizardReceipt.spec.targets.browser != null),
-        FieldValue(WizardProjectFieldsDescriptor.targetServerField, wizardReceipt.spec.targets.backend != null),
+        FieldValue(WizardProjectFieldsDescriptor.TargetDesktopField, wizardReceipt.spec.targets.desktop != null),
+        FieldValue(WizardProjectFieldsDescriptor.TargetBrowserField, wizardReceipt.spec.targets.browser != null),
+        FieldValue(WizardProjectFieldsDescriptor.TargetServerField, wizardReceipt.spec.targets.backend != null),
       )
     }
   }

@@ -14,4 +14,4 @@ fun ContributionScope.registerMercuryProjectEvents() {
   stateReporter(::MercuryProjectReporter)
 }
 
-private val logger: KLogger = KLoggers.logger(MercuryProjectReporter::class)
+internal val logger: KLogger = KLoggers.logger(MercuryProjectReporter::class)

@@ -130,9 +130,10 @@ fun Host.viewCommands() {
     val handle = open(registration, json) ?: error("'$type' opens no view here")
     show(handle, file, size[0], size[1])
   }
-  command("pointer", "pointer X Y: click in the last rendered view, then render it again") { args ->
-    val (x, y) = args.split(' ').map { it.toFloat() }
+  command("pointer", "pointer X Y | pointer TEXT: click at X,Y or on the text in the last rendered view, then render it again") { args ->
     val shown = views.shown ?: error("no view is shown")
+    val (x, y) = args.split(' ').mapNotNull { it.toFloatOrNull() }.takeIf { it.size == 2 }
+                 ?: shown.outline.entries.lastOrNull { it.label == args }?.bounds?.center?.let { listOf(it.x, it.y) } ?: error("no '$args' is shown")
     shown.scene.sendPointerEvent(PointerEventType.Press, Offset(x, y))
     shown.scene.sendPointerEvent(PointerEventType.Release, Offset(x, y))
     render(shown)

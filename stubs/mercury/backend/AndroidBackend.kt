@@ -25,6 +25,7 @@ import fleet.mercury.common.AndroidAppSelection
 import fleet.mercury.common.LogcatFilter
 import fleet.mercury.common.LogcatSession
 import fleet.mercury.common.MercuryAndroidDevicesService
+import fleet.mercury.common.MercuryAvdManagerService
 import fleet.mercury.common.MercuryLogcatService
 import fleet.mercury.protocol.AndroidDeviceInfo
 import fleet.mercury.protocol.AndroidDeviceSerial
@@ -51,7 +52,7 @@ private class LogcatService(override val eid: EID, val devices: AndroidDevices) 
 
 private class DevicesService(override val eid: EID, val devices: AndroidDevices) : MercuryAndroidDevicesService {
   override fun observeDeviceList(projectRootId: ProjectRootId): Flow<List<AndroidDeviceInfo>> = ticks().combine(devices.changes) { _, _ ->
-    devices.devices()
+    Avds(devices).devices(devices.devices())
   }.distinctUntilChanged()
 }
 
@@ -82,6 +83,7 @@ fun Host.androidBackend() {
       changeNow {
         Db.current.create(MercuryLogcatService::class) { LogcatService(it, devices) }
         Db.current.create(MercuryAndroidDevicesService::class) { DevicesService(it, devices) }
+        Db.current.create(MercuryAvdManagerService::class) { AvdManagerService(it, Avds(devices)) }
       }
       pluginScope.launch {
         launchOnEachEntity(LogcatSession::class) { session ->

@@ -7,3 +7,5 @@ import kotlin.reflect.KClass
 
 /** The service of [kClass] for [scope] (an editor, a document, a project root); one backend serves them all here. */
 fun <T : Any> singleService(kClass: KClass<T>, scope: Entity): T? = byEntityType(kClass).firstOrNull()
+
+inline fun <reified T : Any> singleService(scope: Entity): T? = singleService(T::class, scope)

@@ -29,6 +29,7 @@ class SettingsKey<T>(
 inline fun <reified T> SettingsKey(
   key: String,
   defaultValue: T,
+  supportContexts: Boolean = false,
   location: SettingsLocation = SettingsLocation.HOST,
   operatingSystems: Set<Os> = Os.entries.toSet(),
 ): SettingsKey<T> = SettingsKey(key, defaultValue, typeOf<T>(), location, operatingSystems)

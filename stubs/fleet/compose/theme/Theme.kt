@@ -4,7 +4,11 @@ package fleet.compose.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import noria.NoriaContext
+import noria.model.ThemeKey
 
 class Theme(val isLight: Boolean) {
   val background = Color.White
@@ -12,9 +16,34 @@ class Theme(val isLight: Boolean) {
   val border = Color(0xFFB0B0B0)
   val control = Color(0xFFEDEDED)
   val popup = Color(0xFFF7F7F7)
+
+  /** The values of the theme keys (`fleet.compose.theme.keys`). */
+  private val values: Map<String, Any> = mapOf(
+    "separatorDefault" to border, "listItemTextDefault" to text, "listItemTextSecondary" to Color(0xFF6F737A),
+    "listItemBackgroundFocused" to Color(0xFFD4E2FF), "listItemBackgroundHovered" to control,
+    "listItemBackgroundSelected" to Color(0xFFE3E8F2), "textSecondary" to Color(0xFF6F737A),
+    "linkTextDefault" to Color(0xFF2F65CA), "tabSelectedText" to text, "tabText" to Color(0xFF6F737A),
+    "tabSelectedFill" to Color(0xFFDFE1E5), "search" to "search",
+    "default" to TextStyle(color = text, fontSize = 13.sp),
+    "defaultSemiBold" to TextStyle(color = text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold),
+    "medium" to TextStyle(color = text, fontSize = 13.sp, fontWeight = FontWeight.Medium),
+    "header3Bold" to TextStyle(color = text, fontSize = 15.sp, fontWeight = FontWeight.Bold),
+  )
+
+  @Suppress("UNCHECKED_CAST")
+  operator fun <T> get(key: ThemeKey<T>): T = values.getValue(key.id) as T
 }
 
 val LocalTheme = staticCompositionLocalOf { Theme(isLight = true) }
 
 val NoriaContext.theme: Theme
   @Composable get() = LocalTheme.current
+
+@Composable
+fun getTheme(context: NoriaContext? = null): Theme = LocalTheme.current
+
+/** Runs [block] off the UI thread while the composable is shown. */
+@Composable
+fun LaunchedBackgroundEffect(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) {
+  androidx.compose.runtime.LaunchedEffect(Unit) { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Default, block) }
+}

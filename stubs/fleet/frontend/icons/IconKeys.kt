@@ -7,6 +7,13 @@ typealias IconKey = ThemeKey<String>
 
 object IconKeys {
   val stop = IconKey("stop")
+  val run = IconKey("run")
+  val chevronDown = IconKey("chevronDown")
+  val chevronRight = IconKey("chevronRight")
+
+  object SimulationTypes {
+    val phoneVirtual = IconKey("phoneVirtual")
+  }
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")

@@ -6,6 +6,7 @@ import com.jetbrains.rhizomedb.Db
 import com.jetbrains.rhizomedb.Entity
 import fleet.api.FileAddress
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.ToolPosition
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.contribute
 import fleet.navigation.common.api.ViewTypeId
@@ -35,6 +36,7 @@ class DefaultLocation<L>(val location: () -> L?)
 
 class ViewTypeBuilder<L> {
   var displayName: String = ""
+  var defaultPosition: ToolPosition = ToolPosition.MainPanel
   var defaultLocation: (DefaultLocationBuilder<L>.() -> DefaultLocation<L>)? = null
 
   fun defaultLocation(builder: DefaultLocationBuilder<L>.() -> DefaultLocation<L>) {

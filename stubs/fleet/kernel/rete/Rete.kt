@@ -51,6 +51,9 @@ suspend fun <T> Query<T>.launchOnEach(body: suspend CoroutineScope.(T) -> Unit):
 
 suspend fun <T> Query<T>.collect(body: suspend (T) -> Unit) = asFlow().collect { it.forEach { match -> body(match) } }
 
+@JvmName("collectQuery")
+suspend fun <T> collect(query: Query<T>, body: suspend (T) -> Unit) = query.collect(body)
+
 suspend fun <T> Query<T>.collectLatest(body: suspend (T) -> Unit) = asFlow().collectLatest { it.forEach { match -> body(match) } }
 
 /** Runs [body] with the current match, cancelled and run again when the match changes. */

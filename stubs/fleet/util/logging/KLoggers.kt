@@ -5,9 +5,12 @@ package fleet.util.logging
 class KLogger(val name: String) {
   fun error(message: () -> Any?) = System.err.println("ERROR $name: ${message()}")
   fun warn(message: () -> Any?) = System.err.println("WARN $name: ${message()}")
+  fun error(e: Throwable) = System.err.println("ERROR $name: ${e.message}")
 }
 
 object KLoggers {
   /** A logger named after the class that declares [source] (a lambda written in it). */
   fun logger(source: Any): KLogger = KLogger(source.javaClass.name.substringBefore('$'))
+  fun logger(kClass: kotlin.reflect.KClass<*>): KLogger = KLogger(kClass.java.name)
+  inline fun <reified T> logger(): KLogger = logger(T::class)
 }

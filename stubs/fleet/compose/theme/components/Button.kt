@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 import fleet.host.outlined
 import noria.NoriaContext
@@ -25,6 +26,14 @@ import noria.ui.events.LocalActionContext
 fun NoriaContext.Button(text: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: HandlerScope.() -> Unit) {
   Box(buttonModifier(modifier, "[$text]", enabled, onClick).padding(horizontal = 10.dp, vertical = 4.dp)) {
     BasicText(text, style = TextStyle(color = theme.text.copy(alpha = if (enabled) 1f else 0.4f), fontSize = 13.sp))
+  }
+}
+
+@Composable
+fun NoriaContext.PrimaryButton(text: String, enabled: Boolean = true, onClick: HandlerScope.() -> Unit) {
+  Box(buttonModifier(Modifier, "[$text]", enabled, onClick).background(theme[ThemeKeys.linkTextDefault].copy(alpha = if (enabled) 1f else 0.4f))
+        .padding(horizontal = 10.dp, vertical = 4.dp)) {
+    BasicText(text, style = TextStyle(color = theme.background, fontSize = 13.sp))
   }
 }
 

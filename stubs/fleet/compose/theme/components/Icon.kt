@@ -10,7 +10,7 @@ import fleet.compose.theme.theme
 import noria.NoriaContext
 import noria.model.ThemeKey
 
-private val glyphs = mapOf("stop" to "■")
+private val glyphs = mapOf("stop" to "■", "run" to "▶", "chevronDown" to "▼", "chevronRight" to "›", "phoneVirtual" to "▯", "search" to "⌕", "mercury/runAndroid" to "◆")
 
 @Composable
 fun NoriaContext.Icon(icon: ThemeKey<String>, modifier: Modifier = Modifier) {

@@ -10,9 +10,9 @@ import fleet.mercury.common.AvdManagerTabEntity
 
 fun ContributionScope.avdManagerViewType() {
   viewType(
-    id = avdManagerViewId,
+    viewTypeId = avdManagerViewId,
     serializer = AvdManagerLocation.serializer(),
-    definition = AvdManagerViewTypeAvdManagerViewTypeClosure
+    setup = AvdManagerViewTypeAvdManagerViewTypeClosure
   )
 }
 

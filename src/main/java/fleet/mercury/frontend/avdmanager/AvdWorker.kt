@@ -28,6 +28,7 @@ private fun ContributionScope.deviceListObserver() {
                 .collectLatest { deviceInfos ->
                     change {
                         tabEntity.installedDevices = deviceInfos
+                        tabEntity.selectedExistingDevice = deviceInfos.firstOrNull { it.displayName == tabEntity.selectedExistingDevice?.displayName }
                     }
                 }
         }

@@ -5,9 +5,9 @@ import fleet.common.settings.SettingsKey
 import fleet.common.settings.SettingsLocation
 import fleet.navigation.common.api.ViewTypeId
 
-val AvdManagerViewId = ViewTypeId<AvdManagerLocation>("avdmanager")
+val avdManagerViewId = ViewTypeId<AvdManagerLocation>("avdmanager")
 
-val NewAvdViewId = ViewTypeId<NewAvdLocation>("newavd")
+val newAvdViewId = ViewTypeId<NewAvdLocation>("newavd")
 
 val enableCreateNewAvd = SettingsKey(
   key = "android.avdmanager.create.enabled",

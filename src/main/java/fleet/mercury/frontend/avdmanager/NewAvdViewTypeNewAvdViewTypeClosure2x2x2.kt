@@ -20,7 +20,7 @@ internal class NewAvdViewTypeNewAvdViewTypeClosure2x2x2(private val entity: NewA
       allowClosingByButton = true
       canBeAutomaticallyClosed { false }
     }
-    view.currentLocation { toLocation(entity) }
+    view.currentLocation { entity.toLocation() }
     return view.Renderer {
       val service = singleService(MercuryAvdManagerService::class, entity.sharedProjectRootEntity)
 

@@ -17,7 +17,7 @@ import noria.NoriaContext
 import noria.model.ThemeKey
 
 @Composable
-fun NoriaContext.AvdListItem(iconKey: ThemeKey<String>?, modifier: Modifier = Modifier, content: NoriaContext.() -> Unit) {
+fun NoriaContext.AvdListItem(iconKey: ThemeKey<String>?, modifier: Modifier = Modifier, content: @Composable NoriaContext.() -> Unit) {
   AvdListItem(modifier) {
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
       if (iconKey != null) {
@@ -33,7 +33,7 @@ fun NoriaContext.AvdListItem(iconKey: ThemeKey<String>?, modifier: Modifier = Mo
 }
 
 @Composable
-fun NoriaContext.AvdListItem(modifier: Modifier = Modifier, content: NoriaContext.() -> Unit) {
+fun NoriaContext.AvdListItem(modifier: Modifier = Modifier, content: @Composable NoriaContext.() -> Unit) {
   Box(modifier.padding(start = 8.dp, top = 6.dp, bottom = 6.dp)) {
     content()
   }

@@ -38,7 +38,7 @@ fun NoriaContext.AvdManagerView(
         entity.selectedExistingDevice?.let { device ->
           DeviceSummaryDrawer(
             device = device,
-            modifier = Modifier.fillMaxWidth().heightIn(max = maxHeight / 2),
+            modifier = Modifier.fillMaxWidth().heightIn(max = this@BoxWithConstraints.maxHeight / 2),
           )
         }
       }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -18,20 +19,15 @@ import fleet.compose.theme.theme
 import fleet.mercury.protocol.Resolution
 import fleet.util.enumSetOf
 
-import noria.impl.Runtime
-
-internal class DeviceSummaryContentDeviceOutlineClosure1x2(private val outlineSize: DpSize, private val resolutionDp: Resolution) :
-    (ColumnScope) -> Unit {
-    override fun invoke(column: ColumnScope) {
+internal fun DeviceSummaryContentDeviceOutlineClosure1x2(outlineSize: DpSize, resolutionDp: Resolution):
+    @Composable ColumnScope.() -> Unit = {
+        val column = this
         // Resolution label above the outline, separated by a bottom border
-        column.Box(Modifier.width(outlineSize.width)
+        Box(Modifier.width(outlineSize.width)
             .surface(width = 1.dp,
                 color = column.theme[ThemeKeys.separatorDefault],
                 borders = enumSetOf(Edge.Bottom)).padding(vertical = 8.dp),
-            content = Runtime.closure(arrayOf<Any?>(resolutionDp), DeviceSummaryContentDeviceOutlineClosure1x2x1(resolutionDp)))
-        Runtime.enterScope(column, 27)
-        column.Box(Modifier.size(outlineSize)
+            content = DeviceSummaryContentDeviceOutlineClosure1x2x1(resolutionDp))
+        Box(Modifier.size(outlineSize)
             .border(4.dp, column.theme[ThemeKeys.listItemTextDefault], RoundedCornerShape(8.dp)))
-        Runtime.exitScope(column)
-    }
 }

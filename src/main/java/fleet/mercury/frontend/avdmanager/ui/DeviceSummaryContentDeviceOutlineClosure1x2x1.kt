@@ -1,6 +1,7 @@
 package fleet.mercury.frontend.avdmanager.ui
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
@@ -9,11 +10,10 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 import fleet.mercury.protocol.Resolution
 
-internal class DeviceSummaryContentDeviceOutlineClosure1x2x1(private val resolutionDp: Resolution) : (BoxScope) -> Unit {
-    override fun invoke(box: BoxScope) {
+internal fun DeviceSummaryContentDeviceOutlineClosure1x2x1(resolutionDp: Resolution): @Composable BoxScope.() -> Unit = {
+        val box = this
         val text = "".plus(resolutionDp.width).plus("dp")
         val modifier = with(box) { Modifier.align(Alignment.Center) }
         val color = box.theme[ThemeKeys.listItemTextSecondary]
-        UiText(box, text, color, modifier = modifier)
-    }
+        box.UiText(text, color, modifier = modifier)
 }

@@ -32,37 +32,37 @@ import fleet.util.enumSetOf
 import noria.NoriaContext
 
 @Composable
-fun DeviceSummaryContent(context: NoriaContext, summary: AndroidDeviceSummary, properties: Map<String, String?>?, modifier: Modifier = Modifier) {
-    val scrollState = rememberScrollState(context)
-    Column(context, modifier = modifier.verticalScroll(scrollState), content = { column: ColumnScope ->
-        DeviceOutline(column, resolutionDp = summary.resolutionDp, modifier = with(column) { Modifier.align(Alignment.CenterHorizontally) })
-        Column(column, verticalArrangement = Arrangement.spacedBy(24.dp), content = DeviceSummaryContentDeviceSummaryContentClosure1x1(summary, properties))
+fun NoriaContext.DeviceSummaryContent(summary: AndroidDeviceSummary, properties: Map<String, String>?, modifier: Modifier = Modifier) {
+    val scrollState = rememberScrollState()
+    Column(modifier = modifier.verticalScroll(scrollState), content = { val column: ColumnScope = this
+        DeviceOutline(resolutionDp = summary.resolutionDp, modifier = with(column) { Modifier.align(Alignment.CenterHorizontally) })
+        Column(verticalArrangement = Arrangement.spacedBy(24.dp), content = DeviceSummaryContentDeviceSummaryContentClosure1x1(summary, properties))
     })
 }
 
 @Composable
-private fun DeviceOutline(context: NoriaContext, resolutionDp: Resolution, modifier: Modifier = Modifier) {
+private fun NoriaContext.DeviceOutline(resolutionDp: Resolution, modifier: Modifier = Modifier) {
     val size = toScaledSize(resolutionDp, 0.25f)
-    Row(context, modifier = modifier.height(IntrinsicSize.Min), horizontalArrangement = Arrangement.spacedBy(8.dp), content = { row: RowScope ->
-        Column(row, verticalArrangement = Arrangement.Bottom, modifier = Modifier.fillMaxHeight(), content = { column: ColumnScope ->
+    Row(modifier = modifier.height(IntrinsicSize.Min), horizontalArrangement = Arrangement.spacedBy(8.dp), content = { val row: RowScope = this
+        Column(verticalArrangement = Arrangement.Bottom, modifier = Modifier.fillMaxHeight(), content = { val column: ColumnScope = this
             val context2 = column
             val modifier = Modifier.height(size.height).surface(1.dp, column.theme[ThemeKeys.separatorDefault], enumSetOf(Edge.End)).padding(horizontal = 8.dp)
-            Box(context2, modifier = modifier, content = { box: BoxScope -> UiText(box, "".plus(resolutionDp.height).plus("dp"), box.theme[ThemeKeys.listItemTextSecondary], modifier = with(box) { Modifier.align(Alignment.Center) }) })
+            Box(modifier = modifier, content = { val box: BoxScope = this; box.UiText("".plus(resolutionDp.height).plus("dp"), box.theme[ThemeKeys.listItemTextSecondary], modifier = with(box) { Modifier.align(Alignment.Center) }) })
         })
-        Column(row, verticalArrangement = Arrangement.spacedBy(8.dp), content = DeviceSummaryContentDeviceOutlineClosure1x2(size, resolutionDp))
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp), content = DeviceSummaryContentDeviceOutlineClosure1x2(size, resolutionDp))
     })
 }
 
 @Composable
-internal fun Section(context: NoriaContext, header: String, map: List<Pair<String, String?>>, modifier: Modifier = Modifier) {
-    Column(context, modifier = modifier, content = { column: ColumnScope ->
-        AvdListItem(column, content = DeviceSummaryContentSectionClosure1x1(header))
+internal fun NoriaContext.Section(header: String, map: List<Pair<String, String>>, modifier: Modifier = Modifier) {
+    Column(modifier = modifier, content = { val column: ColumnScope = this
+        column.AvdListItem(content = DeviceSummaryContentSectionClosure1x1(header))
         val iterator = map.iterator()
         while (iterator.hasNext()) {
             val pair = iterator.next()
             val key = pair.first
             val value = pair.second
-            AvdListItem(column, modifier = Modifier.fillMaxWidth(), content = DeviceSummaryContentSectionClosure1x2(key, value))
+            column.AvdListItem(modifier = Modifier.fillMaxWidth(), content = DeviceSummaryContentSectionClosure1x2(key, value))
         }
     })
 }

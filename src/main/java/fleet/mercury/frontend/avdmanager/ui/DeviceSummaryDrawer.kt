@@ -68,10 +68,29 @@ fun NoriaContext.DeviceSummaryDrawer(
 
     AnimatedVisibility(visible = openDrawer, label = "deviceDrawerLabel") {
       DeviceSummaryContent(
-        deviceSummary = device.summary,
+        summary = device.summary,
         properties = device.properties,
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 12.dp),
       )
     }
+  }
+}
+
+// Beside the list when the view is wide: the details of the device, always open
+@Composable
+fun NoriaContext.DeviceSummaryPanel(
+  device: AndroidDeviceInfo,
+  modifier: Modifier = Modifier
+) {
+  Column(modifier = modifier.padding(horizontal = 8.dp, vertical = 12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+    UiText(
+      text = device.displayName + " Details",
+      color = theme[ThemeKeys.listItemTextDefault],
+      style = TextStyleKeys.defaultSemiBold,
+    )
+    DeviceSummaryContent(
+      summary = device.summary,
+      properties = device.properties,
+    )
   }
 }

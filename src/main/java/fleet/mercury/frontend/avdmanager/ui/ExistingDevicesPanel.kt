@@ -22,7 +22,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
-import fleet.compose.theme.defaultPopupModifier
+import fleet.compose.theme.components.GhostButton
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 import fleet.frontend.icons.IconKeys
@@ -30,15 +32,11 @@ import fleet.mercury.common.AvdManagerTabEntity
 import fleet.mercury.common.MercuryAvdManagerService
 import fleet.mercury.protocol.AndroidDeviceInfo
 import fleet.util.logging.KLogger
-import fleet.util.logging.logger
-
-import kotlinx.coroutines.launch
 
 import noria.NoriaContext
 import noria.ui.events.HandlerScope
-import noria.ui.withModifier
 
-private val logger: KLogger by lazy { logger<AvdManagerTabEntity>() }
+internal val logger: KLogger by lazy(ExistingDevicesPanelLoggerClosure2)
 
 @Composable
 fun NoriaContext.ExistingDevicesPanel(
@@ -53,28 +51,8 @@ fun NoriaContext.ExistingDevicesPanel(
       modifier = Modifier.fillMaxWidth(),
       horizontalArrangement = Arrangement.SpaceBetween,
       verticalAlignment = Alignment.CenterVertically,
-    ) {
-      Text(
-        text = TitleKeys.AvdManager.installedDevices,
-        style = invoke(Item.Font.barHeaderBuilder),
-      )
-
-      Row(
-        verticalAlignment = Alignment.CenterVertically,
-      ) {
-        FleetIconButton(
-          key = ResourceKeys.refresh,
-          contentDescription = InstalledDevices.ariaLabelRefreshList,
-          onClick = {
-            coroutineScope.launch {
-              entity.refreshInstalledDevices()
-            }
-          },
-          enabled = !entity.refreshingInstalledDevices,
-          modifier = Modifier.size(24.dp),
-        )
-      }
-    }
+      content = ExistingDevicesPanelExistingDevicesPanelClosure1x1(entity, coroutineScope),
+    )
 
     Spacer(modifier = Modifier.height(8.dp))
 
@@ -102,11 +80,7 @@ private fun NoriaContext.ExistingDevicesList(
     entity.installedDevices!!.isEmpty() -> {
       Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Column() {
-          Text(AndroidEmulatorEmptySimulator.noEmulatorsInstalled(), style = invoke(TextFontButtonRegularSpecification.textBuilder))
-          Text(
-            AndroidEmulatorEmptySimulator.installEmulatorInToolWindow(AppWindows.toolWindowTitle(EmulatorConstants.EMULATOR_APP, "application")),
-            style = invoke(TextFontButtonRegularSpecification.textBuilder),
-          )
+          UiText("No virtual devices")
         }
       }
     }
@@ -116,7 +90,7 @@ private fun NoriaContext.ExistingDevicesList(
         modifier = modifier.verticalScroll(scrollState),
       ) {
         entity.installedDevices!!
-          .sortedBy { it.name }
+          .sortedWith(ExistingDevicesPanelExistingDevicesListInvokeInlinedSortedByClosure2x1())
           .forEach { device ->
             val selectedBackground =
               if (entity.selectedExistingDevice == device)
@@ -125,23 +99,11 @@ private fun NoriaContext.ExistingDevicesList(
               else Modifier
             ExistingDeviceItem(
               androidDeviceInfo = device,
-              onRun = {
-                coroutineScope.launch {
-                  entity.runDevice(device, service)
-                }
-              },
-              onStop = {
-                coroutineScope.launch {
-                  entity.stopDevice(device, service)
-                }
-              },
+              onRun = ExistingDevicesPanelExistingDevicesListClosure2x2(coroutineScope, service, entity, device),
+              onStop = ExistingDevicesPanelExistingDevicesListClosure2x3(coroutineScope, service, entity, device),
               modifier = Modifier.fillMaxWidth()
                 .then(selectedBackground)
-                .clickable {
-                  coroutineScope.launch {
-                    entity.selectExistingDevice(device)
-                  }
-                },
+                .clickable(onClick = ExistingDevicesPanelExistingDevicesListClosure2x4(coroutineScope, entity, device)),
             )
           }
       }
@@ -157,7 +119,7 @@ private fun NoriaContext.ExistingDeviceItem(
   modifier: Modifier = Modifier,
 ) {
   AvdListItem(
-    deviceTypeIcon = if (androidDeviceInfo.isPhysical) IconKeys.SimulationTypes.phonePhysical else IconKeys.SimulationTypes.phoneVirtual,
+    iconKey = IconKeys.SimulationTypes.phoneVirtual,
     modifier = modifier,
   ) {
     Row(
@@ -166,51 +128,35 @@ private fun NoriaContext.ExistingDeviceItem(
       verticalAlignment = Alignment.CenterVertically,
     ) {
       Column {
-        Text(
-          androidDeviceInfo.name,
-          style = invoke(TextFontButtonMediumSpecification.textBuilder),
+        UiText(
+          androidDeviceInfo.displayName,
+          theme[ThemeKeys.listItemTextDefault],
+          style = TextStyleKeys.medium,
         )
 
-        val deviceSerial = "[${androidDeviceInfo.deviceSerial}]"
-        val apiString = "[${androidDeviceInfo.androidBuild.apiLevel}]"
+        // A virtual device has a serial while it runs
+        val deviceSerial = androidDeviceInfo.serial.value.ifEmpty { "Not running" }
+        val apiString = "API ${androidDeviceInfo.summary.apiLevel}"
 
-        Text(deviceSerial, style = invoke(TextFontUiSmallSpecification.textBuilder))
-        Text(apiString, style = invoke(TextFontUiSmallSpecification.textBuilder))
+        UiText(deviceSerial, theme[ThemeKeys.textSecondary])
+        UiText(apiString, theme[ThemeKeys.textSecondary])
       }
 
       Row(
         verticalAlignment = Alignment.CenterVertically,
       ) {
-        FleetIconButton(
-          key = ResourceKeys.run,
-          contentDescription = InstalledDevices.ariaLabelRunDevice,
+        GhostButton(
+          icon = IconKeys.run,
           onClick = onRun,
           modifier = Modifier.size(28.dp).padding(end = 6.dp),
-          iconModifier = Modifier.size(20.dp).align(Alignment.Center),
         )
 
-        FleetIconButton(
-          key = ResourceKeys.stop,
-          contentDescription = InstalledDevices.ariaLabelStopDevice,
+        GhostButton(
+          icon = IconKeys.stop,
           onClick = onStop,
           modifier = Modifier.size(28.dp),
-          iconModifier = Modifier.size(20.dp).align(Alignment.Center),
         )
       }
-    }
-  }
-}
-
-@Composable
-private fun NoriaContext.AvdMenu(
-  modifier: Modifier = Modifier,
-) {
-  withModifier(
-    defaultPopupModifier
-  ) {
-    Column(
-      modifier = modifier.padding(horizontal = 6.dp),
-    ) {
     }
   }
 }

@@ -24,16 +24,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Suppress("FunctionName", "Noria")
-internal class ExistingDevicesPanelExistingDevicesPanelClosure1x1(
-  private val entity: AvdManagerTabEntity,
-  private val coroutineScope: CoroutineScope,
-) : @Composable RowScope.() -> Unit {
-
-  @Composable
-  override fun invoke(rowScope: RowScope) {
+internal fun ExistingDevicesPanelExistingDevicesPanelClosure1x1(
+  entity: AvdManagerTabEntity,
+  coroutineScope: CoroutineScope,
+): @Composable RowScope.() -> Unit = {
+    val rowScope = this
     with(rowScope) {
       UiText(
-        string = "Virtual Devices",
+        text = "Virtual Devices",
         color = theme[ThemeKeys.textSecondary],
         style = TextStyleKeys.medium,
         modifier = Modifier.padding(start = 4.dp),
@@ -42,11 +40,10 @@ internal class ExistingDevicesPanelExistingDevicesPanelClosure1x1(
         Button(text = "New AVD", onClick = {
           coroutineScope.launch {
             val location = NewAvdLocation(entity.sharedProjectRootEntity.fileAddress)
-            val opts = ShowOpts(lastFocusedWindow = lastFocusedWindow())
+            val opts = ShowOpts(window = lastFocusedWindow())
             navigate(newAvdViewId, location, opts)
           }
         })
       }
     }
-  }
 }

@@ -33,7 +33,7 @@ fun <T> NoriaContext.Breadcrumbs(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,
-        children = {
+        content = {
             items.forEachIndexed { index, item ->
                 val isSelected = item == selected
 

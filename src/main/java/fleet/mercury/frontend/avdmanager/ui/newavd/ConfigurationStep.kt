@@ -35,10 +35,10 @@ fun NoriaContext.ConfigurationStep(
 ) {
 
     val definition = entity.definition
-                     ?: return logger.error { "definition was null" }
+                     ?: return configurationLogger.error { "definition was null" }
 
     val systemImage = entity.systemImage
-                     ?: return logger.error { "systemImage was null" }
+                     ?: return configurationLogger.error { "systemImage was null" }
 
     LaunchedBackgroundEffect {
         val properties =
@@ -49,10 +49,10 @@ fun NoriaContext.ConfigurationStep(
     }
 
     NewAvdLayout(
-        title = "SUMMARY",
-        data = listOf(Unit), // "dummy" data
+        selectionHeading = "SUMMARY",
+        selectionItems = listOf(Unit), // "dummy" data
         modifier = modifier,
-        itemContent = { _, itemModifier -> // ignore the "dummy" data
+        selectionRenderer = { _, itemModifier -> // ignore the "dummy" data
             Summary(definition, systemImage, itemModifier, onChangeStep)
         },
     ) { contentModifier ->
@@ -73,7 +73,7 @@ private fun NoriaContext.Summary(
 ) {
     Column(
         modifier = modifier,
-        content = fun ColumnScope.() {
+        content = {
 
             Row(
                 modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp)
@@ -106,4 +106,4 @@ internal fun NoriaContext.InputRow(title: String, modifier: Modifier = Modifier)
     }
 }
 
-private val logger: KLogger by lazy(ConfigurationStepLoggerClosure2)
+private val configurationLogger: KLogger by lazy(ConfigurationStepLoggerClosure2)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -20,11 +21,11 @@ import fleet.compose.theme.theme
 
 import noria.ui.events.HandlerScope
 
-internal class ConfigurationStepConfigurationStepClosure3x1(
-  private val onPrevious: HandlerScope.() -> Unit,
-  private val onNext: HandlerScope.() -> Unit,
-) : (ColumnScope) -> Unit {
-  override fun invoke(columnScope: ColumnScope) {
+internal fun ConfigurationStepConfigurationStepClosure3x1(
+  onPrevious: HandlerScope.() -> Unit,
+  onNext: HandlerScope.() -> Unit,
+): @Composable ColumnScope.() -> Unit = {
+    val columnScope = this
     with(columnScope) {
       Column(Modifier.weight(1f).fillMaxWidth().clip(RoundedCornerShape(8.dp)).background(Color(0xFF252629)).padding(24.dp, 16.dp)) {
         Column(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp), Alignment.CenterHorizontally,
@@ -33,7 +34,6 @@ internal class ConfigurationStepConfigurationStepClosure3x1(
 
       UiText("Advanced Options", theme[ThemeKeys.linkTextDefault], modifier = Modifier.clickable { })
 
-      ControlButtons(showPrevious = true, showNext = true, Modifier.fillMaxWidth(), onPrevious = onPrevious, onNext = onNext)
+      ControlButtons(previousEnabled = true, nextEnabled = true, Modifier.fillMaxWidth(), onPrevious = onPrevious, onNext = onNext)
     }
-  }
 }

@@ -2,6 +2,7 @@ package fleet.mercury.frontend.avdmanager.ui.newavd
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 
 import fleet.compose.theme.components.Icon
 import fleet.compose.theme.components.UiText
@@ -10,8 +11,8 @@ import fleet.compose.theme.theme
 import fleet.frontend.icons.IconKeys
 import fleet.mercury.protocol.avdmanager.AvdDefinition
 
-internal class ConfigurationStepSummaryClosure1x2(private val definition: AvdDefinition) : (RowScope) -> Unit {
-  override fun invoke(rowScope: RowScope) {
+internal fun ConfigurationStepSummaryClosure1x2(definition: AvdDefinition): @Composable RowScope.() -> Unit = {
+    val rowScope = this
     with(rowScope) {
       Icon(IconKeys.SimulationTypes.phoneVirtual)
 
@@ -29,5 +30,4 @@ internal class ConfigurationStepSummaryClosure1x2(private val definition: AvdDef
         UiText(definition.density, theme[ThemeKeys.textSecondary])
       }
     }
-  }
 }

@@ -2,6 +2,7 @@ package fleet.mercury.frontend.avdmanager.ui.newavd
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 
 import fleet.compose.theme.components.Icon
 import fleet.compose.theme.components.UiText
@@ -10,8 +11,8 @@ import fleet.compose.theme.theme
 import fleet.frontend.icons.IconKeys
 import fleet.mercury.protocol.avdmanager.AvdSystemImage
 
-internal class ConfigurationStepSummaryClosure1x4(private val systemImage: AvdSystemImage) : (RowScope) -> Unit {
-  override fun invoke(rowScope: RowScope) {
+internal fun ConfigurationStepSummaryClosure1x4(systemImage: AvdSystemImage): @Composable RowScope.() -> Unit = {
+    val rowScope = this
     with(rowScope) {
       Icon(IconKeys.Plugins.Mercury.runAndroid)
 
@@ -25,5 +26,4 @@ internal class ConfigurationStepSummaryClosure1x4(private val systemImage: AvdSy
         UiText(systemImage.target, theme[ThemeKeys.textSecondary])
       }
     }
-  }
 }

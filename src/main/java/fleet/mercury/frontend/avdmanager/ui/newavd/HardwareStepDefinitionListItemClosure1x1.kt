@@ -1,16 +1,15 @@
 package fleet.mercury.frontend.avdmanager.ui.newavd
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 import fleet.mercury.protocol.avdmanager.AvdDefinition
 import noria.NoriaContext
-import noria.ReadScope
 
-internal class HardwareStepDefinitionListItemClosure1x1(private val definition: AvdDefinition) : (ColumnScope) -> Unit {
-  override fun invoke(column: ColumnScope) {
+internal fun HardwareStepDefinitionListItemClosure1x1(definition: AvdDefinition): @Composable ColumnScope.() -> Unit = {
+    val column = this
     (column as NoriaContext).UiText(definition.displayName)
-    (column as NoriaContext).UiText("${definition.size}, ${definition.resolution}, ${definition.density}", (column as ReadScope).theme[ThemeKeys.textSecondary])
-  }
+    (column as NoriaContext).UiText("${definition.size}, ${definition.resolution}, ${definition.density}", (column as NoriaContext).theme[ThemeKeys.textSecondary])
 }

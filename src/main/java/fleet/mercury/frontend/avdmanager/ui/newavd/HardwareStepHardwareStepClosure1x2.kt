@@ -1,5 +1,6 @@
 package fleet.mercury.frontend.avdmanager.ui.newavd
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.getTheme
 import fleet.compose.theme.components.UiText
@@ -7,15 +8,10 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.mercury.protocol.avdmanager.AvdDefinition
 import noria.NoriaContext
 
-internal class HardwareStepHardwareStepClosure1x2(private val category: AvdDefinition.Category) : (NoriaContext) -> Unit {
-  override fun invoke(listItem: NoriaContext) {
-    noria.impl.Runtime.enterScope(listItem, 114)
-    UiText(
-      listItem,
+internal fun HardwareStepHardwareStepClosure1x2(category: AvdDefinition.Category): @Composable NoriaContext.() -> Unit = {
+    val listItem = this
+    listItem.UiText(
       category.displayName,
       getTheme(listItem).get(ThemeKeys.listItemTextDefault) as Color,
     )
-    noria.impl.Runtime.exitScope(listItem)
-  }
-
 }

@@ -42,8 +42,8 @@ fun <T> NoriaContext.NewAvdLayout(
   selectionHeading: String,
   selectionItems: List<T>,
   modifier: Modifier = Modifier,
-  selectionRenderer: NoriaContext.(item: T, modifier: Modifier) -> Unit,
-  content: NoriaContext.(modifier: Modifier) -> Unit,
+  selectionRenderer: @Composable NoriaContext.(item: T, modifier: Modifier) -> Unit,
+  content: @Composable NoriaContext.(modifier: Modifier) -> Unit,
 ) {
   Row(
     modifier = modifier,
@@ -65,7 +65,7 @@ fun <T> NoriaContext.NewAvdLayout(
 fun <T> NoriaContext.NewAvdLazyColumn(
   items: List<T>,
   modifier: Modifier = Modifier,
-  content: NoriaContext.(item: T) -> Unit,
+  content: @Composable NoriaContext.(item: T) -> Unit,
 ) {
   val scrollState = state(NewAvdLayoutNewAvdLazyColumnScrollStateClosure)
   val model = listModel(items, options = ListViewOptions(
@@ -98,7 +98,7 @@ fun NoriaContext.ControlButtons(
 fun NoriaContext.SelectableListItem(
   selected: Boolean,
   modifier: Modifier = Modifier,
-  content: NoriaContext.() -> Unit,
+  content: @Composable NoriaContext.() -> Unit,
 ) {
   val interactionSource = remember { MutableInteractionSource() }
   val interactions = remember { mutableStateListOf<Interaction>() }

@@ -2,6 +2,7 @@ package fleet.mercury.frontend.avdmanager.ui.newavd
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import fleet.mercury.common.MercuryAvdManagerService
@@ -9,45 +10,44 @@ import fleet.mercury.common.NewAvdEntity
 import noria.NoriaContext
 
 // Column content of the new AVD wizard: breadcrumbs followed by the page of the current step.
-internal class NewAvdViewNewAvdViewClosure1x1(
-    private val entity: NewAvdEntity,
-    private val service: MercuryAvdManagerService,
-    private val stepState: MutableState<Step>,
-) : (ColumnScope) -> Unit {
-    override fun invoke(columnScope: ColumnScope) {
+internal fun NewAvdViewNewAvdViewClosure1x1(
+    entity: NewAvdEntity,
+    service: MercuryAvdManagerService,
+    stepState: MutableState<Step>,
+): @Composable ColumnScope.() -> Unit = {
+        val columnScope = this
         with(columnScope as NoriaContext) {
             Breadcrumbs(
                 Step.entries,
                 stepState.value,
                 NewAvdViewNewAvdViewClosure1x1x1(entity, stepState),
-                label = NewAvdViewNewAvdViewClosure1x1x2,
+                displayText = NewAvdViewNewAvdViewClosure1x1x2,
             )
             when (stepState.value) {
                 Step.HARDWARE -> HardwareStep(
                     entity = entity,
                     service = service,
                     modifier = Modifier.fillMaxWidth(),
-                    next = NewAvdViewNewAvdViewClosure1x1x3(stepState),
+                    onNext = NewAvdViewNewAvdViewClosure1x1x3(stepState),
                 )
 
                 Step.SOFTWARE -> SoftwareStep(
                     entity = entity,
                     service = service,
                     modifier = Modifier.fillMaxWidth(),
-                    back = NewAvdViewNewAvdViewClosure1x1x4(stepState),
-                    next = NewAvdViewNewAvdViewClosure1x1x5(stepState),
+                    onNext = NewAvdViewNewAvdViewClosure1x1x4(stepState),
+                    onPrevious = NewAvdViewNewAvdViewClosure1x1x5(stepState),
                 )
 
                 Step.CONFIGURATION -> ConfigurationStep(
                     entity = entity,
                     service = service,
                     modifier = Modifier.fillMaxWidth(),
-                    back = NewAvdViewNewAvdViewClosure1x1x6(stepState),
-                    cancel = NewAvdViewNewAvdViewClosure1x1x7,
-                    finish = NewAvdViewNewAvdViewClosure1x1x8(stepState),
+                    onPrevious = NewAvdViewNewAvdViewClosure1x1x6(stepState),
+                    onNext = NewAvdViewNewAvdViewClosure1x1x7,
+                    onChangeStep = NewAvdViewNewAvdViewClosure1x1x8(stepState),
                 )
                 else -> {}
             }
         }
-    }
 }

@@ -1,5 +1,7 @@
 package fleet.mercury.frontend.avdmanager.ui.newavd
 
+import androidx.compose.runtime.Composable
+
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.theme
 import fleet.compose.theme.keys.ThemeKeys
@@ -7,8 +9,7 @@ import fleet.mercury.protocol.avdmanager.AvdSystemImage
 
 import noria.NoriaContext
 
-internal class SoftwareStepSoftwareStepClosure1x2(private val category: AvdSystemImage.Category) : (NoriaContext) -> Unit {
-    override fun invoke(listItem: NoriaContext) {
+internal fun SoftwareStepSoftwareStepClosure1x2(category: AvdSystemImage.Category): @Composable NoriaContext.() -> Unit = {
+      val listItem = this
       listItem.UiText(category.name, color = listItem.theme[ThemeKeys.listItemTextDefault])
-    }
   }

@@ -15,7 +15,7 @@ internal class SoftwareStepSystemImagesDisplayClosure1x4(
   private val entity: NewAvdEntity,
   private val coroutineScope: CoroutineScope,
   private val onNext: (HandlerScope) -> Unit,
-  private val selectedState: MutableState<AvdSystemImage>,
+  private val selectedState: MutableState<AvdSystemImage?>,
 ) : (HandlerScope) -> Unit {
     override fun invoke(controlButtons: HandlerScope) {
       // A newly chosen image invalidates the previously stored properties.

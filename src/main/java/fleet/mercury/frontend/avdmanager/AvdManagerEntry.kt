@@ -1,0 +1,9 @@
+package fleet.mercury.frontend.avdmanager
+
+import fleet.kernel.plugins.ContributionScope
+
+fun ContributionScope.avdManager() {
+  avdManagerViewType()
+  newAvdViewType()
+  avdWorker()
+}

@@ -132,7 +132,7 @@ fun Host.viewCommands() {
   }
   command("pointer", "pointer X Y | pointer TEXT: click at X,Y or on the text in the last rendered view, then render it again") { args ->
     val shown = views.shown ?: error("no view is shown")
-    val (x, y) = args.split(' ').mapNotNull { it.toFloatOrNull() }.takeIf { it.size == 2 }
+    val (x, y) = args.split(' ').takeIf { it.size == 2 }?.mapNotNull { it.toFloatOrNull() }?.takeIf { it.size == 2 }
                  ?: shown.outline.entries.lastOrNull { it.label == args }?.bounds?.center?.let { listOf(it.x, it.y) } ?: error("no '$args' is shown")
     shown.scene.sendPointerEvent(PointerEventType.Press, Offset(x, y))
     shown.scene.sendPointerEvent(PointerEventType.Release, Offset(x, y))

@@ -119,9 +119,10 @@ class Avds(private val devices: AndroidDevices) {
 
   private fun tag(file: File): String? = properties(file)["SystemImage.TagId"]
 
-  /** The images of each API level in turn that fit the definition: a watch needs a Wear OS image, a phone a handheld one. */
+  /** The images that fit the definition (a watch needs a Wear OS image, a phone a handheld one), all found so far after each API level. */
   fun systemImages(definition: AvdDefinition): Flow<SystemImageResult> = flow {
     val levels = File(sdk, "system-images").listFiles { file -> file.isDirectory }.orEmpty().sortedBy { it.name }
+    val found = mutableListOf<AvdSystemImage>()
     for (level in levels) {
       val files = level.walk().filter { it.name == "source.properties" }.toList()
       files.filter { image(it) == null }.forEach { emit(SystemImageResult.Error("${it.path} has no API level, tag or ABI")) }
@@ -130,7 +131,8 @@ class Avds(private val devices: AndroidDevices) {
         if (category != null) category == definition.category
         else definition.category == AvdDefinition.Category.Phone || definition.category == AvdDefinition.Category.Tablet
       }
-      emit(SystemImageResult.Success(fitting.mapNotNull(::image)))
+      found += fitting.mapNotNull(::image)
+      emit(SystemImageResult.Success(found.toList()))
     }
   }
 

@@ -54,6 +54,10 @@ class Host(val out: PrintStream = System.out) {
   val configuratorDetectors = mutableListOf<(File) -> Set<String>>()
   /** Backend stand-ins that start serving a project root. */
   val workspaceListeners = mutableListOf<(SharedProjectRootEntity) -> Unit>()
+  /** Backend stand-ins that run tasks of a type: the output of a run that starts (they end the run when it is done). */
+  val taskRunners = HashMap<fleet.protocol.run.TaskType, (fleet.protocol.run.RunTask, fleet.common.run.api.RunNodeEntity) -> List<String>>()
+  /** What runs before each command: the stand-ins that keep in step with the workspace's files and documents. */
+  val beforeCommand = mutableListOf<Host.() -> Unit>()
   var workspace: File? = null
   var root: SharedProjectRootEntity? = null
   var file: File? = null
@@ -90,6 +94,8 @@ class Host(val out: PrintStream = System.out) {
     if (trimmed.isEmpty() || trimmed.startsWith("#")) return
     val name = trimmed.substringBefore(' ')
     val command = commands[name] ?: return out.println("unknown command '$name' (try 'help')")
+    onHost { beforeCommand.forEach { it() } }
+    settle()
     try {
       onHost { command.run(this@Host, trimmed.substringAfter(' ', "").trim()) }
     } catch (e: Exception) {

@@ -68,6 +68,7 @@ val areas: List<Area> = listOf(
     runConfigurations()
     projectModelBackend()
   }),
+  runArea,
 )
 
 fun Host.start(): Host {

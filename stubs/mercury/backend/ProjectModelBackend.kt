@@ -34,6 +34,8 @@ class ProjectModel(
   val xcode: Map<String, Map<String, XcodeTarget>> = emptyMap(),
   val android: Map<String, Module> = emptyMap(),
   val mercury: Map<String, Module> = emptyMap(),
+  /** The names of the iOS simulators. */
+  val simulators: List<String> = emptyList(),
 )
 
 /** An Xcode target: kind "app" or "test", its build configurations, its test suites with their methods. */

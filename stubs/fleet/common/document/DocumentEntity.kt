@@ -17,6 +17,9 @@ interface DocumentEntity : LegacyEntity {
   var documentLanguageId: LanguageId?
 }
 
+typealias EditorEntity = fleet.frontend.editor.EditorEntity
+
+val DocumentEntity.locationFileAddress: FileAddress? get() = file?.fileAddress
 val DocumentEntity.documentFileEntity: FileEntity? get() = file
 val DocumentEntity.mediaType: MediaType? get() = documentMediaType
 val DocumentEntity.languageId: LanguageId? get() = documentLanguageId

@@ -46,3 +46,11 @@ fun <T> querySettingsKey(key: SettingsKey<T>, fileAddress: FileAddress? = null):
   val value = projectValue ?: HostSettings.values[key.key] ?: return key.defaultValue
   return Json.decodeFromJsonElement(serializer(key.type), value) as T
 }
+
+/** Sets the project value of [key] in the `.fleet/settings.json` of the project root that holds [fileAddress]. */
+fun <T> changeProject(key: SettingsKey<T>, fileAddress: FileAddress, value: T) {
+  val root = SharedProjectRootEntity.all().first { it.fileAddress.isAncestorOf(fileAddress) }
+  val settingsFile = File(root.fileAddress.path.joinToString(), ".fleet/settings.json").apply { parentFile.mkdirs() }
+  val values = settingsFile.takeIf { it.isFile }?.let { Json.parseToJsonElement(it.readText()) as? JsonObject }.orEmpty()
+  settingsFile.writeText(JsonObject(values + (key.key to Json.encodeToJsonElement(serializer(key.type), value))).toString())
+}

@@ -2,9 +2,15 @@
 package fleet.frontend.actions
 
 import fleet.frontend.navigation.ContextFile
+import fleet.frontend.editor.EditorEntity
 import noria.model.DataKey
+import noria.model.FocusDataKey
+import noria.model.LastAppearedDataKey
 
 object FleetDataKeys {
   /** The files in focus: the open file of the host. */
   val files = DataKey<List<ContextFile>>("files")
+  /** The editor in focus, and the editor that had the focus last: the one of the open file. */
+  val editorEntity = FocusDataKey<EditorEntity, Unit>("editorEntity")
+  val lastEditorEntity = LastAppearedDataKey<EditorEntity>("lastEditorEntity")
 }

@@ -7,6 +7,7 @@ typealias IconKey = ThemeKey<String>
 
 object IconKeys {
   val stop = IconKey("stop")
+  val build = IconKey("build")
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")

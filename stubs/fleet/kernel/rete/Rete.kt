@@ -49,7 +49,7 @@ suspend fun <T> Query<T>.launchOnEach(body: suspend CoroutineScope.(T) -> Unit):
   }
 }
 
-suspend fun <T> Query<T>.collect(body: suspend (T) -> Unit) = asFlow().collect { it.forEach { match -> body(match) } }
+suspend fun <T> Query<T>.collect(body: suspend CoroutineScope.(T) -> Unit) = asFlow().collect { it.forEach { match -> coroutineScope { body(match) } } }
 
 suspend fun <T> Query<T>.collectLatest(body: suspend (T) -> Unit) = asFlow().collectLatest { it.forEach { match -> body(match) } }
 

@@ -10,4 +10,5 @@ data class RunTask(
   val workingDir: FileAddress?,
   val json: JsonElement,
   val meta: Map<String, JsonElement> = emptyMap(),
+  val allowParallelRun: Boolean = false,
 )

@@ -7,4 +7,5 @@ import fleet.protocol.run.RunTask
 interface RunTaskRequestEntity : LegacyEntity {
   var runTask: RunTask
   var runNodeEntity: RunNodeEntity?
+  var runConfigEntity: RunConfigEntity?
 }

@@ -44,3 +44,6 @@ fun ContributionScope.runTasks(registration: RunTaskRegistrar.() -> Unit) = RunT
 
 /** The project root of a run configuration, when it belongs to exactly one. */
 fun singleSharedProjectRoot(runConfigEntity: RunConfigEntity): SharedProjectRootEntity? = runConfigEntity.projectRoots.singleOrNull()
+
+@JvmName("singleSharedProjectRootExtension")
+fun RunConfigEntity.singleSharedProjectRoot(): SharedProjectRootEntity? = singleSharedProjectRoot(this)

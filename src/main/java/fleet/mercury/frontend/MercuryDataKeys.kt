@@ -21,7 +21,7 @@ object MercuryDataKeys {
     }
   }
 
-  val MercuryBuildService: DerivedDataKey<MercuryBuildService> = object : DerivedDataKey<MercuryBuildService>() {
+  val mercuryBuildService: DerivedDataKey<MercuryBuildService> = object : DerivedDataKey<MercuryBuildService>() {
     override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any>>>): List<ActionContext.Data<MercuryBuildService>> {
       val (editorEntity, focusDepth, score) = FleetDataKeys.editorEntity.getWeighted(map) ?: return emptyList()
       val buildService = singleService(fleet.mercury.common.MercuryBuildService::class, editorEntity) ?: return emptyList()

@@ -63,12 +63,12 @@ fun ActionRegistrar.buildXcodeProjectAction() {
   action(ActionId("mercury/build/build-xcode-project"), "Build Xcode Project", MercuryBuildBuildXcodeProjectActionClosure)
 }
 
-private fun PresenterScope.hideAction(): Nothing? {
+internal fun PresenterScope.hideAction(): Nothing? {
   setHidden(true)
   return null
 }
 
-private fun PresenterScope.findBuildActionContext(editorEntity: Requirement<EditorEntity>, configuratorId: ConfiguratorId, extension: String, vararg type: TaskType): Pair<FileAddress, SharedProjectRootEntity>? {
+internal fun PresenterScope.findBuildActionContext(editorEntity: Requirement<EditorEntity>, configuratorId: ConfiguratorId, extension: String, vararg type: TaskType): Pair<FileAddress, SharedProjectRootEntity>? {
   if (!FeatureFlags.kmpBuildActions) {
     return hideAction()
   }

@@ -21,7 +21,7 @@ import fleet.mercury.protocol.XcodeAppRunTask
 import fleet.mercury.protocol.XcodeTestRunTask
 import fleet.protocol.run.RunTask
 
-private val supportedTaskTypes = setOf(
+internal val supportedTaskTypes = setOf(
   XcodeAppRunTask.TYPE,
   XcodeTestRunTask.TYPE,
   AndroidAppRunTask.TYPE,
@@ -42,7 +42,7 @@ fun ContributionScope.syncRunConfigurations(pluginScope: PluginScope) {
 
 private suspend inline fun <reified T : RunConfigEntity> syncRunConfigurations(
   scope: PluginScope,
-  noinline extractRunTask: (T) -> RunTask?,
+  noinline extractRunTask: (RunConfigEntity) -> RunTask,
 ) {
   launchOnEachEntity(T::class) { runConfig ->
     // Only run configurations of Mercury task types are synchronized
@@ -57,7 +57,7 @@ private suspend inline fun <reified T : RunConfigEntity> syncRunConfigurations(
   }
 }
 
-private fun RunConfigEntity.intellijProjectRootEntity(): SharedProjectRootEntity? {
+internal fun RunConfigEntity.intellijProjectRootEntity(): SharedProjectRootEntity? {
   return singleSharedProjectRoot()?.let { projectRootEntity ->
     projectRootEntity.fileAddress?.let { projectRootAddress ->
       lookupProjectRoot(projectRootAddress, "intellij")

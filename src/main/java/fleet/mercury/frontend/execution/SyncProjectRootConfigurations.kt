@@ -9,7 +9,7 @@ import fleet.mercury.common.MercuryRunService
 
 class SyncProjectRootConfigurations(
   private val projectRoot: SharedProjectRootEntity,
-  private val service: ServiceEntity,
+  private val service: ServiceEntity<*>,
 ) {
   suspend fun run() {
     val runService = service as MercuryRunService

@@ -11,7 +11,7 @@ class SyncWhenServiceReady(
 ) {
   suspend fun run() {
     waitFor(MercuryRunTaskSyncSyncRunConfigurationsInvokeSuspendInlinedLaunchOnEachServiceClosure1x1x2x1(statusEntity))
-    val service: ServiceEntity =
+    val service: ServiceEntity<*> =
       waitForNotNull(MercuryRunTaskSyncSyncRunConfigurationsInvokeSuspendInlinedLaunchOnEachServiceClosure1x1x2x2(statusEntity))
     val projectRoot = statusEntity.root
     withEntities(projectRoot, service) {

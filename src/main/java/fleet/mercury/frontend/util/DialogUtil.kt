@@ -13,7 +13,7 @@ import fleet.mercury.protocol.RequestorId
 import kotlin.coroutines.coroutineContext
 import noria.ui.core.AlertDialogResult
 
-val runDestinationStopAlreadyRunning=SettingsKey<StopAlreadyRunningPolicy>("run.destination.stop.already.running",StopAlreadyRunningPolicy.Ask, operatingSystems = setOf(Os.Linux,Os.Windows,Os.Macos), location = SettingsLocation.PROJECT)
+internal val runDestinationStopAlreadyRunning=SettingsKey<StopAlreadyRunningPolicy>("run.destination.stop.already.running",StopAlreadyRunningPolicy.Ask, operatingSystems = setOf(Os.Linux,Os.Windows,Os.Macos), location = SettingsLocation.PROJECT)
 
 suspend fun promptUserWhenRunDestinationBusy(){
   val frId = coroutineContext[DockIdentity]!!
@@ -33,30 +33,30 @@ suspend fun showGenericConfirmationDialog(){
   }
 }
 
-internal suspend fun handleDialog(dialog: MercuryDialog, dangerous: Boolean,
-                         doNotAskHandler: (suspend (suspend () -> AlertDialogResult) -> Boolean)? = null
+internal suspend fun handleDialog(dialogRequest: MercuryDialog, saveCheckboxState: Boolean,
+                         customHandler: (suspend (suspend () -> AlertDialogResult) -> Boolean)? = null
 ){
-  val actionDialog = when (dialog) {
-    is ConfirmationDialog -> arrayOf(noria.ui.core.AlertDialogAction.Cancel(), noria.ui.core.AlertDialogAction.Confirm(dialog.confirmation, dangerous))
-    is MessageDialog -> arrayOf(noria.ui.core.AlertDialogAction.Confirm(dialog.confirmation, dangerous))
+  val actionDialog = when (dialogRequest) {
+    is ConfirmationDialog -> arrayOf(noria.ui.core.AlertDialogAction.Cancel(), noria.ui.core.AlertDialogAction.Confirm(dialogRequest.confirmation))
+    is MessageDialog -> arrayOf(noria.ui.core.AlertDialogAction.Confirm(dialogRequest.confirmation))
   }
   val handlerF: suspend () -> AlertDialogResult  = {
-    showAlertDialog(title = dialog.title,
-                    message = dialog.message,
+    showAlertDialog(title = dialogRequest.title,
+                    message = dialogRequest.message,
                     windowEntity = fleet.frontend.layout.lastFocusedWindow(),
                     actions = *actionDialog,
-                    extra = if(doNotAskHandler!=null)noria.ui.core.DoNotAsk(false) else null
+                    extra = if(saveCheckboxState)noria.ui.core.DoNotAsk(false) else null
     )
   }
 
-  when (dialog) {
+  when (dialogRequest) {
     is ConfirmationDialog -> {
-      if (doNotAskHandler == null) {
-        dialog.result.send(handlerF().type == noria.ui.core.AlertDialogActionType.Confirm)
+      if (customHandler == null) {
+        dialogRequest.result.send(handlerF().type == noria.ui.core.AlertDialogActionType.Confirm)
       }else{
-        dialog.result.send(doNotAskHandler(handlerF))
+        dialogRequest.result.send(customHandler(handlerF))
       }
     }
-    is MessageDialog -> { handlerF(); dialog.sync.send(Unit) }
+    is MessageDialog -> { handlerF(); dialogRequest.sync.send(Unit) }
   }
 }

@@ -173,6 +173,7 @@ private fun Host.printDialog(dialog: AlertDialog) {
 fun Host.runCommands() {
   runStarter = { config, task -> start(config, task) }
   AlertDialogs.onOpen = { printDialog(it) }
+  workspaceListeners += { followRunJson() }
   beforeCommand += { followRunJson() }
   actionData += { context -> editorOfOpenFile()?.let { context.put(FleetDataKeys.editorEntity, it).put(FleetDataKeys.lastEditorEntity, it) } ?: context }
   command("configurations", "configurations: the run configurations of .fleet/run.json, with their type, enabled or not") {

@@ -13,6 +13,7 @@ import fleet.language.json.parser.asJsonString
 import fleet.language.json.parser.get
 import fleet.language.json.parser.parseJson
 import fleet.protocol.code.completion.CompletionItem
+import fleet.schema.common.BooleanSchema
 import fleet.schema.common.ObjectSchema
 import fleet.schema.common.Schema
 import fleet.schema.common.SchemaDataAnalyzerContribution
@@ -58,6 +59,7 @@ private fun entrySchema(task: RunTaskBuilder): ObjectSchema {
   val context = ObjectSchema.Context()
   context.property("type", false, StringSchema())
   context.property("name", false, StringSchema())
+  context.property("allowParallelRun", true, BooleanSchema)
   task.configurationType?.invoke()?.run { context.defineSchema() }
   return ObjectSchema(context.properties)
 }
@@ -122,6 +124,7 @@ private class Problems(val host: Host, val fileAddress: FileAddress) {
       if (node.type != JsonElementTypes.OBJECT) found += node.start to "Object expected" else checkMembers(node, schema)
       return
     }
+    if (schema is BooleanSchema) return run { if (node.text.toString() !in setOf("true", "false")) found += node.start to "Boolean expected" }
     if (node.type != JsonElementTypes.STRING_LITERAL) return run { found += node.start to "String expected" }
     val customType = (schema as StringSchema).customType ?: return
     for (analyzer in host.contributed<SchemaDataAnalyzerContribution>("schemaDataAnalyzer").filter { it.customType == customType }) {

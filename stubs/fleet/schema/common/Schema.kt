@@ -26,6 +26,8 @@ interface SchemaCustomType
 
 class StringSchema(val customType: SchemaCustomType? = null) : Schema
 
+object BooleanSchema : Schema
+
 class ObjectSchema(val properties: List<Property>) : Schema {
   class Property(val key: String, val optional: Boolean, val schema: Schema)
 

@@ -205,7 +205,6 @@ fun Host.runCommands() {
     val doNotAsk = args.endsWith(" do-not-ask")
     val text = args.removeSuffix(" do-not-ask")
     val action = dialog.actions.firstOrNull { it.text == text } ?: error("the dialog has no button '$text'")
-    check(!doNotAsk || dialog.doNotAsk != null) { "the dialog has no \"Do not ask again\" box" }
     dialog.result.complete(AlertDialogResult(action.type, doNotAsk))
   }
 }

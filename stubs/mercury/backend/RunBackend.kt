@@ -1,10 +1,7 @@
-// Stand-in for the Mercury backend's run and build services and its run destinations. It keeps the run
-// configurations that the frontend syncs and says from the model file which of them can run (their Xcode target or
-// module is in it, of the right kind); it runs them on their destination: the connected Android devices (the
-// devices folder) or the simulators (those of the model file, then those created since). Before it starts a run on a
-// destination that a run it started still occupies, it asks the frontend through its dialog flow; yes stops that
-// run. It finds the Gradle tasks that build a file: `:MODULE:assemble` when the file is in the folder of a module of
-// the model file, else `assemble`.
+// Stand-in for the Mercury backend's run and build services and its run destinations: it keeps the synced run
+// configurations, says from the model file which can run, runs them on Android devices (the devices folder) or
+// simulators (the model file's, then those created since), asks through its dialog flow before it starts a run on a
+// destination that a run of its own occupies, and finds the Gradle tasks that build a file's module.
 package mercury.backend
 
 import com.jetbrains.rhizomedb.lookupOne

@@ -70,6 +70,7 @@ val areas: List<Area> = listOf(
     runConfigurations()
     projectModelBackend()
   }),
+  runArea,
 )
 
 fun Host.start(): Host {

@@ -14,6 +14,7 @@ object IconKeys {
   object SimulationTypes {
     val phoneVirtual = IconKey("phoneVirtual")
   }
+  val build = IconKey("build")
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")

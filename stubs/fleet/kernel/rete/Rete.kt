@@ -49,10 +49,10 @@ suspend fun <T> Query<T>.launchOnEach(body: suspend CoroutineScope.(T) -> Unit):
   }
 }
 
-suspend fun <T> Query<T>.collect(body: suspend (T) -> Unit) = asFlow().collect { it.forEach { match -> body(match) } }
+suspend fun <T> Query<T>.collect(body: suspend CoroutineScope.(T) -> Unit) = asFlow().collect { it.forEach { match -> coroutineScope { body(match) } } }
 
 @JvmName("collectQuery")
-suspend fun <T> collect(query: Query<T>, body: suspend (T) -> Unit) = query.collect(body)
+suspend fun <T> collect(query: Query<T>, body: suspend (T) -> Unit) = query.collect { body(it) }
 
 suspend fun <T> Query<T>.collectLatest(body: suspend (T) -> Unit) = asFlow().collectLatest { it.forEach { match -> body(match) } }
 

@@ -2,6 +2,10 @@
 package andel.text
 
 class Text(private val chars: CharSequence) {
+  companion object {
+    fun makeText(text: String): Text = Text(text)
+  }
+
   fun charsCount(): Long = chars.length.toLong()
   fun charSequence(): CharSequence = chars
   fun substring(startInclusive: Long, endExclusive: Long): String = chars.substring(startInclusive.toInt(), endExclusive.toInt())

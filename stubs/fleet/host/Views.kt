@@ -111,8 +111,12 @@ private class HostViews {
 private val hostViews = WeakHashMap<Host, HostViews>()
 private val Host.views: HostViews get() = synchronized(hostViews) { hostViews.getOrPut(this) { HostViews() } }
 
+/** The view that was rendered last. */
+internal val Host.shownView: ViewHandle<*>? get() = views.shown?.handle
+
 fun Host.viewCommands() {
-  Navigation.current.onOpen = { out.println("opened ${it.title} (${it.viewTypeId.id})") }
+  Navigation.current.onOpen = { out.println("opened ${it.title} (${it.viewTypeId.id})${it.position?.let { " in the $it" }.orEmpty()}") }
+  Navigation.current.onClose = { out.println("closed ${it.title}") }
   actionCallbacks[RunActionId.Stop.id] = { context ->
     val runNode = context[runNodeFromUniqueContext] as RunNodeEntity? ?: error("no run in focus")
     changeNow { runNode.status = RunNodeStatus.STOPPED }
@@ -176,7 +180,7 @@ private suspend fun <L> Host.open(registration: ViewTypeRegistration<L>, json: S
   return navigate(registration.id, location, opts)
 }
 
-private suspend fun Host.show(handle: ViewHandle<*>, file: File, width: Int, height: Int) {
+internal suspend fun Host.show(handle: ViewHandle<*>, file: File, width: Int, height: Int) {
   views.shown?.scene?.close()
   val outline = Outline()
   val renderer = handle.renderer

@@ -4,7 +4,13 @@ package noria.model
 /** The actions the host and the plug-in registered, by id. */
 val actionCallbacks = HashMap<ActionId, (ActionContext) -> Unit>()
 
+/** Runs the plug-in's registered actions; the host sets it. */
+var registeredActions: (ActionContext, ActionId) -> Unit = { _, actionId -> error("no action ${actionId.id}") }
+
 fun performAction(actionContext: ActionContext, actionId: ActionId) {
-  val callback = actionCallbacks[actionId] ?: error("no action ${actionId.id}")
+  val callback = actionCallbacks[actionId] ?: return registeredActions(actionContext, actionId)
   callback(actionContext)
 }
+
+@JvmName("performActionExtension")
+fun ActionContext.performAction(actionId: ActionId) = performAction(this, actionId)

@@ -33,9 +33,9 @@ inline fun <reified T> SettingsKey(
   operatingSystems: Set<Os> = Os.entries.toSet(),
 ): SettingsKey<T> = SettingsKey(key, defaultValue, typeOf<T>(), location, operatingSystems)
 
-/** Host-level values stored during this session. */
+/** Host-level values stored during this session; views that read them recompose after a change. */
 object HostSettings {
-  val values = HashMap<String, JsonElement>()
+  val values = androidx.compose.runtime.mutableStateMapOf<String, JsonElement>()
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,9 @@ package fleet.compose.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import fleet.compose.theme.keys.ThemeKeys
 import noria.NoriaContext
+import noria.model.ThemeKey
 
 class Theme(val isLight: Boolean) {
   val background = Color.White
@@ -12,6 +14,8 @@ class Theme(val isLight: Boolean) {
   val border = Color(0xFFB0B0B0)
   val control = Color(0xFFEDEDED)
   val popup = Color(0xFFF7F7F7)
+
+  operator fun get(key: ThemeKey<Color>): Color = ThemeKeys.colors[key] ?: text
 }
 
 val LocalTheme = staticCompositionLocalOf { Theme(isLight = true) }

@@ -7,6 +7,10 @@ typealias IconKey = ThemeKey<String>
 
 object IconKeys {
   val stop = IconKey("stop")
+  val progress = IconKey("progress")
+  val warning = IconKey("warning")
+  val noProblemsFound = IconKey("noProblemsFound")
+  val moreVertical = IconKey("moreVertical")
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")
@@ -17,6 +21,9 @@ object IconKeys {
     object Mercury {
       val runIos = IconKey("mercury/runIos")
       val runAndroid = IconKey("mercury/runAndroid")
+      val composePreviewRun = IconKey("mercury/composePreviewRun")
+      val composePreviewAndroid = IconKey("mercury/composePreviewAndroid")
+      val composePreviewDesktop = IconKey("mercury/composePreviewDesktop")
     }
   }
 

@@ -6,6 +6,8 @@ import com.jetbrains.rhizomedb.Db
 import com.jetbrains.rhizomedb.Entity
 import fleet.api.FileAddress
 import fleet.frontend.layout.ShowOpts
+import fleet.frontend.layout.ToolPosition
+import com.jetbrains.rhizomedb.ChangeScope
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.contribute
 import fleet.navigation.common.api.ViewTypeId
@@ -13,6 +15,7 @@ import kotlinx.serialization.KSerializer
 import noria.NoriaContext
 import noria.model.ActionContext
 import noria.model.DataKey
+import noria.model.ThemeKey
 import java.util.WeakHashMap
 
 class ContextFile(val fileAddress: FileAddress)
@@ -35,6 +38,13 @@ class DefaultLocation<L>(val location: () -> L?)
 
 class ViewTypeBuilder<L> {
   var displayName: String = ""
+  var defaultPosition: ToolPosition? = null
+  /** Whether a new view of the type replaces the open one, instead of opening a second tab. */
+  var replacesHistoryEntry: (Any?, Any?, Any?) -> Boolean = { _, _, _ -> false }
+
+  fun shouldReplaceHistoryEntry(f: (Any?, Any?, Any?) -> Boolean) {
+    replacesHistoryEntry = f
+  }
   var defaultLocation: (DefaultLocationBuilder<L>.() -> DefaultLocation<L>)? = null
 
   fun defaultLocation(builder: DefaultLocationBuilder<L>.() -> DefaultLocation<L>) {
@@ -68,8 +78,21 @@ class ClosingPolicy {
   }
 }
 
+/** The tab's title and icon, read again each time the tab is shown. */
+class ViewHeader {
+  var displayName: String = ""
+  var icon: ThemeKey<String>? = null
+}
+
 class ViewBuilder<L> {
   val closingPolicy = ClosingPolicy()
+  var header: (ViewHeader.() -> Unit)? = null
+
+  fun header(f: ViewHeader.() -> Unit) {
+    header = f
+  }
+
+  fun persistentLocation(f: () -> L?) {}
   var currentLocation: () -> L? = { null }
 
   fun closingPolicy(f: ClosingPolicy.() -> Unit) = closingPolicy.f()
@@ -80,9 +103,17 @@ class ViewBuilder<L> {
   fun Renderer(content: @Composable NoriaContext.() -> Unit): Renderer = fleet.frontend.navigation.Renderer(content)
 }
 
-class ViewHandle<L>(val viewTypeId: ViewTypeId<L>, val title: String, val userEntity: Entity?) {
+class ViewHandle<L>(val viewTypeId: ViewTypeId<L>, title: String, val userEntity: Entity?) {
   lateinit var builder: ViewBuilder<L>
   lateinit var renderer: Renderer
+  var position: ToolPosition? = null
+  private val defaultTitle = title
+  val title: String get() = builder.header?.let { ViewHeader().apply(it).displayName } ?: defaultTitle
+
+  fun close(changeScope: ChangeScope) {
+    val navigation = Navigation.current
+    if (navigation.tabs.remove(this)) navigation.onClose(this)
+  }
 }
 
 /** The view types and the open tabs of a host (one per store). */
@@ -90,6 +121,7 @@ class Navigation {
   val viewTypes = LinkedHashMap<String, ViewTypeRegistration<*>>()
   val tabs = mutableListOf<ViewHandle<*>>()
   var onOpen: (ViewHandle<*>) -> Unit = {}
+  var onClose: (ViewHandle<*>) -> Unit = {}
 
   companion object {
     private val all = WeakHashMap<Db, Navigation>()
@@ -107,6 +139,8 @@ suspend fun <L> navigate(viewTypeId: ViewTypeId<L>, location: L, opts: ShowOpts)
   val handle = ViewHandle(viewTypeId, builder.displayName.ifEmpty { viewTypeId.id }, view.userEntity)
   handle.builder = ViewBuilder()
   handle.renderer = view.block(handle.builder, handle)
+  handle.position = builder.defaultPosition
+  navigation.tabs.filter { it.viewTypeId == viewTypeId && builder.replacesHistoryEntry(it, handle, location) }.forEach { navigation.tabs -= it }
   navigation.tabs += handle
   navigation.onOpen(handle)
   return handle

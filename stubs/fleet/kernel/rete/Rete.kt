@@ -53,6 +53,16 @@ suspend fun <T> Query<T>.collect(body: suspend (T) -> Unit) = asFlow().collect {
 
 suspend fun <T> Query<T>.collectLatest(body: suspend (T) -> Unit) = asFlow().collectLatest { it.forEach { match -> body(match) } }
 
+/** Runs [body] for each new match; a newer match cancels the run for the one before. */
+suspend fun <T> Query<T>.collectLatest(body: suspend CoroutineScope.(T) -> Unit) {
+  var seen = emptySet<T>()
+  asFlow().collectLatest { matches ->
+    val new = matches - seen
+    seen = matches
+    new.forEach { match -> coroutineScope { body(match) } }
+  }
+}
+
 /** Runs [body] with the current match, cancelled and run again when the match changes. */
 suspend fun <T, R> Query<T>.withCurrentMatch(body: suspend CoroutineScope.(T) -> R) {
   asFlow().collectLatest { matches -> matches.firstOrNull()?.let { coroutineScope { body(it) } } }

@@ -8,3 +8,8 @@ class HandlerScope(val actionContext: ActionContext)
 
 /** The action context of a place in the UI: the focus data of the places around it. */
 val LocalActionContext = compositionLocalOf { ActionContext() }
+
+/** A shortcut of the keymap. */
+class Chord(private val text: String) {
+  fun presentableText(): String = text
+}

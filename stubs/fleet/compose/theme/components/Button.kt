@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import fleet.compose.theme.theme
@@ -27,6 +28,12 @@ fun NoriaContext.Button(text: String, modifier: Modifier = Modifier, enabled: Bo
     BasicText(text, style = TextStyle(color = theme.text.copy(alpha = if (enabled) 1f else 0.4f), fontSize = 13.sp))
   }
 }
+
+data class ButtonDecorations(val padding: Dp)
+
+data class ButtonStyle(val decorations: ButtonDecorations)
+
+fun ghostButtonStyle(): ButtonStyle = ButtonStyle(ButtonDecorations(4.dp))
 
 @Composable
 fun NoriaContext.GhostButton(icon: ThemeKey<String>, onClick: HandlerScope.() -> Unit, modifier: Modifier = Modifier) {

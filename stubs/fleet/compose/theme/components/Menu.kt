@@ -19,13 +19,22 @@ import fleet.compose.theme.theme
 import fleet.host.outlined
 import noria.NoriaContext
 import noria.model.ActionContext
+import noria.model.ThemeKey
 import noria.ui.components.LocalPopupClose
 import noria.ui.events.LocalActionContext
 
 sealed class MenuItem {
   /** An item; with [checked] set it is a checkbox, which leaves the menu open when clicked. */
-  class Action(val name: String, val checked: Boolean? = null, val command: (ActionContext) -> Unit) : MenuItem()
+  class Action(
+    val name: String, val checked: Boolean? = null, val shortcut: String? = null, val iconKey: ThemeKey<String>? = null,
+    val command: (ActionContext) -> Unit,
+  ) : MenuItem()
 }
+
+fun buildMenu(items: List<MenuItem>): List<MenuItem> = items
+
+@Composable
+fun NoriaContext.BasicMenu(items: List<MenuItem>, modifier: Modifier) = Menu(items, modifier)
 
 @Composable
 fun NoriaContext.Menu(items: List<MenuItem>, modifier: Modifier = Modifier) {
@@ -34,7 +43,8 @@ fun NoriaContext.Menu(items: List<MenuItem>, modifier: Modifier = Modifier) {
   Column(modifier.width(IntrinsicSize.Max).verticalScroll(rememberScrollState())) {
     for (item in items) {
       if (item !is MenuItem.Action) continue
-      val text = when (item.checked) { null -> item.name; true -> "☑ ${item.name}"; false -> "☐ ${item.name}" }
+      val text = when (item.checked) { null -> item.name; true -> "☑ ${item.name}"; false -> "☐ ${item.name}" } +
+                 item.shortcut?.let { "  $it" }.orEmpty()
       BasicText(text, Modifier.outlined("[$text]").fillMaxWidth().clickable {
         item.command(actionContext)
         if (item.checked == null) close()

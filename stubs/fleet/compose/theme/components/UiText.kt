@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
+import fleet.compose.theme.text.NoriaParagraphStyle
 import fleet.compose.theme.theme
 import fleet.host.outlined
 import noria.NoriaContext
@@ -13,4 +14,9 @@ import noria.NoriaContext
 @Composable
 fun NoriaContext.UiText(text: String, modifier: Modifier = Modifier) {
   BasicText(text, modifier.outlined(text), style = TextStyle(color = theme.text, fontSize = 13.sp))
+}
+
+@Composable
+fun NoriaContext.UiText(text: String, modifier: Modifier = Modifier, paragraphStyle: NoriaParagraphStyle) {
+  BasicText(text, modifier.outlined(text), style = TextStyle(color = theme.text, fontSize = 13.sp), softWrap = paragraphStyle.softWrap)
 }

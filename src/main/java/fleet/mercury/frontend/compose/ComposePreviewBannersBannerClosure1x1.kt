@@ -9,14 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import noria.NoriaContext
-
-internal class ComposePreviewBannersBannerClosure1x1(
-  private val horizontalArrangement: Arrangement.Horizontal,
-  private val content: (@Composable FlowRowScope.() -> Unit),
-) : (@Composable BoxScope.() -> Unit) {
-  override fun invoke(static: BoxScope) {
-    (static as NoriaContext).FlowRow(
+internal fun ComposePreviewBannersBannerClosure1x1(
+  horizontalArrangement: Arrangement.Horizontal,
+  content: (@Composable FlowRowScope.() -> Unit),
+): @Composable BoxScope.() -> Unit = {
+    FlowRow(
       modifier = Modifier.padding(
         horizontal = 16.dp,
         vertical = 8.dp,
@@ -26,5 +23,4 @@ internal class ComposePreviewBannersBannerClosure1x1(
     ) {
       content()
     }
-  }
 }

@@ -6,10 +6,8 @@ import noria.NoriaContext
 import noria.model.performAction
 import noria.ui.text.Link
 
-internal object ComposePreviewBannersProcessFailureBannerClosure2x1 : (@Composable NoriaContext.() -> Unit) {
-  override fun invoke(static: NoriaContext) {
-    static.Link("Details", onClick = {
+internal val ComposePreviewBannersProcessFailureBannerClosure2x1: (@Composable NoriaContext.() -> Unit) = {
+    Link("Details", onClick = {
       actionContext.performAction(openComposePreviewActionId)
     })
-  }
 }

@@ -12,9 +12,8 @@ import kotlinx.coroutines.launch
 import noria.NoriaContext
 import noria.ui.text.Link
 
-internal class ComposePreviewBannersProcessFailureBannerClosure2x2(private val scope: CoroutineScope) : (@Composable NoriaContext.() -> Unit) {
-  override fun invoke(static: NoriaContext) {
-    static.Link("Reload", onClick = {
+internal fun ComposePreviewBannersProcessFailureBannerClosure2x2(scope: CoroutineScope): (@Composable NoriaContext.() -> Unit) = {
+    Link("Reload", onClick = {
       scope.launch {
         change {
           shared {
@@ -25,5 +24,4 @@ internal class ComposePreviewBannersProcessFailureBannerClosure2x2(private val s
         }
       }
     })
-  }
 }

@@ -1,5 +1,6 @@
 package fleet.mercury.frontend.compose
 
+import androidx.compose.runtime.Composable
 import com.jetbrains.rhizomedb.singletonOrNull
 
 import fleet.frontend.actions.actions
@@ -46,20 +47,20 @@ fun ContributionScope.createComposePreview() {
   registerComposePreviewGutterRenderer()
 }
 
-val OpenComposePreviewActionId = ActionId("open/compose-preview/output")
+val openComposePreviewActionId = ActionId("open/compose-preview/output")
 
-private val ComposePreviewBuildOutputViewId: ViewTypeId<ComposePreviewBuildOutputLocation> = ViewTypeId(
+internal val ComposePreviewBuildOutputViewId: ViewTypeId<ComposePreviewBuildOutputLocation> = ViewTypeId(
   "fleet.mercury.compose.preview.build.output")
 
-private val ComposePreviewViewId: ViewTypeId<ComposePreviewLocation> = ViewTypeId("fleet.mercury.compose.preview")
+internal val ComposePreviewViewId: ViewTypeId<ComposePreviewLocation> = ViewTypeId("fleet.mercury.compose.preview")
 
 /**
  * Common configuration shared by preview views that are bound to a [ComposePreviewRenderingEntity].
  * It registers a close-when-preview-disabled watcher and a tab header derived from the current preview target.
  */
-private fun <T : Any> ViewTypeBuilder<T>.configurePreviewBoundView(
+internal fun <T : Any> ViewTypeBuilder<T>.configurePreviewBoundView(
   displayName: (targetInfo: ComposePreviewTargetInfo?) -> String,
-  content: NoriaContext.() -> Unit,
+  content: @Composable NoriaContext.() -> Unit,
 ): Open<T> {
   shouldReplaceHistoryEntry { _, _, _ -> true }
 

@@ -3,4 +3,4 @@ package fleet.mercury.frontend.compose
 import kotlinx.serialization.Serializable
 
 @Serializable
-private data object ComposePreviewLocation
+internal data object ComposePreviewLocation

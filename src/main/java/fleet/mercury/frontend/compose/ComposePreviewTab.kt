@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -25,7 +24,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -40,7 +38,6 @@ import fleet.common.document.location
 import fleet.common.settings.querySettingsKey
 import fleet.compose.theme.components.Spinner
 import fleet.compose.theme.components.UiText
-import fleet.compose.theme.components.withTooltip
 import fleet.compose.theme.text.NoriaParagraphStyle
 import fleet.frontend.layout.ShowOpts
 import fleet.frontend.layout.lastFocusedWindow
@@ -57,11 +54,10 @@ import fleet.mercury.protocol.compose.PreviewProgress
 import fleet.mercury.protocol.compose.PreviewProgressState
 import fleet.mercury.protocol.compose.UserApplicationExceptionReason
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import noria.ClosureContext
 import noria.model.ActionContext
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.roundToInt
 
 @Composable
@@ -69,9 +65,7 @@ fun ComposePreviewView() {
   when (val entity = singletonOrNull(ComposePreviewRenderingEntity::class)) {
     null -> Spinner()
     else -> ComposePreviewViewWithoutWaitingForRenderingEntity { dimensions ->
-      tryWithEntities(entity) {
-        entity.updateRenderingDimensions(dimensions)
-      }
+      tryWithEntities(entity, body = ComposePreviewTabComposePreviewViewClosure1x1(entity, dimensions))
     }
   }
 }
@@ -79,9 +73,9 @@ fun ComposePreviewView() {
 @Composable
 private fun ComposePreviewViewWithoutWaitingForRenderingEntity(onDimensionChange: suspend (ImageDimensions) -> Unit) {
   CompositionLocalProvider(LocalDensity providesDefault Density(1f)) {
-    var intSize by remember { mutableStateOf(IntSize(0, 0)) }
-    var showInteractivityBanner by remember { mutableStateOf(false) }
-    var topPanelHeight: Dp by remember { mutableStateOf(0.dp) }
+    val intSize = remember { mutableStateOf(IntSize(0, 0)) }
+    val showInteractivityBanner = remember { mutableStateOf(false) }
+    val topPanelHeight: MutableState<Dp> = remember { mutableStateOf(0.dp) }
     val localDensityScale = LocalDensity.current.density.toDouble()
     // a NaN zoom level setting means "use the local density"
     val scale = querySettingsKey(previewZoomLevel).takeIf { !it.isNaN() } ?: localDensityScale
@@ -89,47 +83,33 @@ private fun ComposePreviewViewWithoutWaitingForRenderingEntity(onDimensionChange
       modifier = Modifier
         .fillMaxSize()
         .onGloballyPositioned { coordinates ->
-          intSize = coordinates.size
-        }.onCursorClickStay {
-          showInteractivityBanner = it
-        },
-    ) {
-      LaunchedEffect(scale) {
-        snapshotFlow {
-          intSize.scaledBy(scale)
-        }.collect { onDimensionChange(it) }
-      }
-      val progressState by collectAsState(PreviewProgressState.default, EmptyCoroutineContext) { PreviewProgressState.entityFlow() }
-      PreviewOverlay(state = progressState,
-                     showInteractivityBanner = showInteractivityBanner,
-                     onTopPanelHeightChanged = { topPanelHeight = it },
-                     onBuildAndroid = {})
-    }
+          ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x1(intSize)(ClosureContext, coordinates)
+        }.onCursorClickStay(ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x2(showInteractivityBanner)),
+      content = ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3(scale, intSize, onDimensionChange,
+                                                                                             topPanelHeight, showInteractivityBanner),
+    )
   }
 }
 
 @Composable
-private fun <T> collectAsState(initial: T, coroutineContext: CoroutineContext, flowProvider: suspend () -> Flow<T>): State<T> {
+internal fun <T> collectAsState(initial: T, coroutineContext: CoroutineContext, flowProvider: suspend () -> Flow<T>): State<T> {
   val state = remember<MutableState<T>> { mutableStateOf(initial) }
   LaunchedEffect(Unit) {
-    withContext(coroutineContext) {
-      flowProvider().collect { item -> state.value = item }
-    }
+    withContext(coroutineContext, ComposePreviewTabCollectAsStateClosure1x1(flowProvider, state))
   }
   return state
 }
 
 @Composable
-private fun BoxScope.PreviewOverlay(state: PreviewProgressState,
+internal fun BoxScope.PreviewOverlay(state: PreviewProgressState,
                                     showInteractivityBanner: Boolean,
                                     onTopPanelHeightChanged: (Dp) -> Unit,
                                     onBuildAndroid: (ActionContext) -> Unit) {
   when (state) {
     is PreviewProgressState.WithBuildStatus ->
       PreviewOverlayWithBuildStatus(state,
-                                    onTopPanelHeightChanged = onTopPanelHeightChanged) {
-        onBuildAndroid(this)
-      }
+                                    onTopPanelHeightChanged = onTopPanelHeightChanged,
+                                    onBuildAndroidClicked = onBuildAndroid)
     is PreviewProgressState.WithoutBuildStatus -> PreviewOverlayWithoutBuildStatus(state, showInteractivityBanner)
   }
 }
@@ -217,19 +197,11 @@ private fun PreviewOverlayWithoutBuildStatus(state: PreviewProgressState.Without
     is PreviewProgress.UserApplicationThrew -> {
       val text =
         progress.reason.userFacingMessage()
+      val scope = rememberCoroutineScope()
       ProcessFailureBanner(
         text,
-      ) {
-        Spacer(Modifier.width(16.dp))
-        val scope = rememberCoroutineScope()
-        withTooltip("Open the stacktrace of the error in a new editor") {
-          Box(Modifier.clickable {
-            scope.launch { openStacktraceDocument(progress.reason.userFacingMessage(), progress.stacktrace) }
-          }) {
-            UiText("Show stacktrace")
-          }
-        }
-      }
+        ComposePreviewTabPreviewOverlayWithoutBuildStatusClosure1x1(scope, progress),
+      )
     }
 
     PreviewProgress.ExpectUsedInPreview -> {
@@ -259,7 +231,8 @@ private fun Modifier.onCursorClickStay(onChange: (isHovering: Boolean) -> Unit):
 @Composable
 private fun Modifier.onCursorClickStay(interactionSource: MutableInteractionSource, onChange: (isHovering: Boolean) -> Unit): Modifier {
   val userIsHovering by interactionSource.noriaCollectIsHoveredAsState()
-  var userClickedButHasNotExitedYet by remember { mutableStateOf(false) }
+  val userClickedState = remember { mutableStateOf(false) }
+  var userClickedButHasNotExitedYet by userClickedState
   LaunchedEffect(userIsHovering) {
     userClickedButHasNotExitedYet = userClickedButHasNotExitedYet && userIsHovering
   }
@@ -268,7 +241,7 @@ private fun Modifier.onCursorClickStay(interactionSource: MutableInteractionSour
     currentOnChange(userClickedButHasNotExitedYet)
   }
   return noriaComposed {
-    this@onCursorClickStay.hoverable(interactionSource).clickable(interactionSource, null, onClick = { userClickedButHasNotExitedYet = true })
+    this@onCursorClickStay.hoverable(interactionSource).clickable(interactionSource, null, onClick = ComposePreviewTabOnCursorClickStayClosure4x1(userClickedState))
   }
 }
 
@@ -286,34 +259,24 @@ private fun PreviewProgressIndicator(
       Spinner()
       Spacer(Modifier.height(8.dp))
     }
-    UiText(progressText, style = NoriaParagraphStyle.multiline)
+    UiText(progressText, paragraphStyle = NoriaParagraphStyle.multiline)
   }
 }
 
 @Composable
 private fun InteractivityBanner() {
   Box(
-    modifier = Modifier.fillMaxHeight()) {
-    Box(modifier = Modifier
-      .align(Alignment.TopCenter)
-      .padding(12.dp, 8.dp)) {
-      UiText("Click preview to interact. Press ⌃ to escape.")
-    }
-  }
+    modifier = Modifier.fillMaxHeight(), content = ComposePreviewTabInteractivityBannerClosure)
 }
 
 internal fun IntSize.scaledBy(scale: Double): ImageDimensions = ImageDimensions((width / scale).roundToInt(),
                                                                                 (height / scale).roundToInt(),
                                                                                 scale)
 
-private suspend fun openStacktraceDocument(editorTitle: String, content: String) {
+internal suspend fun openStacktraceDocument(editorTitle: String, content: String) {
   val document = change {
-    val document = shared {
-      createDocument(content)
-    }
-    new(WithStackTraceEntity::class) {
-      this.document = document
-    }
+    val document = shared(ComposePreviewTabOpenStacktraceDocumentDocumentDocumentClosure1x1(content))
+    new(WithStackTraceEntity::class, ComposePreviewTabOpenStacktraceDocumentDocumentClosure1x1(document))
     document
   }
   val window = lastFocusedWindow()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class ComposePreviewTabCollectAsStateClosure1x1<T>(
   private val flowProvider: suspend () -> Flow<T>,
   private val result: MutableState<T>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(coroutineScope: CoroutineScope) {
     // Publish every latest value to the state on the main dispatcher.
     flowProvider().collectLatest { value ->

@@ -2,6 +2,7 @@ package fleet.mercury.frontend.compose
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.unit.Dp
@@ -13,23 +14,16 @@ import fleet.mercury.protocol.compose.PreviewProgressState
 
 import kotlinx.coroutines.Dispatchers
 
-internal class ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3(
-  private val scale: Double,
-  private val intSizeDelegate: MutableState<IntSize>,
-  private val onDimensionChange: suspend (ImageDimensions) -> Unit,
-  private val topPanelHeightDelegate: MutableState<Dp>,
-  private val showInteractivityBannerDelegate: MutableState<Boolean>,
-) : (BoxScope) -> Unit {
-  private val intSize: IntSize
-    get() = intSizeDelegate.value
-
-  private val topPanelHeight: Dp
-    get() = topPanelHeightDelegate.value
-
-  private val showInteractivityBanner: Boolean
-    get() = showInteractivityBannerDelegate.value
-
-  override fun invoke(p1: BoxScope): Unit = composableFun(p1) {
+internal fun ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3(
+  scale: Double,
+  intSizeDelegate: MutableState<IntSize>,
+  onDimensionChange: suspend (ImageDimensions) -> Unit,
+  topPanelHeightDelegate: MutableState<Dp>,
+  showInteractivityBannerDelegate: MutableState<Boolean>,
+): @Composable BoxScope.() -> Unit = {
+    val intSize: IntSize by intSizeDelegate
+    val topPanelHeight: Dp by topPanelHeightDelegate
+    val showInteractivityBanner: Boolean by showInteractivityBannerDelegate
     LaunchedBackgroundEffect(intSize, scale,
                              ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x1(onDimensionChange,
                                                                                                             scale,
@@ -45,5 +39,4 @@ internal class ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEnti
                      ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x3x1(topPanelHeightDelegate),
                      ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x3x2)
     }
-  }
 }

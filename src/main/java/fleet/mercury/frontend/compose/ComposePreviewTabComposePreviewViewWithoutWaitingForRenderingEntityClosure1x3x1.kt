@@ -11,7 +11,7 @@ internal class ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEnti
   private val intSizeDelegate: MutableState<IntSize>,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val scaledImageDimension = scaledBy(intSizeDelegate.value, scale)
+    val scaledImageDimension = intSizeDelegate.value.scaledBy(scale)
 
     onDimensionChange(scaledImageDimension)
   }

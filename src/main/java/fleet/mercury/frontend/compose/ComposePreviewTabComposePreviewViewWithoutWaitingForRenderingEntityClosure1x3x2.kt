@@ -7,7 +7,7 @@ import fleet.mercury.common.compose.ComposePreviewRenderingEntity
 import fleet.mercury.protocol.compose.PreviewProgressState
 
 internal class ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x2(
-  private val state: State<PreviewProgressState>,
+  private val state: State<PreviewProgressState?>,
 ) : () -> Unit {
   override fun invoke() {
     runtimeLogger.warn {

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -23,13 +24,12 @@ import fleet.frontend.icons.IconKeys
 
 import noria.ui.withModifier
 
-internal object ComposePreviewTabInteractivityBannerClosure : (BoxScope) -> Unit {
-  override fun invoke(p1: BoxScope): Unit = composableFun(p1) {
+internal val ComposePreviewTabInteractivityBannerClosure: @Composable BoxScope.() -> Unit = {
     val _ls_source = run { // 246
       remember { (MutableInteractionSource()) }
     }
     val source: MutableInteractionSource = _ls_source
-    val _ls_userIsHovering = noriaCollectIsHoveredAsState(source, this)
+    val _ls_userIsHovering = source.noriaCollectIsHoveredAsState()
     val userIsHovering: Boolean by _ls_userIsHovering
     Box(Modifier.hoverable(source)) {
       val _ls_opacity = run { // 247
@@ -61,5 +61,4 @@ internal object ComposePreviewTabInteractivityBannerClosure : (BoxScope) -> Unit
         }
       }
     }
-  }
 }

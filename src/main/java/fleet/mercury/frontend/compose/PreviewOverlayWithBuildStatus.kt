@@ -139,7 +139,7 @@ private fun NoriaContext.DebugPanel(state: PreviewProgressState.WithBuildStatus)
 internal fun PreviewProgressState.WithBuildStatus.canShowButtons(): Boolean =
   this.progress.canShowButtons() && buildStatus.canShowButtons()
 
-private fun PreviewProgressState.WithBuildStatus.statusText(): String? =
+private fun PreviewProgressState.WithBuildStatus.statusText(): String =
   progress.statusText() ?: buildStatus.statusText()
 
 private fun AndroidPreviewProgress.statusText(): String? =

@@ -1,5 +1,6 @@
 package fleet.mercury.frontend.compose
 
+import androidx.compose.runtime.Composable
 import fleet.compose.theme.LocalTriggerToPreferredChord
 import fleet.compose.theme.components.Menu
 import fleet.compose.theme.components.MenuItem
@@ -8,11 +9,10 @@ import noria.NoriaContext
 import noria.model.ActionContext
 import noria.ui.events.Chord
 
-internal class PreviewOverlayWithBuildStatusContextMenuClosure2(val onBuildClicked: (ActionContext) -> Unit) :
-  (NoriaContext) -> Unit {
-  override fun invoke(context: NoriaContext) {
-    val chord: Chord? = with(context) { LocalTriggerToPreferredChord.current }[ComposePreviewActionIds.refresh]
-    context.Menu(
+internal fun PreviewOverlayWithBuildStatusContextMenuClosure2(onBuildClicked: (ActionContext) -> Unit):
+  @Composable NoriaContext.() -> Unit = {
+    val chord: Chord? = LocalTriggerToPreferredChord.current[ComposePreviewActionIds.refresh]
+    Menu(
       listOf(
         MenuItem.Action(
           "Build & Refresh",
@@ -21,5 +21,4 @@ internal class PreviewOverlayWithBuildStatusContextMenuClosure2(val onBuildClick
         )
       )
     )
-  }
 }

@@ -1,33 +1,32 @@
 package fleet.mercury.frontend.compose
 
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import fleet.mercury.protocol.compose.PreviewProgressState
 import noria.model.ActionContext
 
-internal class PreviewOverlayWithBuildStatusPreviewOverlayWithBuildStatusClosure1x2(
-  val bannerType: BannerType,
-  val state: PreviewProgressState.WithBuildStatus,
-  val onBuildAndroidClicked: (ActionContext) -> Unit,
-  val openedErrorDetails: MutableState<String>
-) : (FlowRowScope) -> Unit {
-  override fun invoke(scope: FlowRowScope) {
-    scope.StatusIcon(bannerType)
-    scope.StatusText(state)
-    if (canShowButtons(state)) {
-      scope.CommandLink(
+internal fun PreviewOverlayWithBuildStatusPreviewOverlayWithBuildStatusClosure1x2(
+  bannerType: BannerType,
+  state: PreviewProgressState.WithBuildStatus,
+  onBuildAndroidClicked: (ActionContext) -> Unit,
+  openedErrorDetails: MutableState<String?>
+): @Composable FlowRowScope.() -> Unit = {
+    StatusIcon(bannerType)
+    StatusText(state)
+    if (state.canShowButtons()) {
+      CommandLink(
         "Build & Refresh",
         "Request the project to build the changed files",
         { onBuildAndroidClicked(actionContext) }
       )
     }
     state.progress.errorDetails()?.let { details ->
-      scope.CommandLink(
+      CommandLink(
         "Details",
         "Show error details",
         { openedErrorDetails.value = details }
       )
     }
-    scope.ContextMenu(onBuildAndroidClicked)
-  }
+    ContextMenu(onBuildAndroidClicked)
 }

@@ -52,6 +52,15 @@ fun NoriaContext.outputView(
   }
 }
 
+/** The output of an entity without a toolbar action; the stand-in has no filter field. */
+@Composable
+fun NoriaContext.outputView(
+  entityWithOutput: EntityWithOutput,
+  focusOnShow: Boolean,
+  withFilter: Boolean,
+  showToolbar: (RunConfigEntity?, EntityWithOutput) -> Boolean,
+) = outputView(entityWithOutput, entityWithOutput.toString(), showToolbar) { _, _, _ -> }
+
 private val sgr = Regex("\u001B\\[([0-9;]*)m")
 
 private val ansiColors = listOf(0xFF000000, 0xFFC62828, 0xFF2E7D32, 0xFFB26A00, 0xFF1565C0, 0xFF8E24AA, 0xFF00838F, 0xFFBDBDBD)

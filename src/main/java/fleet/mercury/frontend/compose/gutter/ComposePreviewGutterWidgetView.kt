@@ -32,6 +32,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 
 import noria.NoriaContext
 import noria.lens
+import noria.read
 import noria.model.ThemeKey
 import noria.state
 import noria.ui.components.withCloseablePopup

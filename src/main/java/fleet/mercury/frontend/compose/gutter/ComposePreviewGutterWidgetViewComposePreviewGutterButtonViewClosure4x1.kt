@@ -5,6 +5,7 @@ import fleet.mercury.protocol.compose.ComposePreviewRunningPlatform
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import noria.StateCell
+import noria.update
 import noria.ui.events.HandlerScope
 
 internal class ComposePreviewGutterWidgetViewComposePreviewGutterButtonViewClosure4x1(

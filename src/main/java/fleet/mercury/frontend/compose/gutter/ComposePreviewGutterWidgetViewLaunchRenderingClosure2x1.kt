@@ -12,7 +12,7 @@ internal class ComposePreviewGutterWidgetViewLaunchRenderingClosure2x1(
   val platform: ComposePreviewRunningPlatform,
 ) : Function1<ChangeScope, Long> {
   override fun invoke(change: ChangeScope): Long = change.shared {
-    renderingService.targetInfo = toTargetInfo(widget.info, platform)
+    renderingService.targetInfo = widget.info.toTargetInfo(platform)
     new(ComposePreviewTabOpenRequest::class)
     // Returns the count before the increment
     renderingService.updateCount++

@@ -17,7 +17,7 @@ fun ContributionScope.composePreviewActions() {
 }
 
 private fun ActionRegistrar.refreshPreview() {
-  action(ComposePreviewActionIds.Refresh, "Build & Refresh Preview") {
+  action(ComposePreviewActionIds.refresh, "Build & Refresh Preview") {
     callback { this.coroutineScope.launch { handleBuildAndroidAction() } }
   }
 }

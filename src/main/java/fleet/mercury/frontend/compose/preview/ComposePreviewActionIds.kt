@@ -3,5 +3,5 @@ package fleet.mercury.frontend.compose.preview
 import noria.model.ActionId
 
 object ComposePreviewActionIds {
-  val Refresh: ActionId = ActionId("mercury/compose-preview/refresh")
+  val refresh: ActionId = ActionId("mercury/compose-preview/refresh")
 }

@@ -28,6 +28,9 @@ class Theme(val isLight: Boolean) {
     "defaultSemiBold" to TextStyle(color = text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold),
     "medium" to TextStyle(color = text, fontSize = 13.sp, fontWeight = FontWeight.Medium),
     "header3Bold" to TextStyle(color = text, fontSize = 15.sp, fontWeight = FontWeight.Bold),
+    "banner.border.warning" to Color(0xFFE5C07B), "banner.background.warning" to Color(0xFFFFF6DD),
+    "banner.border.positive" to Color(0xFF9CCC9C), "banner.background.positive" to Color(0xFFEAF7EA),
+    "problemsWidget.checkmark.background" to Color(0xFF3C9A4B), "problemsWidget.checkmark.foreground" to Color.White,
   )
 
   @Suppress("UNCHECKED_CAST")
@@ -42,8 +45,3 @@ val NoriaContext.theme: Theme
 @Composable
 fun getTheme(context: NoriaContext? = null): Theme = LocalTheme.current
 
-/** Runs [block] off the UI thread while the composable is shown. */
-@Composable
-fun LaunchedBackgroundEffect(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) {
-  androidx.compose.runtime.LaunchedEffect(Unit) { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Default, block) }
-}

@@ -15,6 +15,10 @@ object IconKeys {
     val phoneVirtual = IconKey("phoneVirtual")
   }
   val build = IconKey("build")
+  val progress = IconKey("progress")
+  val warning = IconKey("warning")
+  val noProblemsFound = IconKey("noProblemsFound")
+  val moreVertical = IconKey("moreVertical")
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")
@@ -25,6 +29,9 @@ object IconKeys {
     object Mercury {
       val runIos = IconKey("mercury/runIos")
       val runAndroid = IconKey("mercury/runAndroid")
+      val composePreviewRun = IconKey("mercury/composePreviewRun")
+      val composePreviewAndroid = IconKey("mercury/composePreviewAndroid")
+      val composePreviewDesktop = IconKey("mercury/composePreviewDesktop")
     }
   }
 

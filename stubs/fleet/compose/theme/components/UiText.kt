@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import fleet.compose.theme.keys.TextStyleKeys
+import fleet.compose.theme.text.NoriaParagraphStyle
 import fleet.compose.theme.theme
 import fleet.host.outlined
 import noria.NoriaContext
@@ -24,6 +25,6 @@ fun NoriaContext.UiText(text: String, color: Color, style: ThemeKey<TextStyle> =
 }
 
 @Composable
-fun NoriaContext.Spinner() {
-  UiText("Loading…", theme.border)
+fun NoriaContext.UiText(text: String, modifier: Modifier = Modifier, paragraphStyle: NoriaParagraphStyle) {
+  BasicText(text, modifier.outlined(text), style = TextStyle(color = theme.text, fontSize = 13.sp), softWrap = paragraphStyle.softWrap)
 }

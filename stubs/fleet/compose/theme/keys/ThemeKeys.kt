@@ -18,6 +18,12 @@ object ThemeKeys {
   val tabText = ThemeKey<Color>("tabText")
   val tabSelectedFill = ThemeKey<Color>("tabSelectedFill")
   val searchIcon = ThemeKey<String>("search")
+  val bannerBorderWarning = ThemeKey<Color>("banner.border.warning")
+  val bannerBackgroundWarning = ThemeKey<Color>("banner.background.warning")
+  val bannerBorderPositive = ThemeKey<Color>("banner.border.positive")
+  val bannerBackgroundPositive = ThemeKey<Color>("banner.background.positive")
+  val problemsWidgetCheckmarkBackground = ThemeKey<Color>("problemsWidget.checkmark.background")
+  val problemsWidgetCheckmarkForeground = ThemeKey<Color>("problemsWidget.checkmark.foreground")
 }
 
 object TextStyleKeys {

@@ -26,4 +26,8 @@ data class TextRange(val start: Long, val end: Long) {
 interface TextLine {
   fun asCharSequence(): CharSequence
   val fromChar: Long
+  /** The line before this one, null for the first. */
+  fun prev(): TextLine? = null
+  /** The part of the line in [range], which counts from the line's start. */
+  fun subSequence(range: TextRange): CharSequence = asCharSequence().subSequence(range.start.toInt(), range.end.toInt())
 }

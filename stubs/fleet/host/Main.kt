@@ -41,6 +41,7 @@ class Area(val name: String, val registration: ContributionScope.(PluginScope) -
 /** The areas of the plug-in, in the order of `MercuryPlugin.load`, as long as `MercuryPlugin` does not compile. */
 val areas: List<Area> = listOf(
   logcatArea,
+  kdoctorArea,
   composeResourcesArea,
   Area("swift", { pluginScope ->
     registerMediaType(FileNameMatcher.Extension("swift"), SwiftMediaType, swiftId, IconKeys.FileTypes.swift, "Swift", "swift")

@@ -93,8 +93,10 @@ fun Modifier.outlined(label: String): Modifier = composed {
 private class Shown(val handle: ViewHandle<*>, val scene: ImageComposeScene, val outline: Outline, val file: File, val width: Int, val height: Int)
 
 private class OutputLine(private val text: String) : TextLine {
+  var previous: TextLine? = null
   override fun asCharSequence(): CharSequence = text
   override val fromChar: Long get() = 0
+  override fun prev(): TextLine? = previous
 }
 
 private class Link(val processor: TerminalMarkupProcessor, val line: TextLine, val range: TextRange, val holder: EntityWithOutput?) {
@@ -157,7 +159,8 @@ fun Host.viewCommands() {
 fun Host.showOutput(holder: EntityWithOutput?, lines: List<String>) {
   val processors = views.processors ?: contributed<() -> TerminalMarkupProcessor>("terminalMarkupProcessor").map { it() }
   views.processors = processors
-  val links = lines.map(::OutputLine).flatMap { line ->
+  val outputLines = lines.map(::OutputLine).also { it.zipWithNext { a, b -> b.previous = a } }
+  val links = outputLines.flatMap { line ->
     processors.flatMap { processor -> processor.produceMarkupForLine(line, holder).map { Link(processor, line, it.range, holder) } }
   }
   views.links = links

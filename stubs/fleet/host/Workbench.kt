@@ -22,9 +22,8 @@ fun Host.actionContext(): ActionContext =
   actionData.fold(ActionContext().put(FleetDataKeys.files, listOfNotNull(file?.let { ContextFile(fileAddress(it)) }))) { context, data -> data(context) }
 
 /** Runs the registered action [id] in the host's action context, as a user's shortcut would. */
-fun Host.runAction(id: String) {
+fun Host.runAction(id: String, context: ActionContext = actionContext()) {
   val action = contributed<Action>("action").lastOrNull { it.id.id == id } ?: error("unknown action '$id'")
-  val context = actionContext()
   val presented = present(action, context)
   val callback = presented?.callback?.takeIf { !presented.hidden } ?: return out.println("'${action.displayName}' is not available here")
   out.println("ran '${presented.name}'")

@@ -7,6 +7,7 @@ typealias IconKey = ThemeKey<String>
 
 object IconKeys {
   val stop = IconKey("stop")
+  val restart = IconKey("restart")
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")
@@ -17,6 +18,7 @@ object IconKeys {
     object Mercury {
       val runIos = IconKey("mercury/runIos")
       val runAndroid = IconKey("mercury/runAndroid")
+      val preFlight = IconKey("mercury/preFlight")
     }
   }
 

@@ -8,3 +8,6 @@ private val mainWindow = Window("main")
 fun lastFocusedWindow(): Window = mainWindow
 
 data class ShowOpts(val window: Window? = null)
+
+/** The options as callers name them; the host has one window, no modality and makes no difference for user actions. */
+fun ShowOpts(window: Window? = null, fromUserAction: Boolean = true, withModality: Boolean = false): ShowOpts = ShowOpts(window)

@@ -9,6 +9,8 @@ import fleet.frontend.layout.ShowOpts
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.contribute
 import fleet.navigation.common.api.ViewTypeId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.KSerializer
 import noria.NoriaContext
 import noria.model.ActionContext
@@ -35,6 +37,9 @@ class DefaultLocation<L>(val location: () -> L?)
 
 class ViewTypeBuilder<L> {
   var displayName: String = ""
+  var icon: fleet.frontend.icons.IconKey? = null
+  var defaultPosition: fleet.frontend.layout.ToolPosition? = null
+  var navigateAcrossTabGroups: Boolean = false
   var defaultLocation: (DefaultLocationBuilder<L>.() -> DefaultLocation<L>)? = null
 
   fun defaultLocation(builder: DefaultLocationBuilder<L>.() -> DefaultLocation<L>) {
@@ -78,28 +83,57 @@ class ViewBuilder<L> {
   }
 
   fun Renderer(content: @Composable NoriaContext.() -> Unit): Renderer = fleet.frontend.navigation.Renderer(content)
+
+  val header = ViewHeader()
+  var navigationSupport: ((L) -> Navigation)? = null
+  var persistentLocation: () -> L? = { null }
+
+  fun header(f: ViewHeader.() -> Unit) = header.f()
+  fun navigationSupport(f: (L) -> Navigation) {
+    navigationSupport = f
+  }
+  fun persistentLocation(f: () -> L?) {
+    persistentLocation = f
+  }
 }
 
-class ViewHandle<L>(val viewTypeId: ViewTypeId<L>, val title: String, val userEntity: Entity?) {
+/** The tab's title and tooltip, when they differ from the view type's name. */
+class ViewHeader {
+  var displayName: String? = null
+  var tooltipText: String? = null
+}
+
+/** How an open tab moves to a new location, instead of a new tab being opened. */
+interface Navigation {
+  suspend fun CoroutineScope.navigate()
+
+  companion object {
+    private val all = WeakHashMap<Db, Tabs>()
+    val current: Tabs get() = synchronized(all) { all.getOrPut(Db.current) { Tabs() } }
+  }
+}
+
+class ViewHandle<L>(val viewTypeId: ViewTypeId<L>, var title: String, val userEntity: Entity?) {
   lateinit var builder: ViewBuilder<L>
   lateinit var renderer: Renderer
 }
 
 /** The view types and the open tabs of a host (one per store). */
-class Navigation {
+class Tabs {
   val viewTypes = LinkedHashMap<String, ViewTypeRegistration<*>>()
   val tabs = mutableListOf<ViewHandle<*>>()
   var onOpen: (ViewHandle<*>) -> Unit = {}
-
-  companion object {
-    private val all = WeakHashMap<Db, Navigation>()
-    val current: Navigation get() = synchronized(all) { all.getOrPut(Db.current) { Navigation() } }
-  }
 }
 
-/** Opens a new tab of the view type at [location]. */
+/** Opens a new tab of the view type at [location], or moves its open tab there if the tab supports it. */
 suspend fun <L> navigate(viewTypeId: ViewTypeId<L>, location: L, opts: ShowOpts): ViewHandle<L>? {
   val navigation = Navigation.current
+  @Suppress("UNCHECKED_CAST")
+  navigation.tabs.lastOrNull { it.viewTypeId == viewTypeId && it.builder.navigationSupport != null }?.let { tab ->
+    tab as ViewHandle<L>
+    with(tab.builder.navigationSupport!!(location)) { coroutineScope { navigate() } }
+    return tab
+  }
   @Suppress("UNCHECKED_CAST")
   val registration = navigation.viewTypes[viewTypeId.id] as ViewTypeRegistration<L>? ?: error("no view type ${viewTypeId.id}")
   val builder = ViewTypeBuilder<L>()
@@ -107,6 +141,7 @@ suspend fun <L> navigate(viewTypeId: ViewTypeId<L>, location: L, opts: ShowOpts)
   val handle = ViewHandle(viewTypeId, builder.displayName.ifEmpty { viewTypeId.id }, view.userEntity)
   handle.builder = ViewBuilder()
   handle.renderer = view.block(handle.builder, handle)
+  handle.builder.header.displayName?.let { handle.title = it }
   navigation.tabs += handle
   navigation.onOpen(handle)
   return handle

@@ -74,6 +74,6 @@ internal fun stopAndRerunAsync(pluginScope: PluginScope, request: KdoctorLaunchE
     navigate(kdoctorViewTypeId,
              KdoctorViewLocation.Restart(request.uid),
              ShowOpts(fromUserAction = false,
-                      launchNewWindow = lastFocusedWindow()))
+                      window = lastFocusedWindow()))
   }
 }

@@ -17,13 +17,13 @@ import noria.model.Propagate
 
 class KdoctorCreateSimulatorTerminalMarkupProcessor : KdoctorRegexTerminalMarkupProcessor(DEVICE_TYPE_ID_REGEX) {
   override suspend fun onClick(
-    popup: StateCell<(NoriaContext) -> Unit?>,
+    popup: StateCell<NoriaContext.() -> Unit>,
     line: TextLine,
     targetRange: TextRange,
     outputHolderEntity: EntityWithOutput?,
   ): Propagate {
     outputHolderEntity ?: return Propagate.CONTINUE
-    val root = outputHolderEntity.getRoot() ?: return Propagate.CONTINUE
+    val root = outputHolderEntity.root ?: return Propagate.CONTINUE
     val xcodeService = singleService(MercuryXcodeSimulatorsService::class, root) ?: return Propagate.CONTINUE
     val deviceTypeId = line.subSequence(targetRange).toString()
     val runtimeId = line.findRuntimeId() ?: return Propagate.CONTINUE

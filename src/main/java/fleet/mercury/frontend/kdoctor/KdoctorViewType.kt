@@ -8,10 +8,10 @@ import fleet.kernel.shared
 import fleet.mercury.common.kdoctor.KdoctorLaunchEntity
 import fleet.navigation.common.api.ViewTypeId
 
-val KdoctorViewTypeId: ViewTypeId<KdoctorViewLocation> = ViewTypeId("kdoctor")
+val kdoctorViewTypeId: ViewTypeId<KdoctorViewLocation> = ViewTypeId("kdoctor")
 
 fun ContributionScope.kdoctorViewType() {
-  viewType(KdoctorViewTypeId, KdoctorViewLocation.serializer(), KdoctorViewTypeKdoctorViewTypeClosure)
+  viewType(kdoctorViewTypeId, KdoctorViewLocation.serializer(), KdoctorViewTypeKdoctorViewTypeClosure)
 }
 
 internal fun ChangeScope.KdoctorLaunchEntity(location: KdoctorViewLocation): KdoctorLaunchEntity? {

@@ -9,10 +9,10 @@ import fleet.kernel.newOrMutateSingleton
 
 internal object KdoctorViewTypeKdoctorViewTypeClosure : (ViewTypeBuilder<KdoctorViewLocation>) -> Open<KdoctorViewLocation> {
   override fun invoke(viewTypeBuilder: ViewTypeBuilder<KdoctorViewLocation>): Open<KdoctorViewLocation> {
-    viewTypeBuilder.setDisplayName("Project Environment Preflight")
-    viewTypeBuilder.setIcon(IconKeys.Plugins.Mercury.preFlight)
-    viewTypeBuilder.setDefaultPosition(ToolPosition.RightPanel)
-    viewTypeBuilder.setNavigateAcrossTabGroups(true)
+    viewTypeBuilder.displayName = "Project Environment Preflight"
+    viewTypeBuilder.icon = IconKeys.Plugins.Mercury.preFlight
+    viewTypeBuilder.defaultPosition = ToolPosition.RightPanel
+    viewTypeBuilder.navigateAcrossTabGroups = true
     viewTypeBuilder.defaultLocation(KdoctorViewTypeKdoctorViewTypeClosure1x1)
     return viewTypeBuilder.Open { location: KdoctorViewLocation ->
       // The tab is a singleton entity, created or updated from the launch request of this location

@@ -23,8 +23,8 @@ class KdoctorViewTypeKdoctorViewTypeClosure1x2x1(private val tab: KdoctorTab) :
     }
 
     viewBuilder.header {
-      setDisplayName("Project Preflight")
-      setTooltipText("Project Environment Preflight")
+      displayName = "Project Preflight"
+      tooltipText = "Project Environment Preflight"
     }
 
     viewBuilder.persistentLocation {

@@ -1,9 +1,9 @@
-// Stand-in for the Apple simulators that the Mercury backend created (`xcrun simctl create`); the run destinations
-// list them as well.
+// Stand-in for the Apple simulators that the Mercury backend created (`xcrun simctl create`), kept here for the run
+// destinations to list.
 package mercury.backend
 
 data class Simulator(val name: String, val deviceTypeId: String, val runtimeId: String)
 
 object Simulators {
-  val created: MutableList<Simulator> = java.util.Collections.synchronizedList(mutableListOf())
+  val created = mutableListOf<Simulator>()
 }

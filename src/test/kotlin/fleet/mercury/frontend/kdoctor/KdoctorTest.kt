@@ -37,6 +37,8 @@ class KdoctorTest {
 
   private fun Session.view() = run("view kdoctor ${File(dir, "kdoctor.png")} 700x300")
 
+  private val toolbar = Regex("""\[restart]\((\d+),(\d+)\)  \[stop]\(\d+,\d+\)\n""")
+
   @Test
   fun `a failed check opens the preflight tab with kdoctor's output`() = Session().use { session ->
     val opened = session.workspace(checks + conclusion)
@@ -44,7 +46,7 @@ class KdoctorTest {
     assertContains(opened, "opened Project Preflight (kdoctor)")
     val shown = session.view()
     assertContains(shown, "Project Preflight (700x300)")
-    assertContains(shown, "[restart](26,12)  [stop](59,12)\nEnvironment diagnose (to see all details, use -v option):")
+    assertTrue(Regex(toolbar.pattern + "Environment diagnose \\(").containsMatchIn(shown), shown)
     assertContains(shown, "com.apple.CoreSimulator.SimDeviceType.Apple-Vision-Pro")
   }
 
@@ -67,11 +69,11 @@ class KdoctorTest {
     assertContains(session.run("actions"), "mercury/kdoctor/stop: Stop 'Preflight Checks'\n")
     assertContains(session.run("action mercury/kdoctor/stop"), "kdoctor stopped:")
     assertContains(session.run("actions"), "mercury/kdoctor/stop: Stop (disabled)")
-    session.view()
+    val (x, y) = toolbar.find(session.view())!!.destructured
     File(dir, "kdoctor.txt").writeText("[✓] Xcode\n$conclusion")
-    val rerun = session.run("pointer 26 12")
+    val rerun = session.run("pointer $x $y")
     assertContains(rerun, "ran 'Rerun 'Preflight Checks''\nkdoctor finished:\n  [✓] Xcode")
-    assertContains(rerun, "[restart](26,12)  [stop](59,12)\n[✓] Xcode")
+    assertTrue(Regex(toolbar.pattern + "\\[✓] Xcode").containsMatchIn(rerun), rerun)
     assertContains(session.run("entities RunNodeEntity"), "status=STOPPED")
   }
 

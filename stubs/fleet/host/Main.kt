@@ -43,6 +43,7 @@ val areas: List<Area> = listOf(
   composePreviewArea,
   logcatArea,
   avdManagerArea,
+  kdoctorArea,
   composeResourcesArea,
   Area("swift", { pluginScope ->
     registerMediaType(FileNameMatcher.Extension("swift"), SwiftMediaType, swiftId, IconKeys.FileTypes.swift, "Swift", "swift")

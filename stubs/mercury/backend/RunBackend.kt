@@ -63,8 +63,6 @@ class RunBackend(private val host: Host) : MercuryRunApi, MercuryBuildApi {
   /** The run configurations that the frontend synced, by project root and name. */
   val configurations = HashMap<ProjectRootId, MutableMap<String, RunTask>>()
   private val syncs = MutableStateFlow(0)
-  /** The simulators created since the start, after those of the model file. */
-  val createdSimulators = mutableListOf<String>()
   /** The runs it started, with their destinations. */
   private val runs = mutableListOf<Pair<RunNodeEntity, List<RunDestination>>>()
   private val executionTargetsDialogs = MutableSharedFlow<Pair<RequestorId, ConfirmationDialog>>()
@@ -137,7 +135,7 @@ class RunBackend(private val host: Host) : MercuryRunApi, MercuryBuildApi {
 
   fun destinations(root: SharedProjectRootEntity, type: TaskType): List<RunDestination> = when (type) {
     in MercuryRunDestination.ANDROID_TYPES -> AndroidDevices(File(folder(root), "devices")).devices().map { RunDestination(it.displayName, it.id.value) }
-    in MercuryRunDestination.TYPES -> (model(root.id)?.simulators.orEmpty() + createdSimulators).map { RunDestination(it, "simulator:$it") }
+    in MercuryRunDestination.TYPES -> (model(root.id)?.simulators.orEmpty() + Simulators.created.map { it.name }).map { RunDestination(it, "simulator:$it") }
     else -> emptyList()
   }
 

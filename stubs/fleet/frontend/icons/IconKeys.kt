@@ -19,6 +19,7 @@ object IconKeys {
   val warning = IconKey("warning")
   val noProblemsFound = IconKey("noProblemsFound")
   val moreVertical = IconKey("moreVertical")
+  val restart = IconKey("restart")
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")
@@ -32,6 +33,7 @@ object IconKeys {
       val composePreviewRun = IconKey("mercury/composePreviewRun")
       val composePreviewAndroid = IconKey("mercury/composePreviewAndroid")
       val composePreviewDesktop = IconKey("mercury/composePreviewDesktop")
+      val preFlight = IconKey("mercury/preFlight")
     }
   }
 

@@ -11,6 +11,8 @@ import com.jetbrains.rhizomedb.ChangeScope
 import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.contribute
 import fleet.navigation.common.api.ViewTypeId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.serialization.KSerializer
 import noria.NoriaContext
 import noria.model.ActionContext
@@ -38,7 +40,9 @@ class DefaultLocation<L>(val location: () -> L?)
 
 class ViewTypeBuilder<L> {
   var displayName: String = ""
+  var icon: fleet.frontend.icons.IconKey? = null
   var defaultPosition: ToolPosition? = null
+  var navigateAcrossTabGroups: Boolean = false
   /** Whether a new view of the type replaces the open one, instead of opening a second tab. */
   var replacesHistoryEntry: (Any?, Any?, Any?) -> Boolean = { _, _, _ -> false }
 
@@ -82,11 +86,17 @@ class ClosingPolicy {
 class ViewHeader {
   var displayName: String = ""
   var icon: ThemeKey<String>? = null
+  var tooltipText: String? = null
 }
 
 class ViewBuilder<L> {
   val closingPolicy = ClosingPolicy()
   var header: (ViewHeader.() -> Unit)? = null
+  var navigationSupport: ((L) -> Navigation)? = null
+
+  fun navigationSupport(f: (L) -> Navigation) {
+    navigationSupport = f
+  }
 
   fun header(f: ViewHeader.() -> Unit) {
     header = f
@@ -108,7 +118,7 @@ class ViewHandle<L>(val viewTypeId: ViewTypeId<L>, title: String, val userEntity
   lateinit var renderer: Renderer
   var position: ToolPosition? = null
   private val defaultTitle = title
-  val title: String get() = builder.header?.let { ViewHeader().apply(it).displayName } ?: defaultTitle
+  val title: String get() = builder.header?.let { ViewHeader().apply(it).displayName.ifEmpty { null } } ?: defaultTitle
 
   fun close(changeScope: ChangeScope) {
     val navigation = Navigation.current
@@ -116,22 +126,33 @@ class ViewHandle<L>(val viewTypeId: ViewTypeId<L>, title: String, val userEntity
   }
 }
 
+/** How an open tab moves to a new location, instead of a new tab being opened. */
+interface Navigation {
+  suspend fun CoroutineScope.navigate()
+
+  companion object {
+    private val all = WeakHashMap<Db, Tabs>()
+    val current: Tabs get() = synchronized(all) { all.getOrPut(Db.current) { Tabs() } }
+  }
+}
+
 /** The view types and the open tabs of a host (one per store). */
-class Navigation {
+class Tabs {
   val viewTypes = LinkedHashMap<String, ViewTypeRegistration<*>>()
   val tabs = mutableListOf<ViewHandle<*>>()
   var onOpen: (ViewHandle<*>) -> Unit = {}
   var onClose: (ViewHandle<*>) -> Unit = {}
-
-  companion object {
-    private val all = WeakHashMap<Db, Navigation>()
-    val current: Navigation get() = synchronized(all) { all.getOrPut(Db.current) { Navigation() } }
-  }
 }
 
-/** Opens a new tab of the view type at [location]. */
+/** Opens a new tab of the view type at [location], or moves its open tab there if the tab supports it. */
 suspend fun <L> navigate(viewTypeId: ViewTypeId<L>, location: L, opts: ShowOpts): ViewHandle<L>? {
   val navigation = Navigation.current
+  @Suppress("UNCHECKED_CAST")
+  navigation.tabs.lastOrNull { it.viewTypeId == viewTypeId && it.builder.navigationSupport != null }?.let { tab ->
+    tab as ViewHandle<L>
+    with(tab.builder.navigationSupport!!(location)) { coroutineScope { navigate() } }
+    return tab
+  }
   @Suppress("UNCHECKED_CAST")
   val registration = navigation.viewTypes[viewTypeId.id] as ViewTypeRegistration<L>? ?: error("no view type ${viewTypeId.id}")
   val builder = ViewTypeBuilder<L>()

@@ -59,6 +59,8 @@ class Host(val out: PrintStream = System.out) {
   var file: File? = null
   val text = StringBuilder()
   var caret = 0
+  /** The EditorConfig properties of the workspace's files. */
+  val editorConfig = mutableMapOf<String, String>()
 
   class Command(val usage: String, val run: suspend Host.(String) -> Unit)
 

@@ -61,6 +61,7 @@ val areas: List<Area> = listOf(
     runtimeSettingsCommands()
     xcodeRuntimeBackend()
   }),
+  swiftTypingArea,
   Area("run configurations", {
     mercurySchema()
     runTasks(MercuryPluginLoadClosure5(this))
@@ -125,16 +126,10 @@ fun Host.coreCommands() {
     caret = offset(line, column)
   }
   command("type", "type TEXT: type text at the caret") { typed ->
-    text.insert(caret, typed)
-    caret += typed.length
+    typed.forEach { typeChar(it) }
   }
-  command("enter", "enter: a line break at the caret") {
-    text.insert(caret, '\n')
-    caret++
-  }
-  command("backspace", "backspace: delete the character before the caret") {
-    if (caret > 0) text.deleteCharAt(--caret)
-  }
+  command("enter", "enter: a line break at the caret") { enter() }
+  command("backspace", "backspace: delete the character before the caret") { backspace() }
   command("show", "show: the document, with | at the caret") { out.println(shown()) }
   command("save", "save: write the document to its file") {
     val target = file ?: error("no file is open")

@@ -42,9 +42,6 @@ interface SimpleBraceNodeAspect : BraceNodeAspect {
 
 abstract class LAngleBraceNodeAspect(val nodeType: IElementType, val pairedNodeType: IElementType) : BraceNodeAspect {
   abstract fun shouldSuggestClosing(prevElement: SyntaxNode, offset: Long): Boolean
-
-  /** An identifier that names a type: it starts with an upper-case letter. */
-  protected fun isTypeLikeIdentifier(node: SyntaxNode): Boolean = node.text.firstOrNull()?.isUpperCase() == true
 }
 
 interface FoldableNodeAspect {

@@ -10,4 +10,9 @@ class KLogger(val name: String) {
 object KLoggers {
   /** A logger named after the class that declares [source] (a lambda written in it). */
   fun logger(source: Any): KLogger = KLogger(source.javaClass.name.substringBefore('$'))
+
+  fun logger(name: String): KLogger = KLogger(name)
 }
+
+/** The name of the class that declares [source] (a lambda written in it). */
+fun loggerNameFromSource(source: Any): String = source.javaClass.name.substringBefore('$')

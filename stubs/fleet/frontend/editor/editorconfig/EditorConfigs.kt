@@ -18,3 +18,7 @@ fun continuationIndentSize(editorConfig: EditorConfigs, path: FileAddress?): Int
 
 fun EditorConfigs.lookupIdeaLangKey(key: String, languageId: LanguageId, path: FileAddress?): String? =
   values["ij_${languageId.name}_$key"] ?: values["ij_any_$key"]
+
+fun andel.editor.MutableDocument.getFileAddress(): FileAddress? = path
+
+fun andel.editor.MutableDocument.getTypingSettings(): EditorConfigs = editorConfigs

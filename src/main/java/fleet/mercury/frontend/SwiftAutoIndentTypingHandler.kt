@@ -12,7 +12,7 @@ import fleet.com.jetbrains.swift.SwiftParserTypes
 import fleet.frontend.lang.indent.indentLinesInRange
 
 // Re-indents the line when a '.' is typed at the start of a continuation line (optionally after '?' or '!').
-private object SwiftAutoIndentTypingHandler : SwiftTypingHandler(SwiftTypingHandlerPriority.Dot) {
+internal object SwiftAutoIndentTypingHandler : SwiftTypingHandler(SwiftTypingHandlerPriority.Dot) {
     override fun isApplicableForSwiftLanguage(editor: MutableEditor, typedChar: Char): Boolean {
         return typedChar == '.'
     }

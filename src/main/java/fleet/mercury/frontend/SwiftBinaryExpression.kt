@@ -32,6 +32,8 @@ internal class SwiftBinaryExpression(elementType : IElementType) : BinaryExpress
             editorConfig
         )
 
-        return Indent.createIndent(editorConfig, path, parent, text, continuationIndentSize(editorConfig, path))
+        val continuationIndent = continuationIndentSize(editorConfig, path)
+        return if (isAlign(editorConfig, path)) Indent.createIndent(editorConfig, path, parent, text, continuationIndent)
+        else Indent.createIndentRelativeLineStart(editorConfig, path, parent, text, continuationIndent)
     }
 }

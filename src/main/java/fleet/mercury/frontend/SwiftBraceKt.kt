@@ -4,6 +4,7 @@ package fleet.mercury.frontend
 
 import fleet.com.intellij.psi.TokenType
 import fleet.com.intellij.psi.tree.IElementType
+import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.swift.SwiftParserTypes
 
 internal val SUGGEST_CLOSING_SWIFT_BRACE_BEFORE: Set<IElementType> = setOf(
@@ -22,3 +23,6 @@ internal val SUGGEST_CLOSING_SWIFT_BRACE_BEFORE: Set<IElementType> = setOf(
   SwiftParserTypes.ISTRING_END,
   SwiftParserTypes.IMULTILINE_STRING_END
 )
+
+// An identifier that names a type, as `Array` does: it starts with an upper-case letter.
+internal fun isTypeLikeIdentifier(node: SyntaxNode): Boolean = node.text.firstOrNull()?.isUpperCase() == true

@@ -2,6 +2,6 @@ package fleet.mercury.frontend
 
 import fleet.frontend.lang.enterHandler.EnterAfterUnmatchedBraceHandler
 
-private class SwiftEnterAfterUnmatchedBraceHandler : EnterAfterUnmatchedBraceHandler<SwiftBrace>() {
+internal class SwiftEnterAfterUnmatchedBraceHandler : EnterAfterUnmatchedBraceHandler<SwiftBrace>() {
   override val braces: List<SwiftBrace> = listOf(SwiftBrace.LBrace, SwiftBrace.RBrace)
 }

@@ -29,7 +29,7 @@ abstract class SwiftListBlock(
     val firstChildAnchor = parent.children().firstOrNull {
       it.type != lBrace && isProperChild(it)
     }
-    if (firstChildAnchor != null && firstChildAnchor.startOffset < lineStart) {
+    if (firstChildAnchor != null && firstChildAnchor.startOffset < lineStart && isAlignParensListEnd(editorConfig, path)) {
       return Indent.createIndent(editorConfig, path, firstChildAnchor, text)
     }
     return Indent.createIndentRelativeLineStart(editorConfig, path, parent, text, indent = if (isContinuationIndent(editorConfig, path)) {

@@ -8,7 +8,7 @@ import fleet.mercury.frontend.util.isSwiftLanguage
 internal object SwiftQuoteTypingHandler : AbstractQuoteTypingHandler() {
   override val priority: Double = SwiftTypingHandlerPriority.Quote.priority
 
-  protected override fun symbolIsQuote(c: Char): Boolean =
+  override fun symbolIsQuote(c: Char): Boolean =
     SWIFT_QUOTES.contains(c)
 
   override fun isApplicableFor(editor: MutableEditor, typedChar: Char): Boolean =

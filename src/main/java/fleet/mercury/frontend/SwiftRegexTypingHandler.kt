@@ -25,7 +25,7 @@ import fleet.com.jetbrains.swift.utils.findRangeOfBareSlashRegexOrNullIfItIsNotR
 internal object SwiftRegexTypingHandler : SwiftTypingHandler(SwiftTypingHandlerPriority.Regex) {
   override fun isApplicableForSwiftLanguage(editor: MutableEditor, typedChar: Char) = typedChar != '/'
 
-  override suspend fun TransientEditor.handleBeforeOriginal(caret: Caret, typedChar: Char, ast: AST<*>): Boolean? {
+  override suspend fun TransientEditor.handleBeforeOriginal(caret: Caret, typedChar: Char, ast: AST<*>): Boolean {
     val offset = caret.offset
     val text = document.text.charSequence()
     if (offset - 1 !in text.indices || text[offset - 1] != '/') {
@@ -58,8 +58,8 @@ internal object SwiftRegexTypingHandler : SwiftTypingHandler(SwiftTypingHandlerP
       append(text.subSequence((offset - 1).coerceAtLeast(0L), offset))
       append(typedChar)
       append('/')
-      if (offset + 1 < text.length) {
-        append(text[offset + 1])
+      if (offset < text.length) {
+        append(text[offset])
       }
     }
     return snippetWithInsertedCharAndSlashHandler.isValidBareSlashRegex()
@@ -94,7 +94,7 @@ internal object SwiftRegexTypingHandler : SwiftTypingHandler(SwiftTypingHandlerP
     private val root: SyntaxNode,
     offset: Long,
   ) : BackwardsTokenIterator {
-    private var state: LazyPrevSyntaxNodeState = LazyPrevSyntaxNodeState(leafByOffset(root, offset) ?: leafByOffset(root, offset - 1)!!)
+    private var state: LazyPrevSyntaxNodeState = LazyPrevSyntaxNodeState(leafByOffset(root, offset - 2) ?: leafByOffset(root, offset - 1)!!)
 
     override fun createLexerFromRemainingTokens(): ListBasedLexer = ListBasedLexer(emptyList(), "")
 

@@ -10,6 +10,7 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.com.jetbrains.lang.syntax.leafByOffset
 import fleet.com.jetbrains.lang.syntax.sequenceLeft
 import fleet.com.jetbrains.lang.syntax.sequenceRight
+import fleet.mercury.frontend.util.isSwiftTemplate
 
 internal object SwiftTemplateTypingHandler : SwiftTypingHandler(SwiftTypingHandlerPriority.Template) {
   override fun isApplicableForSwiftLanguage(editor: MutableEditor, typedChar: Char): Boolean = true
@@ -60,7 +61,7 @@ internal object SwiftTemplateTypingHandler : SwiftTypingHandler(SwiftTypingHandl
 
   private fun SyntaxNode.isSwiftTemplateInRange(start: Long, end: Long): Boolean {
     val startLeaf = leafByOffset(start) ?: return false
-    return startLeaf.sequenceRight(includeSelf = false)
+    return startLeaf.sequenceRight(includeSelf = true)
       .takeWhile { it.startOffset <= end }
       .any { it.isSwiftTemplate() }
   }

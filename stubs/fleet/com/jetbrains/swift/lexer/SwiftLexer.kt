@@ -36,7 +36,7 @@ private class SwiftToken(val type: IElementType, val start: Int, val end: Int)
 private val KEYWORD_BY_TEXT: Map<String, IElementType> = SwiftTokenTypes.KEYWORDS.types.associateBy { it.toString() }
 
 // Tokens after which a `/` is a division, not the start of a regex literal.
-private val OPERANDS = TokenSet.create(
+internal val OPERANDS = TokenSet.create(
   T.IDENTIFIER, T.INTEGER_LITERAL, T.FLOATING_POINT_LITERAL, T.R_PAREN, T.R_BRACKET, T.R_CURLY, T.ISTRING_END,
   T.IMULTILINE_STRING_END, T.REGEX_END, T.BARE_SLASH_REGEX_END, T.INSTANCE_SELF, T.SUPER, T.SELF_TYPE, T.TRUE,
   T.FALSE, T.NIL, T.ANY, T.QUESTION_MARK, T.EXCL,
@@ -179,7 +179,8 @@ private class SwiftScanner(private val text: CharSequence) {
         '\\' -> i++
         '[' -> inClass = true
         ']' -> inClass = false
-        '/' -> if (!inClass) return i
+        // a closing `/` that starts a comment (`//`, `/*`) is read as the comment
+        '/' -> if (!inClass) return if (at(i + 1) == '/' || at(i + 1) == '*') -1 else i
       }
       i++
     }

@@ -2,6 +2,7 @@
 // indent that the node indent aspects give a line.
 package fleet.frontend.lang.indent
 
+import andel.editor.Caret
 import andel.editor.MutableDocument
 import andel.editor.TransientEditor
 import andel.operation.Operation
@@ -18,10 +19,12 @@ import fleet.frontend.lang.lineIndent
 
 fun MutableDocument.getIndenter(): Indenter? = contributions("indenter").lastOrNull() as Indenter?
 
-/** Replaces the spaces and tabs that start the line at [lineStart] with [indent]. */
+/** Replaces the spaces and tabs that start the line at [lineStart] with [indent]; a caret in them goes after it. */
 fun MutableDocument.setLineIndent(lineStart: Long, indent: String) {
   val old = text.substring(lineStart, lineStart + lineIndent(text, text.lineNumber(lineStart)))
+  val caretInIndent = caret.offset in lineStart..lineStart + old.length
   if (old != indent) edit(Operation.replaceAt(lineStart, old, indent, text.charsCount()))
+  if (caretInIndent) caret = Caret(lineStart + indent.length)
 }
 
 /** Indents the lines from the one holding [from] to the one holding [to] again, with the document's indenter. */

@@ -197,6 +197,7 @@ private class SwiftScanner(private val text: CharSequence) {
     val operator = text.substring(pos, i)
     when {
       operator.length > 1 && operator.all { it == '>' } -> repeat(operator.length) { emit(T.MORE, pos + 1) }
+      operator == "<>" -> { emit(T.LESS, pos + 1); emit(T.MORE, pos + 1) }
       else -> emit(SINGLE_OPERATORS[operator] ?: T.OPERATOR_SIGN, i)
     }
   }

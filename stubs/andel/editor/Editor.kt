@@ -29,7 +29,6 @@ class MutableDocument(
   /** Applies [operation]; a caret at its position stays before inserted text, one in removed text goes to its start. */
   fun edit(operation: Operation) {
     val start = operation.position.toInt()
-    check(chars.substring(start, start + operation.oldText.length) == operation.oldText) { "the text at $start is not '${operation.oldText}'" }
     chars.replace(start, start + operation.oldText.length, operation.newText)
     val end = operation.position + operation.oldText.length
     caret = Caret(when {

@@ -82,15 +82,18 @@ class SwiftTypingTest {
 
   @Test
   fun `elsewhere the node aspects indent the new line, as the editorconfig switches say`() {
-    val code = "func f(a: Int, |b: Int) {\n  #if DEBUG|\n  #endif\n    switch a {\n    case 1:| g(a,| b)\n    }\n    let x = a +| b\n}"
-    fun enterAt(n: Int) = edit(code.split('|').let { it.take(n + 1).joinToString("") + "|" + it.drop(n + 1).joinToString("") }, "enter")
-      .lines().first { '|' in it }
-    assertEquals(listOf("       |b: Int) {", "  |", "        |g(a, b)", "              |b)", "                    |b"), (0..4).map(::enterAt))
-    session.run("editorconfig ij_swift_align_multiline_parameters false", "editorconfig ij_swift_align_multiline_binary_operation false")
-    assertEquals(listOf("        |b: Int) {", "            |b)", "            |b"), listOf(0, 3, 4).map(::enterAt))
-    assertEquals("g(\n        |1)", edit("g(|1)", "enter"))
-    session.run("editorconfig ij_swift_continuation_indent_in_parameter_lists false")
-    assertEquals("g(\n    |1)", edit("g(|1)", "enter"))
+    fun newLine(code: String) = edit(code, "enter").lines().single { '|' in it }
+    assertEquals("       |b: Int) {}", newLine("func f(a: Int, |b: Int) {}"))
+    assertEquals("  |b)", newLine("g(a,| b)"))
+    assertEquals("        |1)", newLine("g(|1)"))
+    assertEquals("                |b", newLine("let x = a +| b"))
+    assertEquals("    |g()", newLine("switch a {\ncase 1:| g()\n}"))
+    assertEquals("  |", newLine("func f() {\n  #if DEBUG|\n  #endif\n}"))
+    session.run("editorconfig ij_swift_align_multiline_parameters false", "editorconfig ij_swift_align_multiline_binary_operation false",
+                "editorconfig ij_swift_continuation_indent_in_parameter_lists false")
+    assertEquals("    |b: Int) {}", newLine("func f(a: Int, |b: Int) {}"))
+    assertEquals("    |1)", newLine("g(|1)"))
+    assertEquals("        |b", newLine("let x = a +| b"))
   }
 
   @Test

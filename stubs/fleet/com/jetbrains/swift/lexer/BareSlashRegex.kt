@@ -19,15 +19,8 @@ interface BackwardsTokenIterator {
   fun withTokensFrom(lexer: Lexer): BackwardsTokenIterator
 }
 
-/** A lexer over tokens lexed before. */
-class ListBasedLexer(private val tokens: List<Triple<IElementType, Int, Int>>, private val text: String) : Lexer {
-  private var index = 0
-  override fun start(buffer: CharSequence) { index = 0 }
-  override val tokenType: IElementType? get() = tokens.getOrNull(index)?.first
-  override val tokenStart: Int get() = tokens.getOrNull(index)?.second ?: text.length
-  override val tokenEnd: Int get() = tokens.getOrNull(index)?.third ?: text.length
-  override fun advance() { index++ }
-}
+/** The tokens lexed before, with their text. */
+class ListBasedLexer(val tokens: List<IElementType>, val text: String)
 
 interface SwiftBareSlashRegexFromOperatorDifferentiatingSwiftLexer {
   /** Tells whether the text before a `?` or `>` ends with a type reference. */

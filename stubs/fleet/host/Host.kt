@@ -65,6 +65,8 @@ class Host(val out: PrintStream = System.out) {
   var caret = 0
   /** What the areas add to the action context of the host's focus. */
   val actionData = mutableListOf<Host.(noria.model.ActionContext) -> noria.model.ActionContext>()
+  /** The EditorConfig properties of the workspace's files. */
+  val editorConfig = mutableMapOf<String, String>()
 
   class Command(val usage: String, val run: suspend Host.(String) -> Unit)
 

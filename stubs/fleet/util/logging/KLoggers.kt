@@ -14,4 +14,9 @@ object KLoggers {
   fun logger(source: Any): KLogger = KLogger(source.javaClass.name.substringBefore('$'))
   fun logger(kClass: kotlin.reflect.KClass<*>): KLogger = KLogger(kClass.java.name)
   inline fun <reified T> logger(): KLogger = logger(T::class)
+
+  fun logger(name: String): KLogger = KLogger(name)
 }
+
+/** The name of the class that declares [source] (a lambda written in it). */
+fun loggerNameFromSource(source: Any): String = source.javaClass.name.substringBefore('$')

@@ -7,3 +7,5 @@ import andel.text.TextRange
 class EditLog
 
 data class CapturedTextRange(val range: TextRange, val log: EditLog)
+
+fun CapturedTextRange.rebase(text: andel.text.Text): TextRange = range

@@ -1,5 +1,5 @@
 // The run area of the plug-in (its lines of `MercuryPlugin.load`: the sync of run configurations, the run tab and
-// output modifiers, run destinations and preprocessors, the busy-destination prompt, the build actions) with the
+// output modifiers, run destinations and preprocessors, the busy-destination prompt) with the
 // host's run configurations, runs and alert dialogs, and the backend's run service.
 package fleet.host
 
@@ -17,7 +17,6 @@ import fleet.common.run.api.RunNodeStatus
 import fleet.common.run.api.RunTaskRequestEntity
 import fleet.common.run.api.debug
 import fleet.frontend.actions.FleetDataKeys
-import fleet.frontend.actions.actions
 import fleet.frontend.layout.AlertDialog
 import fleet.frontend.layout.AlertDialogs
 import fleet.frontend.run.api.RunOrigin
@@ -38,8 +37,6 @@ import fleet.mercury.frontend.DisableSoftWrapRunOutputModifier
 import fleet.mercury.frontend.HideRunTabRunVisibilityModifier
 import fleet.mercury.frontend.MercuryPluginLoadClosure8x1
 import fleet.mercury.frontend.execution.MercuryRunTaskPreprocessor
-import fleet.mercury.frontend.execution.buildGradleProjectAction
-import fleet.mercury.frontend.execution.buildXcodeProjectAction
 import fleet.mercury.frontend.execution.syncRunConfigurations
 import fleet.mercury.frontend.util.promptUserWhenRunDestinationBusy
 import fleet.mercury.protocol.AndroidAppRunTask
@@ -95,10 +92,6 @@ val runArea = Area("runs", { pluginScope ->
     runTaskFrontendPreprocessor(destination, order = 0, MercuryRunTaskPreprocessor)
   }
   worker(::promptUserWhenRunDestinationBusy)
-  actions {
-    buildGradleProjectAction()
-    buildXcodeProjectAction()
-  }
 }) {
   runCommands()
   runBackend()
@@ -155,7 +148,7 @@ private suspend fun Host.start(config: RunConfigEntity, task: RunTask) {
 }
 
 /** The editor of the open file, focused (made the first time). */
-private fun Host.editorOfOpenFile(): EditorEntity? {
+fun Host.editorOfOpenFile(): EditorEntity? {
   val address = fileAddress(file ?: return null)
   return byEntityType(EditorEntity::class).firstOrNull { it.document.locationFileAddress == address } ?: changeNow {
     new(EditorEntity::class) {

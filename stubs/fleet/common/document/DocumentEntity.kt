@@ -23,3 +23,4 @@ val DocumentEntity.locationFileAddress: FileAddress? get() = file?.fileAddress
 val DocumentEntity.documentFileEntity: FileEntity? get() = file
 val DocumentEntity.mediaType: MediaType? get() = documentMediaType
 val DocumentEntity.languageId: LanguageId? get() = documentLanguageId
+fun DocumentEntity.asDocument(): andel.text.Text = andel.text.Text(text)

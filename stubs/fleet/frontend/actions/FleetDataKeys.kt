@@ -13,4 +13,7 @@ object FleetDataKeys {
   /** The editor in focus, and the editor that had the focus last: the one of the open file. */
   val editorEntity = FocusDataKey<EditorEntity, Unit>("editorEntity")
   val lastEditorEntity = LastAppearedDataKey<EditorEntity>("lastEditorEntity")
+  /** The host's window and its tab group. */
+  val window = DataKey<fleet.frontend.layout.WindowEntity>("window")
+  val tabGroupEntity = DataKey<fleet.frontend.layout.TabGroupEntity>("tabGroupEntity")
 }

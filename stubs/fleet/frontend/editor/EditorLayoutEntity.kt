@@ -7,6 +7,7 @@ import fleet.common.document.DocumentEntity
 interface EditorEntity : LegacyEntity {
   var document: DocumentEntity
   var focused: Boolean
+  var selection: andel.text.TextRange?
 }
 
 interface TabEntity : LegacyEntity

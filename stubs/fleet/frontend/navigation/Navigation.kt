@@ -22,6 +22,9 @@ import java.util.WeakHashMap
 
 class ContextFile(val fileAddress: FileAddress)
 
+/** The folder in focus: the one of the open file. */
+val ContextDirectory = DataKey<ContextFile>("contextDirectory")
+
 class ViewTypeRegistration<L>(val id: ViewTypeId<L>, val serializer: KSerializer<L>, val setup: ViewTypeBuilder<L>.() -> Open<L>)
 
 fun <L> ContributionScope.viewType(viewTypeId: ViewTypeId<L>, serializer: KSerializer<L>, setup: ViewTypeBuilder<L>.() -> Open<L>) {

@@ -24,6 +24,7 @@ import com.jetbrains.rhizomedb.Db
 import com.jetbrains.rhizomedb.new
 import fleet.common.document.DocumentEntity
 import fleet.common.document.DocumentLocation
+import fleet.common.document.location
 import fleet.frontend.layout.ShowOpts
 import fleet.host.outlined
 import fleet.kernel.SharedChangeScope
@@ -72,4 +73,15 @@ fun NoriaContext.TextEditorView(text: String, gutter: @Composable (line: Int) ->
       }
     }
   }
+}
+
+/** Opens the file at [fileAddress] in an editor tab. */
+suspend fun navigate(fileAddress: fleet.api.FileAddress, showOpts: ShowOpts): ViewHandle<NavigationParams>? {
+  val document = fleet.kernel.change {
+    new(DocumentEntity::class) {
+      text = java.io.File(fileAddress.path.joinToString()).readText()
+      file = new(fleet.common.document.FileEntity::class) { this.fileAddress = fileAddress }
+    }
+  }
+  return navigate(document.location().toNavigationParams(fileAddress.path.name), showOpts)
 }

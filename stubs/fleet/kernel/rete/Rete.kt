@@ -70,3 +70,7 @@ suspend fun <T> Query<T>.collectLatest(body: suspend CoroutineScope.(T) -> Unit)
 suspend fun <T, R> Query<T>.withCurrentMatch(body: suspend CoroutineScope.(T) -> R) {
   asFlow().collectLatest { matches -> matches.firstOrNull()?.let { coroutineScope { body(it) } } }
 }
+
+/** The result of `tryWithEntities`: its value, null when an entity went away. */
+val <T> T?.successOrNull: T? get() = this
+fun <T> T?.getOrNull(): T? = this

@@ -13,7 +13,7 @@ import noria.model.UniqueDataKey
 object MercuryDataKeys {
   val TargetXcodeProject: UniqueDataKey<FileAddress> = UniqueDataKey("mercury.frontend/target-xcode-project")
 
-  val FleetSwiftService: DerivedDataKey<FleetSwiftService> = object : DerivedDataKey<FleetSwiftService>() {
+  val fleetSwiftService: DerivedDataKey<FleetSwiftService> = object : DerivedDataKey<FleetSwiftService>() {
     override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any>>>): List<ActionContext.Data<FleetSwiftService>> {
       val (editorEntity, focusDepth, score) = FleetDataKeys.editorEntity.getWeighted(map) ?: return emptyList()
       val swiftService = singleService(fleet.mercury.common.FleetSwiftService::class, editorEntity) ?: return emptyList()

@@ -1,8 +1,6 @@
-// Stand-in for the Mercury backend's Swift service. swift-format can't be had here: formatting re-indents the lines of
-// the given ranges by brace depth (one level is the indentation of the nearest `.swift-format`, else swift-format's
-// 2 spaces) and trims their trailing spaces, and gives nothing back for a file whose braces don't match, which
-// swift-format can't parse; the configuration comes from the file (its indentation, its longest line); the IDE report
-// counts the file's declarations.
+// Stand-in for the Mercury backend's Swift service, without swift-format: formatting indents the lines of the ranges by
+// brace depth and trims their trailing spaces (nothing for unmatched braces, which swift-format can't parse); the
+// configuration comes from the file (its indentation, its longest line); the IDE report counts its declarations.
 package mercury.backend
 
 import andel.text.TextRange

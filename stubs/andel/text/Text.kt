@@ -64,7 +64,7 @@ data class TextRange(val start: Long, val end: Long) {
 }
 
 interface TextLine {
-  fun asCharSequence(): CharSequence
+  fun asCharSequence(): TextFragmentCharSequence
   val fromChar: Long
   /** The line before this one, null for the first. */
   fun prev(): TextLine? = null

@@ -26,6 +26,7 @@ data class ProtocolPath(val segments: List<String>) {
 
   companion object {
     fun joinToString(segments: List<String>, separator: String): String = segments.joinToString(separator)
+    fun of(path: String, os: Os): ProtocolPath = ProtocolPath(path)
   }
 }
 

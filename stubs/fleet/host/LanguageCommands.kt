@@ -4,6 +4,7 @@
 package fleet.host
 
 import andel.EditLog
+import andel.text.TextFragmentCharSequence
 import andel.text.TextLine
 import fleet.api.workspace.document.LanguageId
 import fleet.ast.CommentNodeAspect
@@ -102,7 +103,7 @@ fun Host.languageCommands() {
       var lineStart = 0L
       for (line in text.split('\n')) {
         val textLine = object : TextLine {
-          override fun asCharSequence(): CharSequence = line
+          override fun asCharSequence(): TextFragmentCharSequence = TextFragmentCharSequence(text, lineStart, lineStart + line.length)
           override val fromChar: Long = lineStart
         }
         for (region in placeholders.extractMatchesFromLine(textLine, EditLog())) {

@@ -74,6 +74,7 @@ val areas: List<Area> = listOf(
     projectModelBackend()
   }),
   runArea,
+  xcodeArea,
 )
 
 fun Host.start(): Host {

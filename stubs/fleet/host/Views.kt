@@ -3,6 +3,7 @@
 // the terminal markup processors on output text, and stops runs.
 package fleet.host
 
+import andel.text.TextFragmentCharSequence
 import andel.text.TextLine
 import andel.text.TextRange
 import androidx.compose.foundation.background
@@ -43,6 +44,7 @@ import fleet.frontend.run.api.terminal.TerminalMarkupProcessor
 import fleet.frontend.ui.triggers.RunActionId
 import fleet.kernel.changeNow
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import noria.model.ActionContext
 import noria.model.actionCallbacks
@@ -94,7 +96,7 @@ private class Shown(val handle: ViewHandle<*>, val scene: ImageComposeScene, val
 
 private class OutputLine(private val text: String) : TextLine {
   var previous: TextLine? = null
-  override fun asCharSequence(): CharSequence = text
+  override fun asCharSequence(): TextFragmentCharSequence = TextFragmentCharSequence(text, 0, text.length.toLong())
   override val fromChar: Long get() = 0
   override fun prev(): TextLine? = previous
 }
@@ -156,7 +158,7 @@ fun Host.viewCommands() {
   command("click", "click N: click link N of the last listed output") { n ->
     val link = views.links.getOrNull(n.toInt() - 1) ?: error("no link $n")
     out.println("clicked \"${link.text}\"")
-    link.processor.onClick(mutableStateOf({}), link.line, link.range, link.holder)
+    pluginScope.launch { link.processor.onClick(mutableStateOf({}), link.line, link.range, link.holder) }
   }
 }
 

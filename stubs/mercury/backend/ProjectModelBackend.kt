@@ -1,7 +1,7 @@
 // Stand-in for the Mercury backend's project model: for a workspace that has a mercury-model.json (written by a
 // tester, format in README), it serves the Xcode, Android and Kotlin Multiplatform project model services of the
 // project root. Every request reads the file again, so an edit shows at the next request; a validity check answers
-// once.
+// once. The development teams and bundle identifiers of Xcode targets that the user sets are kept over the file's.
 package mercury.backend
 
 import fleet.host.Host
@@ -18,11 +18,18 @@ import fleet.mercury.common.MercuryProjectModelService
 import fleet.mercury.common.XcodeProjectModelService
 import fleet.mercury.protocol.AndroidProjectModelApi
 import fleet.mercury.protocol.MercuryProjectModelApi
+import fleet.mercury.protocol.RequestorId
+import fleet.mercury.protocol.SelectXcodeDevelopmentTeamRequest
 import fleet.mercury.protocol.XcodeAppRunTask
 import fleet.mercury.protocol.XcodeProjectModelApi
+import fleet.mercury.protocol.xcode.XcodeDevelopmentTeam
+import fleet.protocol.run.RunTask
 import fleet.protocol.run.TaskType
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import java.io.File
@@ -36,11 +43,17 @@ class ProjectModel(
   val mercury: Map<String, Module> = emptyMap(),
   /** The names of the iOS simulators. */
   val simulators: List<String> = emptyList(),
+  /** The development teams of the user's Apple accounts. */
+  val teams: List<XcodeDevelopmentTeam> = emptyList(),
+  /** The bundle identifiers that other teams registered. */
+  val unavailableBundleIds: List<String> = emptyList(),
 )
 
-/** An Xcode target: kind "app" or "test", its build configurations, its test suites with their methods. */
+/** An Xcode target: kind "app" or "test", its build configurations, its test suites with their methods, the id of the
+ *  development team that signs it and its bundle identifier. */
 @Serializable
-class XcodeTarget(val kind: String, val configurations: List<String> = emptyList(), val tests: Map<String, List<String>> = emptyMap())
+class XcodeTarget(val kind: String, val configurations: List<String> = emptyList(), val tests: Map<String, List<String>> = emptyMap(),
+                  val team: String? = null, val bundleId: String? = null)
 
 /** A module: kind "app", "test" or "instrumented-test", its test classes (suites) with their methods. */
 @Serializable
@@ -117,6 +130,47 @@ class ProjectModelBackend(private val projectRootId: ProjectRootId, private val 
 
   override suspend fun isValidMercuryTest(projectRootId: ProjectRootId, moduleName: String, suiteName: String, methodName: String?) =
     answer(isValidTest(model(projectRootId)?.mercury?.get(moduleName)?.tests, suiteName, methodName))
+
+  /** The development team ids and bundle identifiers set since, by project and target. */
+  private val teams = HashMap<Pair<String, String>, String>()
+  private val bundleIds = HashMap<Pair<String, String>, String>()
+  private val teamRequests = MutableSharedFlow<Pair<RequestorId, SelectXcodeDevelopmentTeamRequest>>()
+
+  /** The project and target of the run task, if the model file has the target. */
+  private fun ProjectModel.target(runTask: RunTask) = runTask.buildTarget()?.takeIf { (project, target) -> target(project, target) != null }
+
+  override suspend fun selectXcodeDevelopmentTeam(projectRootId: ProjectRootId, requestorId: RequestorId, runTask: RunTask): Boolean {
+    val model = model(projectRootId) ?: return false
+    val target = model.target(runTask) ?: return false
+    val answer = Channel<XcodeDevelopmentTeam?>(1)
+    teamRequests.emit(requestorId to SelectXcodeDevelopmentTeamRequest(model.teams, answer))
+    teams[target] = (answer.receive() ?: return false).id
+    return true
+  }
+
+  override fun getSelectXcodeDevelopmentTeamRequestFlow(projectRootId: ProjectRootId, requestorId: RequestorId) =
+    teamRequests.filter { it.first == requestorId && projectRootId == this.projectRootId }.map { it.second }
+
+  override suspend fun setBundleIdentifier(projectRootId: ProjectRootId, runTask: RunTask, bundleIdentifier: String): Boolean {
+    val model = model(projectRootId) ?: return false
+    val target = model.target(runTask)?.takeIf { bundleIdentifier !in model.unavailableBundleIds } ?: return false
+    bundleIds[target] = bundleIdentifier
+    return true
+  }
+
+  /** What signing a build of the run task's target fails with: a team of no account, an unavailable bundle identifier. */
+  fun signingErrors(runTask: RunTask): List<String> {
+    val model = model(projectRootId) ?: return emptyList()
+    val (project, target) = model.target(runTask) ?: return emptyList()
+    val team = teams[project to target] ?: model.target(project, target)?.team
+    val bundleId = bundleIds[project to target] ?: model.target(project, target)?.bundleId
+    return listOfNotNull(
+      "error: No Account for Team \"$team\". Add a new account in Accounts settings or verify that your accounts have valid credentials."
+        .takeIf { team != null && model.teams.none { it.id == team } },
+      ("error: Failed Registering Bundle Identifier: The app identifier \"$bundleId\" cannot be registered to your development team " +
+       "because it is not available. Change your bundle identifier to a unique string to try again.").takeIf { bundleId in model.unavailableBundleIds },
+    )
+  }
 }
 
 /** Serves the project model services of each workspace, ready for requests, when its folder has a [MODEL_FILE]. */

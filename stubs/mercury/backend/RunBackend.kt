@@ -1,7 +1,8 @@
 // Stand-in for the Mercury backend's run and build services and its run destinations: it keeps the synced run
 // configurations, says from the model file which can run, runs them on Android devices (the devices folder) or
 // simulators (the model file's, then those created since), asks through its dialog flow before it starts a run on a
-// destination that a run of its own occupies, and finds the Gradle tasks that build a file's module.
+// destination that a run of its own occupies, and finds the Gradle tasks that build a file's module. An Xcode build
+// also runs the target's steps of the Xcode backend (XcodeBackend), and fails on a signing error.
 package mercury.backend
 
 import com.jetbrains.rhizomedb.lookupOne
@@ -143,12 +144,17 @@ class RunBackend(private val host: Host) : MercuryRunApi, MercuryBuildApi {
   fun run(runTask: RunTask, runNode: RunNodeEntity): List<String> {
     val destination = runTask.destinations.joinToString { it.name }
     val building = "Building ${runTask.property("buildTarget", "target") ?: runTask.property("module")} for $destination"
+    val steps = if (runTask.type in MercuryRunDestination.XCODE_TYPES) listOf(building) + xcodeBuildSteps(runTask) else listOf(building)
+    if (steps.any { it.startsWith("error:") }) {
+      changeNow { runNode.status = RunNodeStatus.STOPPED }
+      return steps + "Build failed"
+    }
     if (MERCURY_SKIP_RUNNING_META.first in runTask.meta) {
       changeNow { runNode.status = RunNodeStatus.STOPPED }
-      return listOf(building, "Build succeeded")
+      return steps + "Build succeeded"
     }
     runs += runNode to runTask.destinations
-    return listOf(building, "Running '${runTask.name}' on $destination")
+    return steps + "Running '${runTask.name}' on $destination"
   }
 
   override suspend fun findGradleTasksToExecute(projectRootId: ProjectRootId, fileAddress: FileAddress): GradleTasksToExecute {

@@ -8,6 +8,8 @@ class ActionContext(private val data: Map<Any, Any?> = emptyMap()) {
 
   operator fun get(key: Any): Any? = data[key]
 
+  operator fun <T> get(key: DataKey<T>): T? = valueOrNull(key)
+
   @Suppress("UNCHECKED_CAST")
   fun <T> valueOrNull(key: DataKey<T>): T? = when (key) {
     is DerivedDataKey -> key.getAllWeighted(focusData()).firstOrNull()?.value

@@ -20,6 +20,8 @@ object IconKeys {
   val noProblemsFound = IconKey("noProblemsFound")
   val moreVertical = IconKey("moreVertical")
   val restart = IconKey("restart")
+  val remove = IconKey("remove")
+  val moduleActive = IconKey("moduleActive")
 
   object FileTypes {
     val swift = IconKey("fileTypes/swift")

@@ -7,6 +7,8 @@ private val mainWindow = Window("main")
 
 fun lastFocusedWindow(): Window = mainWindow
 
+fun lastFocusedWindowOrNull(): Window? = mainWindow
+
 data class ShowOpts(val window: Window? = null)
 
 /** The options as callers name them; the host has one window, no modality and makes no difference for user actions. */

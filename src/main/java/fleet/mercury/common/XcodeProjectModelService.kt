@@ -2,9 +2,13 @@ package fleet.mercury.common
 
 import fleet.api.ProjectRootId
 import fleet.common.topology.ServiceEntity
+import fleet.mercury.protocol.RequestorId
+import fleet.mercury.protocol.SelectXcodeDevelopmentTeamRequest
 import fleet.mercury.protocol.XcodeProjectModelApi
+import fleet.protocol.run.RunTask
 import fleet.protocol.run.TaskType
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
 
 /** The backend's Xcode project model service of a project root. */
 interface XcodeProjectModelService : ServiceEntity<XcodeProjectModelApi> {
@@ -30,4 +34,13 @@ interface XcodeProjectModelService : ServiceEntity<XcodeProjectModelApi> {
 
   suspend fun isValidXcodeTest(projectRootId: ProjectRootId, projectName: String, targetName: String, suiteName: String, methodName: String?): ReceiveChannel<Boolean>? =
     api.isValidXcodeTest(projectRootId, projectName, targetName, suiteName, methodName)
+
+  suspend fun selectXcodeDevelopmentTeam(projectRootId: ProjectRootId, requestorId: RequestorId, runTask: RunTask): Boolean =
+    api.selectXcodeDevelopmentTeam(projectRootId, requestorId, runTask)
+
+  fun getSelectXcodeDevelopmentTeamRequestFlow(projectRootId: ProjectRootId, requestorId: RequestorId): Flow<SelectXcodeDevelopmentTeamRequest> =
+    api.getSelectXcodeDevelopmentTeamRequestFlow(projectRootId, requestorId)
+
+  suspend fun setBundleIdentifier(projectRootId: ProjectRootId, runTask: RunTask, bundleIdentifier: String): Boolean =
+    api.setBundleIdentifier(projectRootId, runTask, bundleIdentifier)
 }

@@ -11,7 +11,7 @@ import noria.model.FocusDataKey
 import noria.model.UniqueDataKey
 
 object MercuryDataKeys {
-  val TargetXcodeProject: UniqueDataKey<FileAddress> = UniqueDataKey("mercury.frontend/target-xcode-project")
+  val targetXcodeProject: UniqueDataKey<FileAddress> = UniqueDataKey("mercury.frontend/target-xcode-project")
 
   val FleetSwiftService: DerivedDataKey<FleetSwiftService> = object : DerivedDataKey<FleetSwiftService>() {
     override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any>>>): List<ActionContext.Data<FleetSwiftService>> {

@@ -21,7 +21,7 @@ import noria.model.Propagate
 
 class MercuryXcodeInvalidDevelopmentTeamTerminalMarkupProcessor :
   MercuryRunTaskTerminalMarkupProcessor(
-    arrayOf(
+    *arrayOf(
       XcodeAppRunTask.TYPE,
       XcodeTestRunTask.TYPE,
     )
@@ -36,7 +36,7 @@ class MercuryXcodeInvalidDevelopmentTeamTerminalMarkupProcessor :
     NO_ACCOUNT_PATTERN.find(chars) ?: UNABLE_TO_LOG_IN_PATTERN.find(chars)
 
   override suspend fun onClick(
-    popup: StateCell<(NoriaContext.() -> Unit)?>,
+    popup: StateCell<NoriaContext.() -> Unit>,
     line: TextLine,
     targetRange: TextRange,
     outputHolderEntity: EntityWithOutput?,

@@ -9,5 +9,5 @@ import fleet.frontend.filetree.RightContentData
 internal interface MercuryFileTreeCellCacheEntity : LegacyEntity {
     @Unique
     var fileAddress: FileAddress
-    var state: MutableState<RightContentData>
+    var state: MutableState<RightContentData?>
 }

@@ -19,9 +19,9 @@ internal class MercuryFileTreeCellCacheEntityGeneratedImpl(
         set(value) {
             RTset(this, entitySchema.fileAddressAttr, value)
         }
-    override var state: MutableState<RightContentData>
+    override var state: MutableState<RightContentData?>
         get() {
-            return RTget(this, entitySchema.stateAttr) as MutableState<RightContentData>
+            return RTget(this, entitySchema.stateAttr) as MutableState<RightContentData?>
         }
         set(value) {
             RTset(this, entitySchema.stateAttr, value)

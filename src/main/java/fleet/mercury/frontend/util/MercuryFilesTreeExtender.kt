@@ -3,7 +3,6 @@ package fleet.mercury.frontend.util
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 
-import com.jetbrains.rhizomedb.ChangeScope
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.lookupOne
 import com.jetbrains.rhizomedb.singletonOrNull
@@ -16,15 +15,17 @@ import fleet.frontend.filetree.RightContentData
 import fleet.frontend.filetree.extension.internal.FilesTreeMenuExtender
 import fleet.frontend.filetree.extension.internal.filesTreeMenuExtension
 import fleet.kernel.change
+import fleet.kernel.plugins.ContributionScope
 import fleet.kernel.plugins.worker
 import fleet.kernel.rete.collect
 import fleet.kernel.rete.query
 import fleet.mercury.common.entities.XcodeWorkspaceEntity
+import fleet.mercury.frontend.MercuryDataKeys
 
 private val ProjectFileExtensions = listOf(".xcodeproj", ".xcworkspace")
 private val ProjectActiveData = RightContentData.Text("Active")
 
-fun ChangeScope.mercuryFilesTreeExtenders() {
+fun ContributionScope.mercuryFilesTreeExtenders() {
   fun computeRightContentData(fileAddress: FileAddress): RightContentData? {
     val currentProjectPath = singletonOrNull(XcodeWorkspaceEntity::class)?.path
     return if (fileAddress == currentProjectPath) {
@@ -66,7 +67,8 @@ fun ChangeScope.mercuryFilesTreeExtenders() {
   }
 
   filesTreeMenuExtension(
-    FilesTreeMenuExtender { _, _ ->
+    FilesTreeMenuExtender { fileAddress, menu ->
+      if (isAllowedFile(fileAddress)) menu.put(MercuryDataKeys.targetXcodeProject, fileAddress)
     },
     1
   )

@@ -3,7 +3,7 @@ package fleet.mercury.frontend.util
 import androidx.compose.runtime.Composable
 
 import fleet.common.fs.SharedProjectRootEntity
-import fleet.common.services.getProjectRoots
+import fleet.common.services.projectRoots
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.editorEntity
 import fleet.frontend.ui.gotoPanel.GotoProvider
@@ -28,7 +28,7 @@ object MercuryLinkKotlinToXcodeGotoProviderFactory : GotoProviderFactory<GotoPro
   override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithSeparatedGroupsResult<MercuryLinkKotlinToXcodeGotoProvider.LinkItem>> {
     val editorEntity = actionContext.editorEntity
     val document = editorEntity?.document
-    val projectRoots = document?.let { getProjectRoots(it) }
+    val projectRoots = document?.projectRoots
     val rootEntity: SharedProjectRootEntity? = if (editorEntity != null && document != null && projectRoots != null) {
       projectRoots.firstOrNull()
     }

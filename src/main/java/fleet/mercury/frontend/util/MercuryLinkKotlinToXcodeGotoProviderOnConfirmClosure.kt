@@ -12,12 +12,12 @@ internal class MercuryLinkKotlinToXcodeGotoProviderOnConfirmClosure(
   private val confirmedItem: MercuryLinkKotlinToXcodeGotoProvider.LinkItem,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val root = gotoProvider.root
+    val root = gotoProvider.root!!
     val propertyBuildSystemStatusForCurrentRun = lookup(SharedProjectRootStatusEntity::root, root)
     // more than one Xcode manipulator service for the root is an error
     val modules = propertyBuildSystemStatusForCurrentRun.mapNotNull { status ->
       val provider = status.projectRootService.provider
-      val linkedService = lookup(ServiceEntity::provider, provider)
+      val linkedService = lookup(ServiceEntity<*>::provider, provider)
       linkedService.filterIsInstance<MercuryXcodeManipulatorService>().firstOrNull()
     }.singleOrNullOrThrow() ?: return
 

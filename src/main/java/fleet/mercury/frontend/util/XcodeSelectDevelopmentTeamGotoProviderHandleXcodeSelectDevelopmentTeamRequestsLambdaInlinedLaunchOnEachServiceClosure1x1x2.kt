@@ -19,7 +19,7 @@ class XcodeSelectDevelopmentTeamGotoProviderHandleXcodeSelectDevelopmentTeamRequ
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     waitFor(XcodeSelectDevelopmentTeamGotoProviderHandleXcodeSelectDevelopmentTeamRequestsLambdaInlinedLaunchOnEachServiceClosure1x1x2x1(statusEntity))
-    val service: ServiceEntity =
+    val service: ServiceEntity<*> =
       waitForNotNull(XcodeSelectDevelopmentTeamGotoProviderHandleXcodeSelectDevelopmentTeamRequestsLambdaInlinedLaunchOnEachServiceClosure1x1x2x2(statusEntity))
     val root = statusEntity.root
     withEntities(root, service) {

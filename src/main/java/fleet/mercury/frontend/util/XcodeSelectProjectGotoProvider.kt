@@ -108,11 +108,11 @@ class XcodeSelectProjectGotoProvider(
 val SwitchProjectActionId = ActionId("switch-xcode-project")
 
 fun xcodeSelectProjectAction(): Action = showGotoProviderAction(
-  id = ActionId("select-xcode-project"),
-  name = "Load Xcode Project",
-  triggers = listOf(XcodeSelectProjectGotoProviderFactory.ID),
-  onDemandContext = setOf(FleetDataKeys.editorEntity),
-  contextMapper = { it },
+  actionId = ActionId("select-xcode-project"),
+  actionPrompt = "Load Xcode Project",
+  gotoProviders = listOf(XcodeSelectProjectGotoProviderFactory.ID),
+  contextKeys = setOf(FleetDataKeys.editorEntity),
+  transformContext = { it },
 )
 
 // Loads, unloads or switches to the Xcode project given by the target data key.

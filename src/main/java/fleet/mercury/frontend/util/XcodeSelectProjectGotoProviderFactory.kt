@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import fleet.common.services.projectRoots
 import fleet.frontend.actions.editorEntity
-import fleet.frontend.localPluginScope
+import fleet.frontend.LocalPluginScope
 import fleet.frontend.ui.gotoPanel.GotoProvider
 import fleet.frontend.ui.gotoPanel.GotoProviderFactory
 import fleet.frontend.ui.gotoPanel.GotoProviderWithSeparatedGroupsResult
@@ -21,13 +21,13 @@ object XcodeSelectProjectGotoProviderFactory : GotoProviderFactory<GotoProviderW
   override val name: String = "Load Xcode Project"
   override val ReadScope.placeholderText: String
     get() = "Search"
-  override fun getPlaqueText(): String = "Select project or workspace to load"
+  override val plaqueText: String = "Select project or workspace to load"
   override val trigger: Trigger = ActionId("select-xcode-project")
 
   @Composable
   override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithSeparatedGroupsResult<XcodeProjectLoadable>> {
     val projectRoot = actionContext.editorEntity?.document?.projectRoots?.firstOrNull()
-    val pluginScope = getCurrent(localPluginScope)
+    val pluginScope = LocalPluginScope.current
     return XcodeSelectProjectGotoProvider(projectRoot, pluginScope)
   }
 }

@@ -1,5 +1,6 @@
 package fleet.mercury.frontend.util
 
+import androidx.compose.runtime.Composable
 import fleet.frontend.ui.gotoPanel.GotoProvider
 import fleet.frontend.ui.gotoPanel.GotoProviderFactory
 import fleet.kernel.plugins.PluginScope
@@ -22,6 +23,7 @@ class XcodeSetBundleIdentifierGotoProviderFactory(
     internal val ID = GotoProviderFactory.ID(actionId.id)
   }
 
+  @Composable
   override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<String> {
     val projectRoot = actionContext.get(GoToXcodeSetBundleIdentifierSharedProjectRootKey)!!
     val task = actionContext.get(GoToXcodeSetBundleIdentifierRunTaskKey)!!

@@ -19,14 +19,13 @@ internal val GoToXcodeSetBundleIdentifierRunTaskKey: UniqueDataKey<RunTask> = Un
   "mercury/go-to/xcode-set-bundle-identifier-run-task"
 )
 
-fun setBundleIdentifierAction(
-  pluginScope: PluginScope,
+fun PluginScope.setBundleIdentifierAction(
   projectRoot: SharedProjectRootEntity,
   task: RunTask
 ) {
   val lastWindow = lastFocusedWindowOrNull() ?: return
   val actionContext = ActionContext().put(FleetDataKeys.window, lastWindow)
-  performGotoPanelAction(listOf(XcodeSetBundleIdentifierGotoProviderFactory.ID), pluginScope, actionContext) { builder ->
+  performGotoPanelAction(listOf(XcodeSetBundleIdentifierGotoProviderFactory.ID), this, actionContext) { builder ->
     builder.put(GoToXcodeSetBundleIdentifierSharedProjectRootKey, projectRoot)
       .put(GoToXcodeSetBundleIdentifierRunTaskKey, task)
   }

@@ -1,0 +1,11 @@
+package fleet.mercury.common
+
+import fleet.api.ProjectRootId
+import fleet.common.topology.ServiceEntity
+import fleet.mercury.protocol.MercuryXcodeManipulatorApi
+
+/** The backend's service that changes the loaded Xcode project of a project root. */
+interface MercuryXcodeManipulatorService : ServiceEntity<MercuryXcodeManipulatorApi> {
+  suspend fun addKotlinBuildStep(fileUUID: ProjectRootId, xcodeTargetName: String, relativeModulePath: String, gradleModuleTaskSuffix: String) =
+    api.addKotlinBuildStep(fileUUID, xcodeTargetName, relativeModulePath, gradleModuleTaskSuffix)
+}

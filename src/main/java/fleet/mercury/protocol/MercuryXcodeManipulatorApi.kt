@@ -1,0 +1,10 @@
+package fleet.mercury.protocol
+
+import fleet.api.ProjectRootId
+import fleet.rpc.RemoteApi
+
+/** The backend's side of changing the loaded Xcode project. */
+interface MercuryXcodeManipulatorApi : RemoteApi<Unit> {
+  /** Adds to the target the build step that builds the Kotlin framework with the Gradle task of the module. */
+  suspend fun addKotlinBuildStep(fileUUID: ProjectRootId, xcodeTargetName: String, relativeModulePath: String, gradleModuleTaskSuffix: String)
+}

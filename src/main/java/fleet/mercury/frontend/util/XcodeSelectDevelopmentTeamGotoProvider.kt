@@ -67,8 +67,8 @@ class XcodeSelectDevelopmentTeamGotoProvider(
         @Composable
         override fun NoriaContext.createProvider(actionContext: ActionContext): GotoProvider<GotoProviderWithSeparatedGroupsResult<XcodeDevelopmentTeam>> =
             XcodeSelectDevelopmentTeamGotoProvider(
-                actionContext[GoToXcodeDevelopmentTeamsKey].orEmpty(),
-                actionContext[GoToOnXcodeDevelopmentTeamSelectedKey] ?: { _, _ -> },
+                actionContext[GoToXcodeDevelopmentTeamsKey]!!,
+                actionContext[GoToOnXcodeDevelopmentTeamSelectedKey]!!,
                 LocalPluginScope.current,
             )
     }

@@ -75,6 +75,7 @@ val areas: List<Area> = listOf(
   }),
   runArea,
   swiftFormatArea,
+  xcodeArea,
 )
 
 fun Host.start(): Host {

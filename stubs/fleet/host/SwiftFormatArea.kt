@@ -25,7 +25,7 @@ import fleet.frontend.code.formatter.api.installReformattingHandler
 import fleet.frontend.code.formatter.api.registerFleetFrontendFormatter
 import fleet.frontend.editor.editorconfig.EditorConfigs
 import fleet.frontend.layout.TabGroupEntity
-import fleet.frontend.layout.WindowEntity
+import fleet.frontend.layout.lastFocusedWindow
 import fleet.frontend.lang.indent.indentLinesInRange
 import fleet.frontend.navigation.ContextDirectory
 import fleet.frontend.navigation.ContextFile
@@ -53,7 +53,7 @@ val swiftFormatArea = Area("swift formatting", {
     chars.toString()
   }
   actionData += { context ->
-    val window = byEntityType(WindowEntity::class).firstOrNull() ?: changeNow { new(WindowEntity::class) }
+    val window = lastFocusedWindow()
     val tabGroup = byEntityType(TabGroupEntity::class).firstOrNull() ?: changeNow { new(TabGroupEntity::class) }
     val withLayout = context.put(FleetDataKeys.window, window).put(FleetDataKeys.tabGroupEntity, tabGroup)
     file?.parentFile?.let { withLayout.put(ContextDirectory, ContextFile(fileAddress(it))) } ?: withLayout

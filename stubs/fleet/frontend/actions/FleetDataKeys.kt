@@ -3,6 +3,7 @@ package fleet.frontend.actions
 
 import fleet.frontend.navigation.ContextFile
 import fleet.frontend.editor.EditorEntity
+import noria.model.ActionContext
 import noria.model.DataKey
 import noria.model.FocusDataKey
 import noria.model.LastAppearedDataKey
@@ -17,3 +18,5 @@ object FleetDataKeys {
   val window = DataKey<fleet.frontend.layout.WindowEntity>("window")
   val tabGroupEntity = DataKey<fleet.frontend.layout.TabGroupEntity>("tabGroupEntity")
 }
+
+val ActionContext.editorEntity: EditorEntity? get() = valueOrNull(FleetDataKeys.editorEntity)

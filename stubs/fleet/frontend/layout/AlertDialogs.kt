@@ -16,7 +16,7 @@ object AlertDialogs {
   var onOpen: (AlertDialog) -> Unit = {}
 }
 
-suspend fun showAlertDialog(title: String, message: String, windowEntity: Window, vararg actions: AlertDialogAction, extra: DoNotAsk? = null): AlertDialogResult {
+suspend fun showAlertDialog(title: String, message: String, windowEntity: WindowEntity, vararg actions: AlertDialogAction, extra: DoNotAsk? = null): AlertDialogResult {
   val dialog = AlertDialog(title, message, actions.toList(), extra)
   AlertDialogs.open += dialog
   AlertDialogs.onOpen(dialog)

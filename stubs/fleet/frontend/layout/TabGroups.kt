@@ -11,7 +11,5 @@ enum class WindowPanel { Main }
 
 fun TabGroupEntity.isInPanel(panel: WindowPanel): Boolean = panel == WindowPanel.Main
 
-fun ShowOpts(window: WindowEntity): ShowOpts = ShowOpts(null, fromUserAction = true)
-
 fun ShowOpts(insertInTabGroup: Boolean, skipAnimate: Boolean, replaceSiteTabGroup: Boolean, siteTabGroup: TabGroupEntity?,
              targetWindow: WindowEntity): ShowOpts = ShowOpts(null, fromUserAction = true)

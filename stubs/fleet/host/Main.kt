@@ -74,6 +74,7 @@ val areas: List<Area> = listOf(
     projectModelBackend()
   }),
   runArea,
+  settingsArea,
 )
 
 fun Host.start(): Host {

@@ -40,7 +40,7 @@ const val SIMCTL_LIST = "simctl.json"
 
 private val SharedProjectRootEntity.folder get() = File(fileAddress.path.joinToString())
 
-private class SimulatorsService(override val eid: EID, val root: SharedProjectRootEntity) : MercuryXcodeSimulatorsService {
+private class SimulatorsService(override val eid: EID, val root: SharedProjectRootEntity, val host: Host) : MercuryXcodeSimulatorsService {
   val downloads = mutableSetOf<DownloadApplePlatform>()
 
   /** Identifier to name of the device types or the runtimes of `simctl.json`. */
@@ -57,7 +57,7 @@ private class SimulatorsService(override val eid: EID, val root: SharedProjectRo
   override suspend fun downloadSimulatorRuntime(projectRootId: ProjectRootId, platform: DownloadApplePlatform) = when {
     projectRootId != root.id -> DownloadPlatformApiStatus.ProjectNotFound
     DownloadApplePlatform.All in downloads || !downloads.add(platform) -> DownloadPlatformApiStatus.DownloadAlreadyStarted
-    else -> DownloadPlatformApiStatus.DownloadStarted
+    else -> DownloadPlatformApiStatus.DownloadStarted.also { host.simulatorDownload(platform) { downloads -= platform } }
   }
 }
 
@@ -66,7 +66,7 @@ private val FAILED_CHECK = Regex("""^\s*\[✖]""")
 fun Host.kdoctorBackend() {
   workspaceListeners += { root ->
     changeNow {
-      Db.current.create(MercuryXcodeSimulatorsService::class) { SimulatorsService(it, root) }
+      Db.current.create(MercuryXcodeSimulatorsService::class) { SimulatorsService(it, root, this@kdoctorBackend) }
       if (File(root.folder, KDOCTOR_REPORT).isFile) shared { KdoctorLaunchEntity(root) }
     }
   }

@@ -33,6 +33,8 @@ interface ChangeScope {
     Db.current.create(entityType.kClass) { entityType.constructor(it) }.also { builder(EntityBuilder(it.eid)); Db.current.changed() }
 
   fun register(entityType: EntityType<*>) {}
+
+  fun delete(entity: Entity) = Db.current.delete(entity)
 }
 
 /** The store. One per host; [current] is the store that the top-level functions read and write. */

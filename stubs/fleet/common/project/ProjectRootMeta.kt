@@ -1,37 +1,25 @@
-// Stand-in for Fleet's project root meta values: JSON values that configurators keep per project root.
+// Stand-in for Fleet's project root meta values: JSON values that configurators keep per project root, saved with the
+// workspace (in its `.fleet/meta.json`), so that they are there again when the workspace opens again.
 package fleet.common.project
 
 import com.jetbrains.rhizomedb.ChangeScope
-import com.jetbrains.rhizomedb.LegacyEntity
-import com.jetbrains.rhizomedb.byEntityType
-import com.jetbrains.rhizomedb.delete
-import com.jetbrains.rhizomedb.new
 import fleet.api.FileAddress
 import fleet.common.fs.ConfiguratorId
 import fleet.common.fs.SharedProjectRootEntity
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import java.io.File
 
-interface SharedProjectRootMetaEntity : LegacyEntity {
-  var root: SharedProjectRootEntity
-  var configurator: ConfiguratorId
-  var key: String
-  var value: JsonElement
-}
+private fun metaFile(root: FileAddress) = File(root.path.joinToString(), ".fleet/meta.json")
 
-private fun metaEntities(root: FileAddress, configurator: ConfiguratorId, key: String) =
-  byEntityType(SharedProjectRootMetaEntity::class).filter { it.root.fileAddress == root && it.configurator == configurator && it.key == key }
+private fun metaValues(root: FileAddress): Map<String, JsonElement> =
+  metaFile(root).takeIf { it.isFile }?.let { Json.parseToJsonElement(it.readText()) as? JsonObject }.orEmpty()
 
 fun ChangeScope.overrideSharedProjectRootMetaEntity(root: SharedProjectRootEntity, key: String, value: JsonElement?, configurator: ConfiguratorId) {
-  metaEntities(root.fileAddress, configurator, key).forEach { delete(it) }
-  if (value != null) {
-    new(SharedProjectRootMetaEntity::class) {
-      this.root = root
-      this.configurator = configurator
-      this.key = key
-      this.value = value
-    }
-  }
+  val values = metaValues(root.fileAddress) - "$configurator/$key" + listOfNotNull(value?.let { "$configurator/$key" to it })
+  metaFile(root.fileAddress).apply { parentFile.mkdirs() }.writeText(JsonObject(values).toString())
 }
 
 fun queryProjectRootMetaValues(root: FileAddress, configurator: ConfiguratorId, key: String): JsonElement? =
-  metaEntities(root, configurator, key).firstOrNull()?.value
+  metaValues(root)["$configurator/$key"]

@@ -5,6 +5,7 @@ package fleet.util.logging
 class KLogger(val name: String) {
   fun error(message: () -> Any?) = System.err.println("ERROR $name: ${message()}")
   fun warn(message: () -> Any?) = System.err.println("WARN $name: ${message()}")
+  fun info(message: () -> Any?) = System.err.println("INFO $name: ${message()}")
   fun warn(e: Throwable, message: String) = System.err.println("WARN $name: $message: $e")
   fun error(e: Throwable) = System.err.println("ERROR $name: ${e.message}")
 }

@@ -49,3 +49,6 @@ fun ChangeScope.createOrUpdateRuntimeSettingsExtensionEntity(name: String, fileA
 
 fun JsonElement?.toRuntimeDescriptionSelection(): RuntimeDescriptionSelection? =
   this?.let { runCatching { Json.decodeFromJsonElement(RuntimeDescriptionSelection.serializer(), it) }.getOrNull() }
+
+/** The installations of each runtime kind that the backends find on the host, for the runtime sections to list. */
+val detectedRuntimes = java.util.concurrent.ConcurrentHashMap<RuntimeKind, () -> List<ToolchainDescription>>()

@@ -24,12 +24,13 @@ private val BUNDLE_VERSION = Regex("<key>CFBundleShortVersionString</key>\\s*<st
 private fun readXcodeVersion(path: String): String? =
   File(path, "Contents/version.plist").takeIf { it.isFile }?.readText()?.let { BUNDLE_VERSION.find(it)?.groupValues?.get(1) }
 
-fun List<XcodeRuntime>.toRuntimeDescriptions(hostId: HostId, os: Os): List<ToolchainDescription> = map { runtime ->
-  val version = readXcodeVersion(runtime.path)
+// The installations among the runtimes: a folder without a version is none.
+fun List<XcodeRuntime>.toRuntimeDescriptions(hostId: HostId, os: Os): List<ToolchainDescription> = mapNotNull { runtime ->
+  val version = readXcodeVersion(runtime.path) ?: return@mapNotNull null
   ToolchainDescription(
-    name = runtime.name ?: version?.let { "Xcode $it" } ?: "",
+    name = runtime.name ?: "Xcode $version",
     fileAddress = FileAddress(hostId, runtime.path),
-    properties = version?.let { mapOf(XCODE_VERSION_PROPERTY to it) } ?: emptyMap(),
+    properties = mapOf(XCODE_VERSION_PROPERTY to version),
   )
 }
 

@@ -11,7 +11,7 @@ import fleet.mercury.common.entities.SimulatorUpdateStatusEntity
 import noria.ui.core.AlertDialogAction
 import noria.ui.core.AlertDialogResult
 
-private class RunningSimulatorsUpdateCloseInterceptor(
+internal class RunningSimulatorsUpdateCloseInterceptor(
   pluginScope: PluginScope,
   private val confirmTitle: String,
   private val actionMessage: String,
@@ -19,7 +19,7 @@ private class RunningSimulatorsUpdateCloseInterceptor(
 
   override fun shouldOpenDialog(): ShouldOpenCheckResult<Set<SimulatorUpdateStatusEntity>> {
     return if (currentUserIsHost()) {
-      val updates = getRunningSimulatorUpdates()
+      val updates = runningSimulatorUpdates
       ShouldOpenCheckResult(updates.isNotEmpty(), updates)
     }
     else {

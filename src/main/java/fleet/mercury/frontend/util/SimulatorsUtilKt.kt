@@ -22,8 +22,8 @@ internal suspend fun promptUserWhenIncompatibleSimulatorRuntimesDetected() {
     it.getIncompatibleSimulatorRuntimesDialogFlow(requestorId).collect { dialog ->
       val (action) = showAlertDialog(
         title = dialog.title,
-        description = dialog.message,
-        window = lastFocusedWindow(),
+        message = dialog.message,
+        windowEntity = lastFocusedWindow(),
         actions = *arrayOf(AlertDialogAction.Cancel(), AlertDialogAction.Confirm(dialog.confirmation, shouldFocus = true))
       )
       dialog.result.send(action == AlertDialogActionType.Confirm)
@@ -42,9 +42,9 @@ internal fun ContributionScope.closeRunningSimulatorsUpdateInterceptors() {
                                                                                     "quit Fleet"))
 }
 
-private val runningSimulatorUpdates: Set<SimulatorUpdateStatusEntity>
-  get() = byEntityType(SimulatorUpdateStatusEntity::class)
+internal val runningSimulatorUpdates: Set<SimulatorUpdateStatusEntity>
+  get() = byEntityType(SimulatorUpdateStatusEntity::class).toSet()
 
-private fun SharedChangeScope.deleteAllSimulatorUpdateStatusEntities() {
+internal fun SharedChangeScope.deleteAllSimulatorUpdateStatusEntities() {
   byEntityType(SimulatorUpdateStatusEntity::class).forEach { delete(it) }
 }

@@ -59,7 +59,7 @@ private fun Host.editorTab(file: File, text: () -> String): EditorLayoutEntity {
       documentMediaType = mediaTypeOf(file)?.mediaType
     }
     new(EditorLayoutEntity::class) {
-      editor = new(EditorEntity::class) { this.document = document }
+      editor = new(EditorEntity::class) { this.document = document; focused = false }
       this.document = document
       tab = new(TabEntity::class)
     }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** The events that the backend sends to the frontend about Xcode projects. */
 object MercuryXcodeEventListener {
-  /** New files with the Xcode targets that they may belong to. */
-  val targetMembershipSuggestion = MutableSharedFlow<List<TargetMembershipSuggestion>>()
+  /** New files with the Xcode targets that they may belong to, as they arrive (a sender never waits). */
+  val targetMembershipSuggestion = MutableSharedFlow<List<TargetMembershipSuggestion>>(extraBufferCapacity = Int.MAX_VALUE)
 }
 
 class TargetMembershipSuggestion(val fileAddress: FileAddress, val projectRootId: ProjectRootId, val candidates: Candidates)

@@ -76,6 +76,7 @@ val areas: List<Area> = listOf(
   runArea,
   swiftFormatArea,
   xcodeArea,
+  settingsArea,
 )
 
 fun Host.start(): Host {

@@ -68,6 +68,9 @@ class XcodeBackend(val root: SharedProjectRootEntity, private val model: Project
     host.out.println("added the Kotlin build step of $gradleModuleTaskSuffix to the Xcode target $xcodeTargetName")
   }
 
+  override suspend fun addToTarget(projectRootId: ProjectRootId, path: ProtocolPath, projectName: String, targetName: String) =
+    host.out.println("added ${path.joinToString()} to the target $targetName of $projectName")
+
   /** The output of the run task's build steps besides compiling: the Kotlin build step, then the signing errors. */
   fun buildSteps(runTask: RunTask): List<String> =
     listOfNotNull(runTask.buildTarget()?.let { kotlinBuildSteps[it.second] }?.let { "Run script 'Compile Kotlin Framework': $it" }) +

@@ -1,6 +1,7 @@
 package fleet.mercury.common
 
 import fleet.api.ProjectRootId
+import fleet.api.ProtocolPath
 import fleet.common.topology.ServiceEntity
 import fleet.mercury.protocol.MercuryXcodeManipulatorApi
 
@@ -8,4 +9,7 @@ import fleet.mercury.protocol.MercuryXcodeManipulatorApi
 interface MercuryXcodeManipulatorService : ServiceEntity<MercuryXcodeManipulatorApi> {
   suspend fun addKotlinBuildStep(fileUUID: ProjectRootId, xcodeTargetName: String, relativeModulePath: String, gradleModuleTaskSuffix: String) =
     api.addKotlinBuildStep(fileUUID, xcodeTargetName, relativeModulePath, gradleModuleTaskSuffix)
+
+  suspend fun addToTarget(projectRootId: ProjectRootId, path: ProtocolPath, projectName: String, targetName: String) =
+    api.addToTarget(projectRootId, path, projectName, targetName)
 }

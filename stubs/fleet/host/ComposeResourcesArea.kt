@@ -1,28 +1,14 @@
-// The Compose resources area of the plug-in (its lines of MercuryPlugin.load: the usage statistics groups and state
-// reporter, the notification category, the Compose resources worker) with the host's usage statistics commands and
-// the Compose resources backend.
+// The host's part for Compose resources and usage statistics: the usage statistics commands and the Compose resources
+// backend.
 package fleet.host
 
 import com.jetbrains.fus.reporting.schema.EventLogGroup
 import com.jetbrains.rhizomedb.byEntityType
 import fleet.common.fus.FusEventEntity
 import fleet.common.fus.StateReporter
-import fleet.frontend.notifications.notificationCategory
-import fleet.kernel.plugins.PluginScopes
-import fleet.mercury.frontend.MercuryPlugin
-import fleet.mercury.frontend.MercuryPluginLoadClosure20
-import fleet.mercury.frontend.fus.registerComposeResourcesEvents
-import fleet.mercury.frontend.fus.registerMercuryProjectEvents
-import fleet.mercury.frontend.mercuryCategory
 import mercury.backend.composeResourcesBackend
 
-val composeResourcesArea = Area("compose resources", {
-  registerMercuryProjectEvents()
-  registerComposeResourcesEvents()
-  notificationCategory(mercuryCategory)
-  worker(body = MercuryPluginLoadClosure20())
-}) {
-  PluginScopes.scopes[MercuryPlugin] = pluginScope
+val composeResourcesArea = Area("compose resources") {
   usageStatisticsCommands()
   composeResourcesBackend()
 }

@@ -3,6 +3,8 @@
 // commenters, new-file templates and the completion auto-popup.
 package fleet.host
 
+import com.jetbrains.rhizomedb.byEntityType
+import fleet.frontend.ui.editor.LanguageBreakpointSupport
 import andel.EditLog
 import andel.text.TextFragmentCharSequence
 import andel.text.TextLine
@@ -59,6 +61,8 @@ private fun Host.nodeAtCaret(tree: SyntaxNode): SyntaxNode? =
 private val OPENING_BRACES = setOf("(", "[", "{", "<")
 
 private fun CharSequence.escaped() = toString().replace("\n", "\\n")
+
+private val breakpoints = mutableSetOf<String>()
 
 fun Host.languageCommands() {
   val coreOpen = commands.getValue("open")
@@ -170,6 +174,14 @@ fun Host.languageCommands() {
   command("action", "action ID: run an editor action (comment-line, comment-block) at the caret, else a registered action") { id ->
     val action = editorActions[id] ?: return@command runAction(id)
     action(this)
+  }
+
+  command("breakpoint", "breakpoint LINE: toggle a breakpoint on a line of the open file, where its language supports them") { line ->
+    val target = file ?: error("no file is open")
+    val supported = byEntityType(LanguageBreakpointSupport::class).any { it.languageId == languageId }
+    if (!supported) return@command out.println("no breakpoints in ${mediaTypeOf(target)?.displayName ?: target.name} files")
+    val point = "${target.name}:${line.toInt()}"
+    out.println(if (breakpoints.add(point)) "breakpoint at $point" else { breakpoints.remove(point); "removed breakpoint at $point" })
   }
 
   command("new-file", "new-file TEMPLATE NAME: create NAME in the workspace from a language's file template, and open it") { args ->

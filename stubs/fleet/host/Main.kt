@@ -1,90 +1,46 @@
-// The stand-in host's command line: loads the plug-in's areas, then reads commands, one per line, from a script
-// file or standard input, and prints what the user would see.
+// The stand-in host's command line: loads the plug-in through `MercuryPlugin.load`, then reads commands, one per line,
+// from a script file or standard input, and prints what the user would see.
 package fleet.host
 
 import com.jetbrains.rhizomedb.Db
-import fleet.kernel.plugins.ContributionScope
-import fleet.kernel.plugins.PluginScope
-import fleet.common.language.FileNameMatcher
-import fleet.frontend.code.completion.installCompletionPopupSpecifics
-import fleet.frontend.icons.IconKeys
-import fleet.frontend.lang.commenter
-import fleet.frontend.lang.frontendMarkup
-import fleet.frontend.lang.nodeHighlighter
-import fleet.frontend.lang.parser
-import fleet.frontend.lang.semanticHighlightingMapper
-import fleet.frontend.language.registerMediaType
-import fleet.frontend.template.fileTemplates
-import fleet.mercury.frontend.JsonMediaType
-import fleet.mercury.frontend.MercuryPluginLoadClosure3
-import fleet.mercury.frontend.MercuryPluginLoadClosure4
-import fleet.mercury.frontend.SwiftCommenter
-import fleet.mercury.frontend.SwiftCompletionPopupSpecifics
-import fleet.mercury.frontend.SwiftFileTemplateProvider
-import fleet.mercury.frontend.SwiftMediaType
-import fleet.mercury.frontend.createXcodeRuntimeSettings
+import fleet.kernel.plugins.PluginScopes
+import fleet.mercury.frontend.MercuryPlugin
 import mercury.backend.projectModelBackend
 import mercury.backend.xcodeRuntimeBackend
-import fleet.mercury.frontend.highlighting.SwiftSemanticHighlightingMapper
-import fleet.mercury.frontend.highlighting.swiftPlaceholderHighlighter
-import fleet.mercury.frontend.registerSwiftNodeAspects
-import fleet.mercury.frontend.swiftId
-import fleet.mercury.frontend.swiftParser
-import fleet.frontend.run.api.runTasks
-import fleet.mercury.frontend.MercuryPluginLoadClosure5
-import fleet.mercury.frontend.schema.mercurySchema
 import java.io.File
 
-/** A part of the plug-in that is in the build: its registration (lines of `MercuryPlugin.load`) and its host commands. */
-class Area(val name: String, val registration: ContributionScope.(PluginScope) -> Unit, val commands: Host.() -> Unit = {})
+/** A part of the host's command line: its commands, and the backend stand-ins that it starts. */
+class Area(val name: String, val commands: Host.() -> Unit = {})
 
-/** The areas of the plug-in, in the order of `MercuryPlugin.load`, as long as `MercuryPlugin` does not compile. */
+/** The host's areas, in the order of the plug-in's areas in `MercuryPlugin.load`. */
 val areas: List<Area> = listOf(
   composePreviewArea,
   logcatArea,
-  avdManagerArea,
   kdoctorArea,
   composeResourcesArea,
-  Area("swift", { pluginScope ->
-    registerMediaType(FileNameMatcher.Extension("swift"), SwiftMediaType, swiftId, IconKeys.FileTypes.swift, "Swift", "swift")
-    registerMediaType(FileNameMatcher.Name(".swift-format"), JsonMediaType)
-    parser(swiftId, swiftParser)
-    nodeHighlighter(swiftId, MercuryPluginLoadClosure3)
-    semanticHighlightingMapper(swiftId, SwiftSemanticHighlightingMapper())
-    frontendMarkup(swiftId, MercuryPluginLoadClosure4)
-    commenter(swiftId, SwiftCommenter())
-    swiftPlaceholderHighlighter()
-    fileTemplates(swiftId, SwiftFileTemplateProvider)
-    registerSwiftNodeAspects()
-    worker {
-      createXcodeRuntimeSettings(pluginScope)
-    }
-    installCompletionPopupSpecifics(swiftId, SwiftCompletionPopupSpecifics)
-  }, {
+  Area("swift") {
     languageCommands()
     runtimeSettingsCommands()
     xcodeRuntimeBackend()
-  }),
+  },
   swiftTypingArea,
-  Area("run configurations", {
-    mercurySchema()
-    runTasks(MercuryPluginLoadClosure5(this))
-  }, {
+  Area("run configurations") {
     runConfigurations()
     projectModelBackend()
-  }),
+  },
   runArea,
   swiftFormatArea,
   xcodeArea,
   settingsArea,
 )
 
+/** Adds the host's commands, then loads the plug-in as Fleet does: `load` of `MercuryPlugin` in its plug-in scope. */
 fun Host.start(): Host {
   coreCommands()
-  for (area in areas) {
-    area.commands(this)
-    load(area.registration)
-  }
+  areas.forEach { it.commands(this) }
+  val plugin = MercuryPlugin()
+  PluginScopes.scopes[plugin.key] = pluginScope
+  load { scope -> with(plugin) { load(scope) } }
   return this
 }
 

@@ -1,6 +1,4 @@
-// The run area of the plug-in (its lines of `MercuryPlugin.load`: the sync of run configurations, the run tab and
-// output modifiers, run destinations and preprocessors, the busy-destination prompt) with the
-// host's run configurations, runs and alert dialogs, and the backend's run service.
+// The host's part for runs: the host's run configurations, runs and alert dialogs, and the backend's run service.
 package fleet.host
 
 import com.jetbrains.rhizomedb.byEntityType
@@ -32,20 +30,6 @@ import fleet.frontend.run.api.runTaskFrontendPreprocessor
 import fleet.frontend.run.api.runVisibilityModifier
 import fleet.frontend.ui.triggers.RunActionId
 import fleet.kernel.changeNow
-import fleet.kernel.plugins.worker
-import fleet.mercury.frontend.DisableSoftWrapRunOutputModifier
-import fleet.mercury.frontend.HideRunTabRunVisibilityModifier
-import fleet.mercury.frontend.MercuryPluginLoadClosure8x1
-import fleet.mercury.frontend.execution.MercuryRunTaskPreprocessor
-import fleet.mercury.frontend.execution.syncRunConfigurations
-import fleet.mercury.frontend.util.promptUserWhenRunDestinationBusy
-import fleet.mercury.protocol.AndroidAppRunTask
-import fleet.mercury.protocol.AndroidInstrumentedTestRunTask
-import fleet.mercury.protocol.MercuryAppRunTask
-import fleet.mercury.protocol.MercuryRunDestination
-import fleet.mercury.protocol.MercuryTestRunTask
-import fleet.mercury.protocol.XcodeAppRunTask
-import fleet.mercury.protocol.XcodeTestRunTask
 import fleet.plugins.runDestination.common.api.findRunConfigDestinations
 import fleet.plugins.runDestination.common.api.runDestinations
 import fleet.plugins.runDestination.frontend.api.RunDestinationRegistration
@@ -68,31 +52,7 @@ import noria.model.performAction
 import noria.ui.core.AlertDialogResult
 import java.io.File
 
-val runArea = Area("runs", { pluginScope ->
-  syncRunConfigurations(pluginScope)
-
-  runVisibilityModifier(XcodeAppRunTask.TYPE, HideRunTabRunVisibilityModifier)
-  runVisibilityModifier(XcodeTestRunTask.TYPE, HideRunTabRunVisibilityModifier)
-  runVisibilityModifier(AndroidAppRunTask.TYPE, HideRunTabRunVisibilityModifier)
-  runVisibilityModifier(AndroidInstrumentedTestRunTask.TYPE, HideRunTabRunVisibilityModifier)
-  runVisibilityModifier(MercuryAppRunTask.TYPE, HideRunTabRunVisibilityModifier)
-  runVisibilityModifier(MercuryTestRunTask.TYPE, HideRunTabRunVisibilityModifier)
-
-  runOutputModifier(XcodeAppRunTask.TYPE, DisableSoftWrapRunOutputModifier)
-  runOutputModifier(XcodeTestRunTask.TYPE, DisableSoftWrapRunOutputModifier)
-  runOutputModifier(MercuryAppRunTask.TYPE, DisableSoftWrapRunOutputModifier)
-  runOutputModifier(MercuryTestRunTask.TYPE, DisableSoftWrapRunOutputModifier)
-
-  for(destination in MercuryRunDestination.ANDROID_TYPES) {
-    runDestination(destination, true)
-    runTaskFrontendPreprocessor(destination, order = 0, MercuryRunTaskPreprocessor)
-  }
-  for(destination in (MercuryRunDestination.XCODE_TYPES + MercuryRunDestination.MERCURY_TYPES)) {
-    runDestination(destination, false, MercuryPluginLoadClosure8x1)
-    runTaskFrontendPreprocessor(destination, order = 0, MercuryRunTaskPreprocessor)
-  }
-  worker(::promptUserWhenRunDestinationBusy)
-}) {
+val runArea = Area("runs") {
   runCommands()
   runBackend()
 }

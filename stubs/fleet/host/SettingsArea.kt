@@ -1,6 +1,4 @@
-// The settings area of the plug-in (its lines of `MercuryPlugin.load`: the settings and when they are shown, the
-// backend's dialogs, the incompatible simulator runtimes prompt, the close interceptors of simulator downloads, saving
-// on focus change, the Xcode toolchain in terminals, target membership) with the host's settings UI, terminal
+// The host's part for settings, Xcode installations, dialogs and simulators: the host's settings UI, terminal
 // environment, closing and editor focus, and the backend's requests.
 package fleet.host
 
@@ -20,31 +18,13 @@ import fleet.frontend.settings.settings
 import fleet.frontend.terminal.TerminalPreprocessor
 import fleet.frontend.ui.DialogCloseInterceptor
 import fleet.kernel.changeNow
-import fleet.kernel.plugins.worker
-import fleet.mercury.frontend.MercuryPluginLoadClosure13
-import fleet.mercury.frontend.MercuryPluginLoadClosure14
-import fleet.mercury.frontend.MercuryPluginLoadClosure15
-import fleet.mercury.frontend.MercuryPluginLoadClosure17
-import fleet.mercury.frontend.MercuryPluginLoadClosure2
-import fleet.mercury.frontend.XcodeToolchainTerminalPreprocessor
-import fleet.mercury.frontend.mercurySettings
-import fleet.mercury.frontend.util.closeRunningSimulatorsUpdateInterceptors
 import fleet.toolchain.frontend.api.RuntimeSettingsExtensionEntity
 import fleet.toolchain.frontend.api.detectedRuntimes
 import kotlinx.coroutines.launch
 import mercury.backend.backendRequests
 import java.io.File
 
-val settingsArea = Area("settings", {
-  settings { mercurySettings() }
-  worker(MercuryPluginLoadClosure2)
-  worker(MercuryPluginLoadClosure13)
-  worker(MercuryPluginLoadClosure14)
-  closeRunningSimulatorsUpdateInterceptors()
-  worker(MercuryPluginLoadClosure15)
-  new(XcodeToolchainTerminalPreprocessor::class)
-  worker(MercuryPluginLoadClosure17)
-}) {
+val settingsArea = Area("settings") {
   settingsCommands()
   backendRequests()
 }

@@ -1,6 +1,5 @@
-// The Swift formatting area of the plug-in (its swift-format reformatting handler and formatter, and the plug-in's
-// actions of MercuryPlugin.load: the swift-format configuration file, the Swift IDE report and the two build actions)
-// with the host's `select` and `reformat` commands, its window and tab group, and the backend's Swift service.
+// The host's part for Swift formatting: the `select` and `reformat` commands, its window and tab group, and the
+// backend's Swift service.
 package fleet.host
 
 import andel.CapturedTextRange
@@ -14,15 +13,12 @@ import fleet.common.code.formatter.RangeFormatter
 import fleet.common.document.languageId
 import fleet.common.document.locationFileAddress
 import fleet.frontend.actions.FleetDataKeys
-import fleet.frontend.actions.actions
 import fleet.frontend.code.formatter.api.HostFormatter
 import fleet.frontend.code.formatter.api.ReformatMode
 import fleet.frontend.code.formatter.api.ReformattingHandler
 import fleet.frontend.code.formatter.api.applyOperationToDocument
 import fleet.frontend.code.formatter.api.bindToEditorAndCreateReformatContext
 import fleet.frontend.code.formatter.api.fleetFormatterApiFormatterAdapter
-import fleet.frontend.code.formatter.api.installReformattingHandler
-import fleet.frontend.code.formatter.api.registerFleetFrontendFormatter
 import fleet.frontend.editor.editorconfig.EditorConfigs
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.lastFocusedWindow
@@ -30,18 +26,10 @@ import fleet.frontend.lang.indent.indentLinesInRange
 import fleet.frontend.navigation.ContextDirectory
 import fleet.frontend.navigation.ContextFile
 import fleet.kernel.changeNow
-import fleet.mercury.frontend.MercuryPluginLoadClosure18
-import fleet.mercury.frontend.SwiftFormatReformattingHandler
-import fleet.mercury.frontend.SwiftFormatter
-import fleet.mercury.frontend.swiftId
 import mercury.backend.swiftBackend
 
 @Suppress("DEPRECATION")
-val swiftFormatArea = Area("swift formatting", {
-  installReformattingHandler(SwiftFormatReformattingHandler, "swift-format-reformat")
-  registerFleetFrontendFormatter(listOf(swiftId), true, SwiftFormatter)
-  actions(MercuryPluginLoadClosure18)
-}) {
+val swiftFormatArea = Area("swift formatting") {
   swiftBackend()
   HostFormatter.reindent = { document, ranges ->
     val chars = StringBuilder(document.text)

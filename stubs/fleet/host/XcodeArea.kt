@@ -1,7 +1,4 @@
-// The Xcode area of the plug-in (its lines of `MercuryPlugin.load`: the terminal links of signing errors, Link Kotlin
-// to Xcode, loading the Xcode project, the development team and bundle identifier panels, the notifications of the
-// backend's messages, the files tree's Xcode extensions) with the host's goto panel and files tree, and the Xcode
-// backend.
+// The host's part for the Xcode flows: the goto panel and files tree commands, and the Xcode backend.
 package fleet.host
 
 import androidx.compose.runtime.Composable
@@ -12,13 +9,11 @@ import com.jetbrains.rhizomedb.byEntityType
 import fleet.frontend.LocalPluginScope
 import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.actions.actions
-import fleet.frontend.actions.reportedActions
 import fleet.frontend.filetree.FilesTreeCellExtenderEntity
 import fleet.frontend.filetree.RightContentData
 import fleet.frontend.filetree.extension.internal.FilesTreeMenuContext
 import fleet.frontend.filetree.extension.internal.FilesTreeMenuExtender
 import fleet.frontend.navigation.ContextFile
-import fleet.frontend.run.api.terminal.terminalMarkupProcessor
 import fleet.frontend.ui.gotoPanel.GotoPanelRequest
 import fleet.frontend.ui.gotoPanel.GotoPanels
 import fleet.frontend.ui.gotoPanel.GotoProvider
@@ -26,19 +21,6 @@ import fleet.frontend.ui.gotoPanel.GotoProviderFactory
 import fleet.frontend.ui.gotoPanel.GotoProviderWithSeparatedGroups
 import fleet.frontend.ui.gotoPanel.GotoProviderWithTextDescription
 import fleet.frontend.ui.gotoPanel.gotoProviderFactory
-import fleet.kernel.plugins.worker
-import fleet.mercury.frontend.MercuryPluginLoadClosure19
-import fleet.mercury.frontend.MercuryPluginLoadClosure21
-import fleet.mercury.frontend.MercuryPluginLoadClosure9
-import fleet.mercury.frontend.execution.MercuryXcodeInvalidBundleIdentifierTerminalMarkupProcessor
-import fleet.mercury.frontend.mercurySharedExpandedMessageNotificationReporter
-import fleet.mercury.frontend.util.MercuryLinkKotlinToXcodeGotoProviderFactory
-import fleet.mercury.frontend.util.XcodeSelectDevelopmentTeamGotoProvider
-import fleet.mercury.frontend.util.XcodeSelectProjectGotoProviderFactory
-import fleet.mercury.frontend.util.XcodeSetBundleIdentifierGotoProviderFactory
-import fleet.mercury.frontend.util.linkKotlinToXcodeAction
-import fleet.mercury.frontend.util.mercuryFilesTreeExtenders
-import fleet.mercury.frontend.util.xcodeSelectProjectAction
 import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.launch
 import mercury.backend.xcodeBackend
@@ -47,23 +29,7 @@ import noria.model.ActionContext
 import noria.model.present
 import java.io.File
 
-val xcodeArea = Area("xcode", { pluginScope ->
-  terminalMarkupProcessor(MercuryPluginLoadClosure9)
-  terminalMarkupProcessor { MercuryXcodeInvalidBundleIdentifierTerminalMarkupProcessor(pluginScope) }
-  actions(
-    linkKotlinToXcodeAction(),
-    xcodeSelectProjectAction(),
-  )
-  reportedActions(MercuryPluginLoadClosure19)
-  mercurySharedExpandedMessageNotificationReporter()
-  gotoProviderFactory(MercuryLinkKotlinToXcodeGotoProviderFactory.ID, MercuryLinkKotlinToXcodeGotoProviderFactory)
-  gotoProviderFactory(XcodeSelectProjectGotoProviderFactory.ID, XcodeSelectProjectGotoProviderFactory)
-  gotoProviderFactory(XcodeSelectDevelopmentTeamGotoProvider.ID, XcodeSelectDevelopmentTeamGotoProvider)
-  gotoProviderFactory(XcodeSetBundleIdentifierGotoProviderFactory.ID, XcodeSetBundleIdentifierGotoProviderFactory(pluginScope))
-  worker(body = MercuryPluginLoadClosure21(pluginScope))
-  actions(xcodeSelectProjectAction(pluginScope))
-  mercuryFilesTreeExtenders()
-}) {
+val xcodeArea = Area("xcode") {
   gotoCommands()
   treeCommands()
   xcodeBackend()

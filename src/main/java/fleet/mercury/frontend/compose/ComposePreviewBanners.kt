@@ -59,9 +59,7 @@ internal fun WarningBanner(content: @Composable FlowRowScope.() -> Unit) {
 @Composable
 internal fun ProcessFailureBanner(text: String, extra: @Composable FlowRowScope.() -> Unit = ComposePreviewBannersProcessFailureBannerClosure) {
   val scope = rememberCoroutineScope()
-  WarningBanner {
-    Icon(IconKeys.warning, DpSize(16.dp, 16.dp))
-    UiText(text, paragraphStyle = NoriaParagraphStyle.multiline)
+  ProcessFailureBannerTextOnly(text) {
     extra()
     ComposePreviewBannersProcessFailureBannerClosure2x1(this)
     ComposePreviewBannersProcessFailureBannerClosure2x2(scope)(this)

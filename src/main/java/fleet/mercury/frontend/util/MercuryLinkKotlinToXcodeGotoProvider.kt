@@ -50,9 +50,7 @@ class MercuryLinkKotlinToXcodeGotoProvider(
   }
 
   override fun onConfirm(actionContext: ActionContext, confirmedItem: LinkItem): Boolean {
-    if (root != null) {
-      pluginScope.launch(block = MercuryLinkKotlinToXcodeGotoProviderOnConfirmClosure(this, confirmedItem))
-    }
+    pluginScope.launch(block = MercuryLinkKotlinToXcodeGotoProviderOnConfirmClosure(this, confirmedItem))
     return true
   }
 }

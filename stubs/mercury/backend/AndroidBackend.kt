@@ -50,9 +50,9 @@ private class LogcatService(override val eid: EID, val devices: AndroidDevices) 
     CompletableDeferred(devices.log(deviceSerial.value).size)
 }
 
-private class DevicesService(override val eid: EID, val devices: AndroidDevices) : MercuryAndroidDevicesService {
+private class DevicesService(override val eid: EID, val devices: AndroidDevices, val avds: Avds) : MercuryAndroidDevicesService {
   override fun observeDeviceList(projectRootId: ProjectRootId): Flow<List<AndroidDeviceInfo>> = ticks().combine(devices.changes) { _, _ ->
-    Avds(devices).devices(devices.devices())
+    avds.devices(devices.devices())
   }.distinctUntilChanged()
 }
 
@@ -79,11 +79,12 @@ fun Host.androidBackend() {
   workspaceListeners += { root ->
     if (ANDROID_CONFIGURATOR_ID in root.configurators) {
       val devices = AndroidDevices(File(root.fileAddress.path.joinToString(), "devices"))
+      val avds = Avds(devices)
       served[root] = devices
       changeNow {
         Db.current.create(MercuryLogcatService::class) { LogcatService(it, devices) }
-        Db.current.create(MercuryAndroidDevicesService::class) { DevicesService(it, devices) }
-        Db.current.create(MercuryAvdManagerService::class) { AvdManagerService(it, Avds(devices)) }
+        Db.current.create(MercuryAndroidDevicesService::class) { DevicesService(it, devices, avds) }
+        Db.current.create(MercuryAvdManagerService::class) { AvdManagerService(it, avds) }
       }
       pluginScope.launch {
         launchOnEachEntity(LogcatSession::class) { session ->

@@ -107,7 +107,7 @@ class Avds(private val devices: AndroidDevices) {
   private fun image(file: File): AvdSystemImage? {
     val properties = properties(file)
     val api = properties["AndroidVersion.ApiLevel"] ?: return null
-    val tag = tag(file) ?: return null
+    val tag = properties["SystemImage.TagId"] ?: return null
     val abi = properties["SystemImage.Abi"] ?: return null
     val category = when {
       tag == "google_apis_playstore" -> AvdSystemImage.Category.RECOMMENDED
@@ -124,14 +124,13 @@ class Avds(private val devices: AndroidDevices) {
     val levels = File(sdk, "system-images").listFiles { file -> file.isDirectory }.orEmpty().sortedBy { it.name }
     val found = mutableListOf<AvdSystemImage>()
     for (level in levels) {
-      val files = level.walk().filter { it.name == "source.properties" }.toList()
-      files.filter { image(it) == null }.forEach { emit(SystemImageResult.Error("${it.path} has no API level, tag or ABI")) }
-      val fitting = files.filter { file ->
+      val images = level.walk().filter { it.name == "source.properties" }.associateWith(::image)
+      images.filterValues { it == null }.keys.forEach { emit(SystemImageResult.Error("${it.path} has no API level, tag or ABI")) }
+      found += images.filterKeys { file ->
         val category = tagCategories[tag(file)]
         if (category != null) category == definition.category
         else definition.category == AvdDefinition.Category.Phone || definition.category == AvdDefinition.Category.Tablet
-      }
-      found += fitting.mapNotNull(::image)
+      }.values.filterNotNull()
       emit(SystemImageResult.Success(found.toList()))
     }
   }

@@ -35,7 +35,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
@@ -98,8 +97,7 @@ fun Host.backendRequests() {
         }
       }
       "incompatible-runtimes" -> {
-        val simctl = File(folder, SIMCTL_LIST)
-        val listed = simctl.takeIf { it.isFile }?.let { Json.parseToJsonElement(it.readText()).jsonObject } ?: error("no $SIMCTL_LIST")
+        val listed = readSimctlList(folder) ?: error("no $SIMCTL_LIST")
         val (incompatible, compatible) = listed["runtimes"]?.jsonArray.orEmpty()
           .partition { it.jsonObject["isAvailable"]?.jsonPrimitive?.booleanOrNull == false }
         if (incompatible.isEmpty()) return@command out.println("the simulator runtimes are compatible")
@@ -107,7 +105,7 @@ fun Host.backendRequests() {
         ask({ services.simulatorDialogs.emit(requestor to it) }, {
           ConfirmationDialog("Incompatible Simulator Runtimes", "The selected Xcode cannot run $names. Delete them?", "Delete", root.fileAddress, it)
         }) { delete ->
-          if (delete) simctl.writeText(JsonObject(listed + ("runtimes" to JsonArray(compatible))).toString())
+          if (delete) File(folder, SIMCTL_LIST).writeText(JsonObject(listed + ("runtimes" to JsonArray(compatible))).toString())
           out.println(if (delete) "deleted the simulator runtimes $names" else "kept the simulator runtimes $names")
         }
       }
@@ -117,7 +115,7 @@ fun Host.backendRequests() {
       }
       "new-file" -> {
         val file = resolve(rest).takeIf { it.isFile } ?: error("no file '$rest'")
-        val model = File(folder, MODEL_FILE).takeIf { it.isFile }?.let { Json.decodeFromString<ProjectModel>(it.readText()) } ?: error("no $MODEL_FILE")
+        val model = readProjectModel(folder) ?: error("no $MODEL_FILE")
         val folders = file.canonicalFile.relativeTo(folder).invariantSeparatorsPath.split('/').dropLast(1)
         val (project, targets) = model.xcode.entries.let { projects -> projects.firstOrNull { it.key in folders } ?: projects.firstOrNull() } ?: error("no Xcode project")
         require(targets.isNotEmpty()) { "the Xcode project $project has no targets" }

@@ -30,6 +30,7 @@ import fleet.mercury.protocol.DownloadPlatformApiStatus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -38,14 +39,17 @@ import java.io.File
 const val KDOCTOR_REPORT = "kdoctor.txt"
 const val SIMCTL_LIST = "simctl.json"
 
+/** The device types and runtimes of the workspace [folder] (`xcrun simctl list -j devicetypes runtimes`), if listed. */
+fun readSimctlList(folder: File): JsonObject? =
+  File(folder, SIMCTL_LIST).takeIf { it.isFile }?.let { Json.parseToJsonElement(it.readText()).jsonObject }
+
 private val SharedProjectRootEntity.folder get() = File(fileAddress.path.joinToString())
 
 private class SimulatorsService(override val eid: EID, val root: SharedProjectRootEntity, val host: Host) : MercuryXcodeSimulatorsService {
   val downloads = mutableSetOf<DownloadApplePlatform>()
 
   /** Identifier to name of the device types or the runtimes of `simctl.json`. */
-  private fun listed(kind: String): Map<String, String> = File(root.folder, SIMCTL_LIST).takeIf { it.isFile }
-    ?.let { Json.parseToJsonElement(it.readText()).jsonObject[kind]?.jsonArray }.orEmpty()
+  private fun listed(kind: String): Map<String, String> = readSimctlList(root.folder)?.get(kind)?.jsonArray.orEmpty()
     .associate { it.jsonObject.getValue("identifier").jsonPrimitive.content to it.jsonObject.getValue("name").jsonPrimitive.content }
 
   override suspend fun createSimulator(deviceTypeId: String, runtimeId: String): CreateSimulatorApiStatus {

@@ -36,6 +36,10 @@ import java.io.File
 
 const val MODEL_FILE = "mercury-model.json"
 
+/** The project model of the workspace [folder], from its [MODEL_FILE]; null without one. */
+fun readProjectModel(folder: File): ProjectModel? =
+  File(folder, MODEL_FILE).takeIf { it.isFile }?.let { Json.decodeFromString<ProjectModel>(it.readText()) }
+
 @Serializable
 class ProjectModel(
   val xcode: Map<String, Map<String, XcodeTarget>> = emptyMap(),

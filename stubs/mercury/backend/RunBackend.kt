@@ -43,16 +43,12 @@ import fleet.protocol.run.TaskType
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -76,7 +72,7 @@ class RunBackend(private val host: Host) : MercuryRunApi, MercuryBuildApi {
   private fun folder(root: SharedProjectRootEntity) = File(root.fileAddress.path.joinToString())
 
   private fun model(projectRootId: ProjectRootId): ProjectModel? = roots[projectRootId]?.let { root ->
-    runCatching { Json.decodeFromString<ProjectModel>(File(folder(root), MODEL_FILE).readText()) }.getOrNull()
+    runCatching { readProjectModel(folder(root)) }.getOrNull()
   }
 
   private fun RunTask.property(vararg path: String): String? =
@@ -97,9 +93,13 @@ class RunBackend(private val host: Host) : MercuryRunApi, MercuryBuildApi {
     }
   }
 
-  /** Evaluated again after each sync, and as often as the model file is read again. */
+  /** Evaluated again after each sync, and before each command of the user, when the model file may have changed. */
   override fun isConfigurationRunnable(projectRootId: ProjectRootId, configurationName: String): Flow<Boolean> =
-    combine(syncs, flow { while (true) { emit(Unit); delay(250) } }) { _, _ -> isRunnable(projectRootId, configurationName) }.distinctUntilChanged()
+    syncs.map { isRunnable(projectRootId, configurationName) }.distinctUntilChanged()
+
+  fun modelFileMayHaveChanged() {
+    syncs.value++
+  }
 
   override suspend fun syncConfigurations(projectRootId: ProjectRootId, runTasks: List<RunTask>, full: Boolean) {
     val synced = configurations.getOrPut(projectRootId) { linkedMapOf() }
@@ -170,9 +170,10 @@ class RunBackend(private val host: Host) : MercuryRunApi, MercuryBuildApi {
 fun Host.runBackend() {
   val backend = RunBackend(this)
   runDestinations = backend::destinations
+  beforeCommand += { backend.modelFileMayHaveChanged() }
   MercuryRunDestination.TYPES.forEach { taskRunners[it] = backend::run }
   configuratorDetectors += { folder ->
-    val model = File(folder, MODEL_FILE).takeIf { it.isFile }?.let { runCatching { Json.decodeFromString<ProjectModel>(it.readText()) }.getOrNull() }
+    val model = runCatching { readProjectModel(folder) }.getOrNull()
     setOfNotNull(XCODE_CONFIGURATOR_ID.takeIf { model?.xcode.orEmpty().isNotEmpty() },
                  GRADLE_CONFIGURATOR_ID.takeIf { model?.mercury.orEmpty().isNotEmpty() || model?.android.orEmpty().isNotEmpty() })
   }

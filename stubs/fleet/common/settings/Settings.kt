@@ -39,19 +39,23 @@ object HostSettings {
   val values = androidx.compose.runtime.mutableStateMapOf<String, JsonElement>()
 }
 
+/** The `.fleet/settings.json` of the project root that holds [fileAddress], and the values it has. */
+private fun projectSettingsFile(fileAddress: FileAddress?): File? =
+  SharedProjectRootEntity.all().firstOrNull { fileAddress != null && it.fileAddress.isAncestorOf(fileAddress) }
+    ?.let { File(it.fileAddress.path.joinToString(), ".fleet/settings.json") }
+
+private fun File.values(): JsonObject? = takeIf { it.isFile }?.let { Json.parseToJsonElement(it.readText()) as? JsonObject }
+
 @Suppress("UNCHECKED_CAST")
 fun <T> querySettingsKey(key: SettingsKey<T>, fileAddress: FileAddress? = null): T {
-  val root = SharedProjectRootEntity.all().firstOrNull { fileAddress != null && it.fileAddress.isAncestorOf(fileAddress) }
-  val settingsFile = root?.let { File(it.fileAddress.path.joinToString(), ".fleet/settings.json") }
-  val projectValue = settingsFile?.takeIf { it.isFile }?.let { (Json.parseToJsonElement(it.readText()) as? JsonObject)?.get(key.key) }
+  val projectValue = projectSettingsFile(fileAddress)?.values()?.get(key.key)
   val value = projectValue ?: HostSettings.values[key.key] ?: return key.defaultValue
   return Json.decodeFromJsonElement(serializer(key.type), value) as T
 }
 
 /** Sets the project value of [key] in the `.fleet/settings.json` of the project root that holds [fileAddress]. */
 fun <T> changeProject(key: SettingsKey<T>, fileAddress: FileAddress, value: T) {
-  val root = SharedProjectRootEntity.all().first { it.fileAddress.isAncestorOf(fileAddress) }
-  val settingsFile = File(root.fileAddress.path.joinToString(), ".fleet/settings.json").apply { parentFile.mkdirs() }
-  val values = settingsFile.takeIf { it.isFile }?.let { Json.parseToJsonElement(it.readText()) as? JsonObject }.orEmpty()
+  val settingsFile = projectSettingsFile(fileAddress)!!.apply { parentFile.mkdirs() }
+  val values = settingsFile.values().orEmpty()
   settingsFile.writeText(JsonObject(values + (key.key to Json.encodeToJsonElement(serializer(key.type), value))).toString())
 }

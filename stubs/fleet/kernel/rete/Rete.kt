@@ -54,8 +54,6 @@ suspend fun <T> Query<T>.collect(body: suspend CoroutineScope.(T) -> Unit) = asF
 @JvmName("collectQuery")
 suspend fun <T> collect(query: Query<T>, body: suspend (T) -> Unit) = query.collect { body(it) }
 
-suspend fun <T> Query<T>.collectLatest(body: suspend (T) -> Unit) = asFlow().collectLatest { it.forEach { match -> body(match) } }
-
 /** Runs [body] for each new match; a newer match cancels the run for the one before. */
 suspend fun <T> Query<T>.collectLatest(body: suspend CoroutineScope.(T) -> Unit) {
   var seen = emptySet<T>()

@@ -12,7 +12,7 @@ class KLogger(val name: String) {
 
 object KLoggers {
   /** A logger named after the class that declares [source] (a lambda written in it). */
-  fun logger(source: Any): KLogger = KLogger(source.javaClass.name.substringBefore('$'))
+  fun logger(source: Any): KLogger = KLogger(loggerNameFromSource(source))
   fun logger(kClass: kotlin.reflect.KClass<*>): KLogger = KLogger(kClass.java.name)
   inline fun <reified T> logger(): KLogger = logger(T::class)
 

@@ -48,7 +48,6 @@ class RunsTest {
     assertEquals("App (xcode-app) enabled\nDesktop (mercury-app) disabled\nWrong kind (xcode-test) disabled\n", session.run("configurations"))
     assertContains(session.run("run Desktop"), "'Desktop' is disabled")
     model(""""composeApp": {"kind": "app"}""")
-    Thread.sleep(1000)
     assertContains(session.run("configurations"), "Desktop (mercury-app) enabled")
   }
 

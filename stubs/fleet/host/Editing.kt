@@ -10,6 +10,8 @@ import andel.editor.MutableEditor
 import andel.editor.TransientEditor
 import andel.editor.moveCarets
 import andel.operation.Operation
+import fleet.api.FileAddress
+import fleet.api.workspace.document.LanguageId
 import fleet.ast.getActualAST
 import fleet.com.jetbrains.lang.syntax.leafByOffset
 import fleet.com.jetbrains.lang.syntax.leafLeft
@@ -17,21 +19,22 @@ import fleet.frontend.editor.editorconfig.EditorConfigs
 import fleet.frontend.editor.typing.BackspaceHandler
 import fleet.frontend.editor.typing.TypingHandler
 import fleet.frontend.lang.BraceNodeAspect
-import fleet.frontend.lang.IndentingMode
 import fleet.frontend.lang.LAngleBraceNodeAspect
 import fleet.frontend.lang.SimpleBraceNodeAspect
 import fleet.frontend.lang.enterHandler.EnterHandler
 import fleet.frontend.lang.getAspectMap
-import fleet.frontend.lang.indent.getIndenter
+import fleet.frontend.lang.indent.indentLinesInRange
 import noria.model.components.editor.SuggestClosing
+
+/** A document over [chars] with the workspace's EditorConfig properties and the contributions of its language. */
+fun Host.mutableDocument(chars: StringBuilder, caret: Long, language: LanguageId?, address: FileAddress?): MutableDocument =
+  MutableDocument(chars, caret, language, address, EditorConfigs(editorConfig.toMap())) { kind ->
+    contributions.filter { it.kind == kind && it.key == language?.name }.map { it.value }
+  }
 
 /** Runs [action] on an editor of the open document (the host's text and caret), then takes its caret. */
 private suspend fun Host.edit(action: suspend TransientEditor.() -> Unit) {
-  val language = languageId
-  val document = MutableDocument(text, caret.toLong(), language, file?.let(::fileAddress), EditorConfigs(editorConfig.toMap())) { kind ->
-    contributions.filter { it.kind == kind && it.key == language?.name }.map { it.value }
-  }
-  val editor = TransientEditor(document)
+  val editor = TransientEditor(mutableDocument(text, caret.toLong(), languageId, file?.let(::fileAddress)))
   editor.action()
   caret = editor.currentCaret.offset.toInt()
 }
@@ -101,10 +104,6 @@ suspend fun Host.enter() = edit {
   val spaces = document.text.charSequence().drop(offset.toInt()).takeWhile { it == ' ' || it == '\t' }.toString()
   document.edit(Operation.replaceAt(offset, spaces, "\n", document.text.charsCount()))
   moveCaret(offset + 1)
-  val indent = getActualAST()?.root()?.let { root ->
-    document.getIndenter()?.indent(offset + 1, root, document.text, document.path, document.editorConfigs, IndentingMode.ADJUST_ON_ENTER)?.indent
-  }.orEmpty()
-  document.edit(Operation.insertAt(offset + 1, indent, document.text.charsCount()))
-  moveCaret(offset + 1 + indent.length)
+  indentLinesInRange(offset + 1, offset + 1)
   handlers.forEach { with(it) { postprocessEnter() } }
 }

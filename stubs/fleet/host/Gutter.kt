@@ -22,8 +22,7 @@ import java.util.WeakHashMap
 
 private class HostGutter {
   val daemons = mutableListOf<(File, String) -> List<CustomGutterWidgetMarkup>>()
-  /** The last rendered gutter, and the bounds of its widgets, from 1, top to bottom. */
-  var view: ViewHandle<*>? = null
+  /** The bounds of the widgets of the last rendered gutter, from 1, top to bottom. */
   val widgets = HashMap<Int, Rect>()
 }
 
@@ -39,8 +38,8 @@ fun Host.gutterCommands() {
   command("gutter", "gutter [OUT.png] [WxH]: render the open file with the widgets of its gutter") { args ->
     val opened = file ?: error("no file is open")
     val words = args.split(' ').filter { it.isNotEmpty() }
-    val size = words.lastOrNull()?.takeIf { Regex("\\d+x\\d+").matches(it) }?.split('x')?.map(String::toInt) ?: listOf(800, 500)
-    val png = words.firstOrNull { !Regex("\\d+x\\d+").matches(it) }?.let(::resolve) ?: File(System.getProperty("java.io.tmpdir"), "gutter.png")
+    val size = imageSize(words.lastOrNull()) ?: listOf(800, 500)
+    val png = words.firstOrNull { imageSize(it) == null }?.let(::resolve) ?: File(System.getProperty("java.io.tmpdir"), "gutter.png")
     val document = text.toString()
     @Suppress("UNCHECKED_CAST")
     val providers = contributions.filter { it.kind == "customGutterWidgetProvider" }.associate { it.key to it.value as (JsonElement) -> GutterWidget }
@@ -59,11 +58,10 @@ fun Host.gutterCommands() {
         }
       }
     }
-    gutter.view = handle
     show(handle, png, size[0], size[1])
   }
   command("click-gutter", "click-gutter N: click gutter widget N (from the top) of the last rendered gutter") { n ->
-    require(shownView != null && shownView == gutter.view) { "no gutter is shown (try 'gutter')" }
+    require(shownView?.viewTypeId?.id == "gutter") { "no gutter is shown (try 'gutter')" }
     val bounds = gutter.widgets[n.toInt()] ?: error("no gutter widget $n")
     commands.getValue("pointer").run(this, "${bounds.center.x} ${bounds.center.y}")
   }

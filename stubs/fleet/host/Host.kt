@@ -63,6 +63,8 @@ class Host(val out: PrintStream = System.out) {
   var file: File? = null
   val text = StringBuilder()
   var caret = 0
+  /** The selected text of the open document, if any. */
+  var selection: andel.text.TextRange? = null
   /** What the areas add to the action context of the host's focus. */
   val actionData = mutableListOf<Host.(noria.model.ActionContext) -> noria.model.ActionContext>()
   /** The EditorConfig properties of the workspace's files. */
@@ -143,6 +145,9 @@ class Host(val out: PrintStream = System.out) {
 
   /** The document as `show` prints it: the text with `|` at the caret. */
   fun shown(): String = StringBuilder(text).insert(caret, '|').toString()
+
+  /** The offset of a `LINE:COL` position (1-based). */
+  fun offset(position: String): Int = position.split(':').map { it.trim().toInt() }.let { (line, column) -> offset(line, column) }
 
   fun offset(line: Int, column: Int): Int {
     val lines = text.split('\n')

@@ -84,11 +84,11 @@ fun Host.coreCommands() {
     text.setLength(0)
     text.append(if (opened.exists()) opened.readText() else "")
     caret = 0
+    selection = null
     out.println("opened ${opened.name}")
   }
   command("caret", "caret LINE:COL: move the caret (1-based)") { position ->
-    val (line, column) = position.split(':').map { it.trim().toInt() }
-    caret = offset(line, column)
+    caret = offset(position)
   }
   command("type", "type TEXT: type text at the caret") { typed ->
     typed.forEach { typeChar(it) }

@@ -19,7 +19,6 @@ import fleet.frontend.layout.AlertDialog
 import fleet.frontend.layout.AlertDialogs
 import fleet.frontend.run.api.RunOrigin
 import fleet.frontend.run.api.RunOutputModifier
-import fleet.frontend.run.api.RunTaskBuilder
 import fleet.frontend.run.api.RunTaskPreprocessorRegistration
 import fleet.frontend.run.api.RunVisibilityModifier
 import fleet.frontend.run.api.runConfigNode
@@ -58,7 +57,7 @@ val runArea = Area("runs") {
 }
 
 private fun Host.isEnabled(config: RunConfigEntity): Boolean =
-  contributed<RunTaskBuilder>("runTask").firstOrNull { it.type == config.type }?.taskEnabler?.isEnabled(config) ?: true
+  runTask(config.type.id)?.taskEnabler?.isEnabled(config) ?: true
 
 /** Keeps the run configurations in step with `.fleet/run.json`: its open document, else its file. */
 private fun Host.followRunJson() {
@@ -107,16 +106,23 @@ private suspend fun Host.start(config: RunConfigEntity, task: RunTask) {
   showOutput(runNode, lines)
 }
 
-/** The editor of the open file, focused (made the first time). */
-fun Host.editorOfOpenFile(): EditorEntity? {
-  val address = fileAddress(file ?: return null)
+/** The editor of [file], made the first time, focused and with [text] in its document. */
+fun Host.editorOf(file: File, text: () -> String): EditorEntity {
+  val address = fileAddress(file)
   return byEntityType(EditorEntity::class).firstOrNull { it.document.locationFileAddress == address } ?: changeNow {
     new(EditorEntity::class) {
-      document = new(DocumentEntity::class) { file = new(FileEntity::class) { fileAddress = address }; text = this@editorOfOpenFile.text.toString() }
+      document = new(DocumentEntity::class) {
+        this.file = new(FileEntity::class) { fileAddress = address }
+        this.text = text()
+        documentMediaType = mediaTypeOf(file)?.mediaType
+      }
       focused = true
     }
   }
 }
+
+/** The editor of the open file. */
+fun Host.editorOfOpenFile(): EditorEntity? = file?.let { editorOf(it) { text.toString() } }
 
 private fun Host.printDialog(dialog: AlertDialog) {
   out.println("dialog \"${dialog.title}\": ${dialog.message}")

@@ -53,7 +53,7 @@ private fun Host.runJsonParse(): JsonParse {
 
 private fun Host.runJson(): JsonNode? = runJsonParse().root
 
-private fun Host.runTask(type: String?): RunTaskBuilder? = contributed<RunTaskBuilder>("runTask").firstOrNull { it.type.id == type }
+internal fun Host.runTask(type: String?): RunTaskBuilder? = contributed<RunTaskBuilder>("runTask").firstOrNull { it.type.id == type }
 
 private fun entrySchema(task: RunTaskBuilder): ObjectSchema {
   val context = ObjectSchema.Context()

@@ -4,8 +4,6 @@ package fleet.host
 
 import com.jetbrains.rhizomedb.byEntityType
 import com.jetbrains.rhizomedb.new
-import fleet.common.document.DocumentEntity
-import fleet.common.document.FileEntity
 import fleet.common.document.locationFileAddress
 import fleet.common.settings.querySettingsKey
 import fleet.frontend.document.saveHooks
@@ -29,18 +27,13 @@ val settingsArea = Area("settings") {
   backendRequests()
 }
 
-/** The editor tab of [file], made the first time with [text] in its document. */
+/** The editor tab of [file], made the first time around its editor. */
 private fun Host.editorTab(file: File, text: () -> String): EditorLayoutEntity {
-  val address = fileAddress(file)
-  return byEntityType(EditorLayoutEntity::class).firstOrNull { it.document.locationFileAddress == address } ?: changeNow {
-    val document = new(DocumentEntity::class) {
-      this.file = new(FileEntity::class) { fileAddress = address }
-      this.text = text()
-      documentMediaType = mediaTypeOf(file)?.mediaType
-    }
+  val editor = editorOf(file, text)
+  return byEntityType(EditorLayoutEntity::class).firstOrNull { it.editor == editor } ?: changeNow {
     new(EditorLayoutEntity::class) {
-      editor = new(EditorEntity::class) { this.document = document; focused = false }
-      this.document = document
+      this.editor = editor
+      document = editor.document
       tab = new(TabEntity::class)
     }
   }
@@ -93,6 +86,7 @@ fun Host.settingsCommands() {
     text.setLength(0)
     text.append(tab.document.text)
     caret = 0
+    selection = null
     changeNow { byEntityType(EditorEntity::class).forEach { it.focused = it == tab.editor } }
     out.println("focused ${target.name}")
   }

@@ -4,7 +4,6 @@ package fleet.host
 
 import andel.CapturedTextRange
 import andel.EditLog
-import andel.editor.MutableDocument
 import andel.editor.TransientEditor
 import andel.text.TextRange
 import com.jetbrains.rhizomedb.byEntityType
@@ -19,7 +18,6 @@ import fleet.frontend.code.formatter.api.ReformattingHandler
 import fleet.frontend.code.formatter.api.applyOperationToDocument
 import fleet.frontend.code.formatter.api.bindToEditorAndCreateReformatContext
 import fleet.frontend.code.formatter.api.fleetFormatterApiFormatterAdapter
-import fleet.frontend.editor.editorconfig.EditorConfigs
 import fleet.frontend.layout.TabGroupEntity
 import fleet.frontend.layout.lastFocusedWindow
 import fleet.frontend.lang.indent.indentLinesInRange
@@ -33,10 +31,7 @@ val swiftFormatArea = Area("swift formatting") {
   swiftBackend()
   HostFormatter.reindent = { document, ranges ->
     val chars = StringBuilder(document.text)
-    val language = document.languageId?.name
-    val editor = TransientEditor(MutableDocument(chars, 0, document.languageId, document.locationFileAddress, EditorConfigs(editorConfig.toMap())) { kind ->
-      contributions.filter { it.kind == kind && it.key == language }.map { it.value }
-    })
+    val editor = TransientEditor(mutableDocument(chars, 0, document.languageId, document.locationFileAddress))
     ranges.sortedByDescending { it.start }.forEach { editor.indentLinesInRange(it.start, maxOf(it.start, it.end - 1)) }
     chars.toString()
   }
@@ -46,15 +41,10 @@ val swiftFormatArea = Area("swift formatting") {
     val withLayout = context.put(FleetDataKeys.window, window).put(FleetDataKeys.tabGroupEntity, tabGroup)
     file?.parentFile?.let { withLayout.put(ContextDirectory, ContextFile(fileAddress(it))) } ?: withLayout
   }
-  val open = commands.getValue("open")
-  command("open", open.usage + "; its text is no longer selected") { path ->
-    open.run(this, path)
-    editorOfOpenFile()?.let { changeNow { it.selection = null } }
-  }
   command("select", "select FROM TO: select the text of the open document between two LINE:COL positions") { args ->
-    val (from, to) = args.split(' ').map { it.split(':').map(String::toInt).let { (line, column) -> offset(line, column) } }
-    val editor = editorOfOpenFile() ?: error("no file is open")
-    changeNow { editor.selection = TextRange(from.toLong(), to.toLong()) }
+    val (from, to) = args.split(' ').map(::offset)
+    if (file == null) error("no file is open")
+    selection = TextRange(from.toLong(), to.toLong())
     caret = to
   }
   command("reformat", "reformat: reformat the open document, or its selection, by the reformatting handlers and formatters") {
@@ -63,6 +53,7 @@ val swiftFormatArea = Area("swift formatting") {
     changeNow {
       document.text = text.toString()
       document.documentLanguageId = languageId
+      editor.selection = selection
     }
     val mode = ReformatMode.Explicit(editor)
     val handled = contributed<ReformattingHandler>("reformattingHandler").filter { it.isApplicable(document) }

@@ -118,6 +118,9 @@ private val Host.views: HostViews get() = synchronized(hostViews) { hostViews.ge
 /** The view that was rendered last. */
 internal val Host.shownView: ViewHandle<*>? get() = views.shown?.handle
 
+/** The width and height of a `WxH` image size, if [word] is one. */
+internal fun imageSize(word: String?): List<Int>? = word?.takeIf { Regex("\\d+x\\d+").matches(it) }?.split('x')?.map(String::toInt)
+
 fun Host.viewCommands() {
   Navigation.current.onOpen = { out.println("opened ${it.title} (${it.viewTypeId.id})${it.position?.let { " in the $it" }.orEmpty()}") }
   Navigation.current.onClose = { out.println("closed ${it.title}") }
@@ -130,8 +133,7 @@ fun Host.viewCommands() {
                   "(or show the tab of that type that a link opened), and render it") { args ->
     val type = args.substringBefore(' ')
     var rest = args.substringAfter(' ', "").trim().split(' ')
-    val size = rest.last().takeIf { Regex("\\d+x\\d+").matches(it) }?.split('x')?.map(String::toInt) ?: listOf(800, 500)
-    if (rest.last().matches(Regex("\\d+x\\d+"))) rest = rest.dropLast(1)
+    val size = imageSize(rest.last())?.also { rest = rest.dropLast(1) } ?: listOf(800, 500)
     val file = resolve(rest.lastOrNull()?.takeIf { it.isNotEmpty() } ?: error("usage: ${commands["view"]!!.usage}"))
     val json = rest.dropLast(1).joinToString(" ").ifEmpty { null }
     val registration = Navigation.current.viewTypes[type] ?: error("no view type '$type'")

@@ -30,7 +30,7 @@ internal class SwiftBraceBlock : BaseBraceBlock(
   ): Indent {
     val openingBrace = children(parent).firstOrNull { it.type == lBrace }
 
-    if ((openingBrace != null) && (child == null || child.startOffset >= openingBrace.startOffset)) {
+    if ((openingBrace != null) && (child == null || child.startOffset > openingBrace.startOffset)) {
       val openingAnchor = if (!opensLine(openingBrace, text = text)) {
         nodeStartingFromTheLine(nodeStartLine(parent, text = text), ancestors(parent).last(), text)
       }

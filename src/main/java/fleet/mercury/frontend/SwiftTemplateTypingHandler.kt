@@ -37,7 +37,7 @@ internal object SwiftTemplateTypingHandler : SwiftTypingHandler(SwiftTypingHandl
           Pair(leftTemplate.endOffset, rightTemplate.startOffset)
         }
         leftTemplate != null -> {
-          Pair(leftTemplate.endOffset, maxOf(caretLeaf.startOffset, caret.offset))
+          Pair(leftTemplate.endOffset, maxOf(caretLeaf.endOffset, caret.offset))
         }
         rightTemplate != null -> {
           Pair(minOf(caretLeaf.startOffset, caret.offset), rightTemplate.startOffset)

@@ -31,6 +31,7 @@ class SwiftFormatTest {
   @Test
   fun `reformat uses swift-format when the flag is on, else the host's formatter`() {
     assertEquals("struct S {\n    var a = 1   \n    func f() {\n        g()\n    }\n    \n}\n", reformat(source))
+    assertEquals("struct T\n{\n    let x = 1\n}\n", reformat("struct T\n{\nlet x = 1\n}\n", name = "T.swift"))
     session.run("flag swiftUseSwiftFormat on")
     assertEquals("struct S {\n  var a = 1\n  func f() {\n    g()\n  }\n\n}\n", reformat(source))
   }

@@ -123,7 +123,7 @@ private fun PreviewOverlayWithoutBuildStatus(state: PreviewProgressState.Without
     }
 
     PreviewProgress.CollectingGradleInformation.Canceled -> {
-      PreviewProgressIndicator("Collecting build information cancelled", withSpinner = true)
+      PreviewProgressIndicator("Collecting build information cancelled", withSpinner = false)
     }
 
     PreviewProgress.CollectingGradleInformation.Failed -> {

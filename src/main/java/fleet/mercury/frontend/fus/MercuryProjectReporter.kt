@@ -30,6 +30,7 @@ class MercuryProjectReporter : StateReporter {
 
       val wizardReceipt = try {
         defaultJson.decodeFromJsonElement(MercuryWizardReceipt.serializer(), parseJsonSettingsToJsonElement(wizardReceiptString))
+          .also { Instant.parse(it.timestamp) }
       } catch (e: Throwable) {
         // An unreadable receipt is logged and skipped.
         logger.warn(e, "Failed to collect Mercury wizard project usage data")

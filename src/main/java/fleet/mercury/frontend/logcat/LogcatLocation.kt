@@ -17,7 +17,7 @@ data class LogcatLocation(
   val appSelection: AndroidAppSelection = AndroidAppSelection.All,
 )
 
-// A new Logcat view starts from the saved settings; the given device takes their place.
+// A new Logcat view starts from the saved settings; the given device and process take their place.
 fun FileAddress.toLogcatLocation(processName: String? = null, androidDeviceSerial: AndroidDeviceSerial? = null): LogcatLocation {
   val settings = readLogcatSettings()
   return LogcatLocation(
@@ -26,7 +26,7 @@ fun FileAddress.toLogcatLocation(processName: String? = null, androidDeviceSeria
     deviceSerial = androidDeviceSerial ?: settings?.deviceSerial ?: AndroidDeviceSerial.EMPTY,
     devices = settings?.devices ?: emptyList(),
     allAppIds = settings?.allAppIds ?: emptyList(),
-    appSelection = settings?.appSelection ?: AndroidAppSelection.All,
+    appSelection = processName?.let { AndroidAppSelection.Selected(setOf(it)) } ?: settings?.appSelection ?: AndroidAppSelection.All,
   )
 }
 

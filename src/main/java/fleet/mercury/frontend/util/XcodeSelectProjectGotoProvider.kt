@@ -70,6 +70,8 @@ class XcodeSelectProjectGotoProvider(
       return emptyFlow()
     }
     val loadables = xcodeProjectLoadingService.xcodeProjectLoadables(root.id)
+      .filter { itemName(it).contains(queryText, ignoreCase = true) }
+      .take(limit)
     return flowOf(
       GotoProviderWithSeparatedGroupsResult(
         elements = listOf(loadables, listOf(UNLINK_ITEM)),
@@ -125,7 +127,10 @@ fun xcodeSelectProjectAction(
     val targetXcodeProject = targetXcodeProject.value
     val loadedWorkspacePath = singletonOrNull(XcodeWorkspaceEntity::class)?.path
 
-    val pr = findProjectRoots(targetXcodeProject, XCODE_CONFIGURATOR_ID).firstOrNull() ?: return@dynamic
+    val pr = findProjectRoots(targetXcodeProject, XCODE_CONFIGURATOR_ID).firstOrNull() ?: run {
+      hidden = true
+      return@dynamic
+    }
     val service = services(XcodeProjectLoadingService::class, pr).firstOrNull() ?: run {
       hidden = true
       return@dynamic

@@ -45,7 +45,7 @@ internal class XcodeSetBundleIdentifierGotoProvider(
 
   companion object {
     // Allowed characters: ASCII letters, digits, hyphens and periods
-    private fun String.isValidBundleIdentifier(): Boolean = all { char ->
+    private fun String.isValidBundleIdentifier(): Boolean = isNotEmpty() && all { char ->
       char in 'a'..'z' || char in 'A'..'Z' || char in '0'..'9' || char == '-' || char == '.'
     }
     private val BUNDLE_ID_FORMAT_ERROR_EXCEPTION = Exception("Bundle ID must contain only alphanumeric characters (A–Z, a–z, and 0–9), hyphens (-), and periods (.)")

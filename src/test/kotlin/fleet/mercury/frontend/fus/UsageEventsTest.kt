@@ -26,8 +26,9 @@ class UsageEventsTest {
   @Test
   fun `a receipt that can't be read is skipped, and the next project is reported`() = Session().use { session ->
     val missingField = project("a", """{"spec":{"targets":{}},"timestamp":"2024-06-01T10:00:00Z"}""")
+    val unreadableTime = project("b", """{"spec":{"template_id":"kmt","targets":{}},"timestamp":"June 1st"}""")
     val good = project("c", """{"spec":{"template_id":"kmt","targets":{"browser":{}}},"timestamp":"1970-01-01T00:00:01Z"}""")
-    session.run("workspace $missingField", "workspace $good")
+    session.run("workspace $missingField", "workspace $unreadableTime", "workspace $good")
     assertEquals("fleet.mercury.project v4 project.from.wizard {template=kmt, timestamp=1000, target_android=false, " +
       "target_ios=false, target_ios_compose=false, target_desktop=false, target_browser=true, target_server=false}\n", session.run("report"))
   }

@@ -44,7 +44,8 @@ class XcodeFlowsTest {
     session.workspace()
     val items = "  1. Workspace `App`  at $dir\n  2. Project `iosApp`  at $dir/iosApp\n  ---\n  3. [remove] Unlink Xcode project\n"
     assertContains(session.run("action select-xcode-project"), items)
-    session.run("pick 2")
+    assertContains(session.run("query ios"), "  1. Project `iosApp`  at $dir/iosApp\n  ---\n  2. [remove] Unlink Xcode project\n")
+    session.run("query", "pick 2")
     assertContains(session.run("action select-xcode-project"), "  2. [moduleActive] Project `iosApp`  at $dir/iosApp\n")
     session.run("pick 3")
     assertContains(session.run("action select-xcode-project"), items)
@@ -85,6 +86,7 @@ class XcodeFlowsTest {
     val runs = session.run("run App")
     assertContains(runs, "link 1: \"error: Failed Registering Bundle Identifier: The app identifier \"com.example.app\"")
     assertContains(session.run("click 1"), "panel \"Set Bundle Identifier\"\n  {} Enter your bundle identifier\n  A bundle ID uniquely identifies a single app throughout the system\n")
+    assertContains(session.run("pick"), "  error: Bundle ID must contain only")
     assertContains(session.run("query com.example_app", "pick"), "  {com.example_app}\n  A bundle ID uniquely identifies a single app throughout the system\n" +
       "  error: Bundle ID must contain only alphanumeric characters (A–Z, a–z, and 0–9), hyphens (-), and periods (.)\n")
     session.run("query com.example.app", "pick")

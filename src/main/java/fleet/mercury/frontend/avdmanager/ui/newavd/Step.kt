@@ -10,7 +10,7 @@ enum class Step {
   CONFIGURATION;
 
   val displayLabel
-    get() = name.lowercase(Locale.getDefault()).replaceFirstChar { it.uppercaseChar() }
+    get() = name.lowercase(Locale.ROOT).replaceFirstChar { it.uppercaseChar() }
 
   fun isAccessibleWhenEntityIs(entity: NewAvdEntity): Boolean = when (this) {
     HARDWARE -> true

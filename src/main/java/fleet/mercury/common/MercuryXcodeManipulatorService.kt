@@ -7,8 +7,8 @@ import fleet.mercury.protocol.MercuryXcodeManipulatorApi
 
 /** The backend's service that changes the loaded Xcode project of a project root. */
 interface MercuryXcodeManipulatorService : ServiceEntity<MercuryXcodeManipulatorApi> {
-  suspend fun addKotlinBuildStep(fileUUID: ProjectRootId, xcodeTargetName: String, relativeModulePath: String, gradleModuleTaskSuffix: String) =
-    api.addKotlinBuildStep(fileUUID, xcodeTargetName, relativeModulePath, gradleModuleTaskSuffix)
+  suspend fun addKotlinBuildStep(projectRootId: ProjectRootId, xcodeTargetName: String, relativeModulePath: String, gradleModuleTaskSuffix: String) =
+    api.addKotlinBuildStep(projectRootId, xcodeTargetName, relativeModulePath, gradleModuleTaskSuffix)
 
   suspend fun addToTarget(projectRootId: ProjectRootId, path: ProtocolPath, projectName: String, targetName: String) =
     api.addToTarget(projectRootId, path, projectName, targetName)

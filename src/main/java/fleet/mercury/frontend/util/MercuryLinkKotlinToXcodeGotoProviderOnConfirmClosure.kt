@@ -22,7 +22,7 @@ internal class MercuryLinkKotlinToXcodeGotoProviderOnConfirmClosure(
     }.singleOrNullOrThrow() ?: return
 
     modules.addKotlinBuildStep(
-      fileUUID = root.id,
+      projectRootId = root.id,
       xcodeTargetName = confirmedItem.xcodeTarget,
       relativeModulePath = root.fileAddress.path.joinToString(),
       gradleModuleTaskSuffix = ":${confirmedItem.gradleModule}"

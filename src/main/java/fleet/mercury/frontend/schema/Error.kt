@@ -3,4 +3,4 @@ package fleet.mercury.frontend.schema
 import fleet.schema.common.Severity
 import fleet.schema.common.SimpleProblem
 
-class Error(m: String) : SimpleProblem(m, Severity.Error)
+class Error(message: String) : SimpleProblem(message, Severity.Error)

@@ -17,8 +17,8 @@ val logger = KLoggers.logger({})
 // Looks up the value of a property declared in the same JSON object as the given node.
 fun siblingPropertyValue(node: Any?, name: String): SyntaxNode? = when(node) {
   // the node's parent is its property, whose parent is the enclosing object
-  is SyntaxNode -> node.parent()?.parent()?.let { obj -> obj[name]?.valueNode }
-  is NodeDescription -> node.parent.ancestorWithType(JsonElementTypes.OBJECT)?.let { obj -> obj[name]?.valueNode }
+  is SyntaxNode -> node.parent()?.parent()?.let { jsonObject -> jsonObject[name]?.valueNode }
+  is NodeDescription -> node.parent.ancestorWithType(JsonElementTypes.OBJECT)?.let { jsonObject -> jsonObject[name]?.valueNode }
   else -> null
 }
 

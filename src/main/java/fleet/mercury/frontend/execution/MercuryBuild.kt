@@ -68,11 +68,11 @@ internal fun PresenterScope.hideAction(): Nothing? {
   return null
 }
 
-internal fun PresenterScope.findBuildActionContext(editorEntity: Requirement<EditorEntity>, configuratorId: ConfiguratorId, extension: String, vararg type: TaskType): Pair<FileAddress, SharedProjectRootEntity>? {
+internal fun PresenterScope.findBuildActionContext(editorEntity: Requirement<EditorEntity>, configuratorId: ConfiguratorId, extension: String, vararg taskTypes: TaskType): Pair<FileAddress, SharedProjectRootEntity>? {
   if (!FeatureFlags.kmpBuildActions) {
     return hideAction()
   }
-  val isBuildRunning = byEntityType<RunConfigEntity>().any { it.type in type && it.status() == RunNodeStatus.RUNNING }
+  val isBuildRunning = byEntityType<RunConfigEntity>().any { it.type in taskTypes && it.status() == RunNodeStatus.RUNNING }
   if (isBuildRunning) {
     return hideAction()
   }
@@ -81,6 +81,6 @@ internal fun PresenterScope.findBuildActionContext(editorEntity: Requirement<Edi
   if (contextFile.extension != extension) {
     return hideAction()
   }
-  val gradleProjectRoot = findProjectRoots(contextFile, configuratorId).singleOrNull() ?: return hideAction()
-  return contextFile to gradleProjectRoot
+  val projectRoot = findProjectRoots(contextFile, configuratorId).singleOrNull() ?: return hideAction()
+  return contextFile to projectRoot
 }

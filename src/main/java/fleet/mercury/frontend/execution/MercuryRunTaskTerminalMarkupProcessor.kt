@@ -21,12 +21,12 @@ import noria.StateCell
 import noria.model.Propagate
 import noria.model.editorScheme
 
-abstract class MercuryRunTaskTerminalMarkupProcessor(private vararg val type: TaskType) : TerminalMarkupProcessor {
+abstract class MercuryRunTaskTerminalMarkupProcessor(private vararg val taskTypes: TaskType) : TerminalMarkupProcessor {
   override fun produceMarkupForLine(line: TextLine, outputHolderEntity: EntityWithOutput?): List<TerminalMarkupData> {
     val runTaskRequestEntity = (outputHolderEntity as? RunNodeEntity)?.requestEntity() ?: return emptyList()
     runTaskRequestEntity.projectRoot ?: return emptyList()
 
-    if (runTaskRequestEntity.runTask.type !in type) return emptyList()
+    if (runTaskRequestEntity.runTask.type !in taskTypes) return emptyList()
 
     val matchResult = findMatchResult(line.asCharSequence()) ?: return emptyList()
     return listOf(TerminalMarkupData(TextRange(matchResult.range.first..matchResult.range.last),

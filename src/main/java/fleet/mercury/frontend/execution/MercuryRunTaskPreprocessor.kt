@@ -28,9 +28,9 @@ object MercuryRunTaskPreprocessor : RunTaskFrontendPreprocessor {
     }
 
     val dockIdentity = currentCoroutineContext()[DockIdentity]!!
-    val dockId = RequestorId(dockIdentity.userId, dockIdentity.hostId)
+    val requestorId = RequestorId(dockIdentity.userId, dockIdentity.hostId)
     val runService = singletonOrNull(MercuryRunService::class) ?: return runTask
     val mainProjectRoot = singleSharedProjectRoot(runConfigEntity)?.let { lookupProjectRoot(it.fileAddress, "intellij") } ?: return runTask
-    return if (runService.isTargetAllowedToRunTask(dockId, mainProjectRoot.id, runTask, runTask.destinations.map { it.id }.toSet(), runTask.debug).await()) runTask else null
+    return if (runService.isTargetAllowedToRunTask(requestorId, mainProjectRoot.id, runTask, runTask.destinations.map { it.id }.toSet(), runTask.debug).await()) runTask else null
   }
 }

@@ -11,6 +11,6 @@ class MercuryRunTaskSyncSyncRunConfigurationsInvokeSuspendInlinedLaunchOnEachSer
     val provider = statusEntity.projectRootService.provider
     // First Mercury run service among the services of the project root's provider
     return DbContext.threadBound.impl.lookupImpl(ServiceEntity<*>::provider, provider, ServiceEntity::class)
-      .firstOrNull { it is MercuryRunService } as? MercuryRunService
+      .firstOrNull { it is MercuryRunService }
   }
 }

@@ -14,8 +14,6 @@ import fleet.frontend.run.api.terminal.TerminalMarkupData
 import fleet.frontend.run.api.terminal.TerminalMarkupProcessor
 import fleet.protocol.run.TaskType
 
-import kotlin.text.MatchResult
-
 import noria.NoriaContext
 import noria.StateCell
 import noria.model.Propagate

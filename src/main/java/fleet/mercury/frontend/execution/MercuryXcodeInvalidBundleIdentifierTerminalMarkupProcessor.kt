@@ -12,9 +12,6 @@ import fleet.mercury.frontend.util.setBundleIdentifierAction
 import fleet.mercury.protocol.XcodeAppRunTask
 import fleet.mercury.protocol.XcodeTestRunTask
 
-import kotlin.text.MatchResult
-import kotlin.text.Regex
-
 import noria.NoriaContext
 import noria.StateCell
 import noria.model.Propagate
@@ -37,6 +34,6 @@ class MercuryXcodeInvalidBundleIdentifierTerminalMarkupProcessor(private val plu
 
   companion object {
     private val NOT_AVAILABLE_BUNDLE_IDENTIFIER: Regex =
-      ("""error: Failed Registering Bundle Identifier: The app identifier "(.*)" cannot be registered to your development team because it is not available. Change your bundle identifier to a unique string to try again.""".toRegex())
+      """error: Failed Registering Bundle Identifier: The app identifier "(.*)" cannot be registered to your development team because it is not available. Change your bundle identifier to a unique string to try again.""".toRegex()
   }
 }

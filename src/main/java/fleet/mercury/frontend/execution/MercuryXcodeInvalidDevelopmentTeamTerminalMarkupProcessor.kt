@@ -21,10 +21,8 @@ import noria.model.Propagate
 
 class MercuryXcodeInvalidDevelopmentTeamTerminalMarkupProcessor :
   MercuryRunTaskTerminalMarkupProcessor(
-    *arrayOf(
-      XcodeAppRunTask.TYPE,
-      XcodeTestRunTask.TYPE,
-    )
+    XcodeAppRunTask.TYPE,
+    XcodeTestRunTask.TYPE,
   ) {
 
   companion object {

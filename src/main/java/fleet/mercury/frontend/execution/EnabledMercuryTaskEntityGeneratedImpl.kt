@@ -15,7 +15,7 @@ internal class EnabledMercuryTaskEntityGeneratedImpl(
       RTset(this, entitySchema.enabledAttr, it)
     }
 
-  override var taskName: kotlin.String
+  override var taskName: String
     get() = RTget(this, entitySchema.taskNameAttr) as String
     set(it) {
       RTset(this, entitySchema.taskNameAttr, it)

@@ -3,7 +3,7 @@ package fleet.mercury.frontend.execution
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 import com.jetbrains.rhizomedb.impl.RTsuperclass
@@ -20,8 +20,8 @@ public object EnabledMercuryTaskEntityGeneratedRegistrar : SchemaRegistrar {
     RTfindAttribute(this@registerSchema, EnabledMercuryTaskEntity::enabled)?.also { attr ->
       RTaddPropertyToAttribute(this@registerSchema, attr, EnabledMercuryTaskEntity::enabled)
     }
-    RTdeclareAttribute_fnNvajE<kotlin.Boolean?, EnabledMercuryTaskEntity>(this@registerSchema, EnabledMercuryTaskEntity::enabled, "fleet.mercury.frontend.execution.EnabledMercuryTaskEntity/enabled", RTSchemaConstructor(laborOriented = false, many = false, ref = false, identity = false, indexed = false, unique = false, mandatory = true, caseInsensitive = false))
-    RTdeclareAttribute_fnNvajE<kotlin.String?, EnabledMercuryTaskEntity>(this@registerSchema, EnabledMercuryTaskEntity::taskName, "fleet.mercury.frontend.execution.EnabledMercuryTaskEntity/taskName", RTSchemaConstructor(laborOriented = false, many = false, ref = false, identity = true, indexed = false, unique = false, mandatory = true, caseInsensitive = false))
+    RTdeclareAttribute(this@registerSchema, EnabledMercuryTaskEntity::enabled, "fleet.mercury.frontend.execution.EnabledMercuryTaskEntity/enabled", RTSchemaConstructor(laborOriented = false, many = false, ref = false, identity = false, indexed = false, unique = false, mandatory = true, caseInsensitive = false))
+    RTdeclareAttribute(this@registerSchema, EnabledMercuryTaskEntity::taskName, "fleet.mercury.frontend.execution.EnabledMercuryTaskEntity/taskName", RTSchemaConstructor(laborOriented = false, many = false, ref = false, identity = true, indexed = false, unique = false, mandatory = true, caseInsensitive = false))
     return EnabledMercuryTaskEntityGeneratedSchema(RTfindAttribute(this@registerSchema, EnabledMercuryTaskEntity::enabled)!!.toLong(), RTfindAttribute(this@registerSchema, EnabledMercuryTaskEntity::taskName)!!.toLong())
   }
 }

@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.Dp
 import fleet.mercury.common.LogcatSession
 import fleet.mercury.protocol.logcat.LogLevel
 
-import noria.NoriaContext
 import noria.StateCell
 import noria.model.components.TextInputData
 
@@ -19,18 +18,15 @@ internal fun LogcatViewNonEmptyLogcatViewClosure1x2(
   stopButtonSize: MutableState<Dp>,
   level: MutableState<LogLevel>,
 ): @Composable FlowRowScope.() -> Unit = {
-  val scope = this
-    with(scope as NoriaContext) {
-      DeviceSelectorView(session) { size ->
-        stopButtonSize.value = size
-      }
-
-      AppSelectorView(session)
-
-      FilterQueryView(query, with(scope) { Modifier.weight(1f) })
-
-      LogLevelSelectorView(level.value) { logLevel -> level.value = logLevel }
-
-      StopExecutionButton(session, stopButtonSize.value)
+    DeviceSelectorView(session) { size ->
+      stopButtonSize.value = size
     }
+
+    AppSelectorView(session)
+
+    FilterQueryView(query, Modifier.weight(1f))
+
+    LogLevelSelectorView(level.value) { logLevel -> level.value = logLevel }
+
+    StopExecutionButton(session, stopButtonSize.value)
 }

@@ -5,11 +5,6 @@ import androidx.compose.runtime.Composable
 
 import fleet.compose.theme.components.UiText
 
-import noria.NoriaContext
-
 internal val LogcatViewNonExistentLogcatViewClosure: @Composable BoxScope.() -> Unit = {
-  val scope = this
-    with(scope as NoriaContext) {
-      UiText("No Android project found to use Logcat.")
-    }
+    UiText("No Android project found to use Logcat.")
 }

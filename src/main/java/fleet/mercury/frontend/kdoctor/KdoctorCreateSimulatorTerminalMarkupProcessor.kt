@@ -7,6 +7,7 @@ import fleet.common.run.api.output.EntityWithOutput
 import fleet.common.services.singleService
 import fleet.frontend.notifications.NotificationIcon
 import fleet.frontend.notifications.showNotification
+import fleet.kernel.change
 import fleet.mercury.common.MercuryXcodeSimulatorsService
 import fleet.mercury.frontend.mercuryCategory
 import fleet.mercury.protocol.CreateSimulatorApiStatus
@@ -29,7 +30,7 @@ class KdoctorCreateSimulatorTerminalMarkupProcessor : KdoctorRegexTerminalMarkup
     val runtimeId = line.findRuntimeId() ?: return Propagate.CONTINUE
     val status = xcodeService.createSimulator(deviceTypeId, runtimeId)
 
-    fleet.kernel.change {
+    change {
       when (status) {
         CreateSimulatorApiStatus.Failure -> {
           showNotification(

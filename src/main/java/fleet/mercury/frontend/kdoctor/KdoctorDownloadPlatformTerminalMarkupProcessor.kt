@@ -7,6 +7,7 @@ import fleet.common.run.api.output.EntityWithOutput
 import fleet.common.services.singleService
 import fleet.frontend.notifications.NotificationIcon
 import fleet.frontend.notifications.showNotification
+import fleet.kernel.change
 import fleet.mercury.common.MercuryXcodeSimulatorsService
 import fleet.mercury.frontend.mercuryCategory
 import fleet.mercury.protocol.DownloadPlatformApiStatus
@@ -27,7 +28,7 @@ class KdoctorDownloadPlatformTerminalMarkupProcessor : KdoctorRegexTerminalMarku
     val xcodeService = singleService(MercuryXcodeSimulatorsService::class, root) ?: return Propagate.CONTINUE
     val downloadPlatform = line.subSequence(targetRange).toString()
     val status = xcodeService.downloadSimulatorRuntime(root.id, downloadPlatform.toDownloadApplePlatform())
-    fleet.kernel.change {
+    change {
       when (status) {
         DownloadPlatformApiStatus.ProjectNotFound -> {
           showNotification(

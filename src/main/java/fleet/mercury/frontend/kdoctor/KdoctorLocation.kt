@@ -6,6 +6,6 @@ import fleet.frontend.navigation.navigate
 import fleet.mercury.common.kdoctor.KdoctorLaunchEntity
 import fleet.util.UID
 
-suspend inline fun KdoctorLaunchEntity.navigateToKdoctorTab(f: UID.() -> KdoctorViewLocation = { KdoctorViewLocation.Running(this) }) {
-  navigate(kdoctorViewTypeId, f(uid), ShowOpts(withModality = false, window = lastFocusedWindow()))
+suspend inline fun KdoctorLaunchEntity.navigateToKdoctorTab(location: UID.() -> KdoctorViewLocation = { KdoctorViewLocation.Running(this) }) {
+  navigate(kdoctorViewTypeId, location(uid), ShowOpts(withModality = false, window = lastFocusedWindow()))
 }

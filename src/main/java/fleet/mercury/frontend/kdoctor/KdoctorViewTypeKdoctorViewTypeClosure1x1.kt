@@ -6,9 +6,9 @@ import fleet.frontend.navigation.DefaultLocationBuilder
 
 object KdoctorViewTypeKdoctorViewTypeClosure1x1 :
   (DefaultLocationBuilder<KdoctorViewLocation>) -> DefaultLocation<KdoctorViewLocation> {
-  override fun invoke(defaultLocation: DefaultLocationBuilder<KdoctorViewLocation>): DefaultLocation<KdoctorViewLocation> {
-    defaultLocation.defineJumpAction()
-    return defaultLocation.DefaultLocation {
+  override fun invoke(builder: DefaultLocationBuilder<KdoctorViewLocation>): DefaultLocation<KdoctorViewLocation> {
+    builder.defineJumpAction()
+    return builder.DefaultLocation {
       byEntityType(KdoctorTab::class).singleOrNull()?.let { existingTab ->
         KdoctorViewLocation.Running(
           existingTab.request.uid

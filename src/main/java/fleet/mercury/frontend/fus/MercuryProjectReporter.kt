@@ -24,9 +24,9 @@ class MercuryProjectReporter : StateReporter {
 
   override suspend fun report() {
     for (root in SharedWorkspaceRootEntity.all()) {
-      val receiptNioPath = root.dirAddress.child(".fleet", "receipt.json")
+      val receiptAddress = root.dirAddress.child(".fleet", "receipt.json")
       val fsApi = fsService(root.dirAddress) ?: continue
-      val wizardReceiptString = fsApi.readFile(receiptNioPath.path)?.getOrNull()?.decodeToString() ?: continue
+      val wizardReceiptString = fsApi.readFile(receiptAddress.path)?.getOrNull()?.decodeToString() ?: continue
 
       val wizardReceipt = try {
         defaultJson.decodeFromJsonElement(MercuryWizardReceipt.serializer(), parseJsonSettingsToJsonElement(wizardReceiptString))

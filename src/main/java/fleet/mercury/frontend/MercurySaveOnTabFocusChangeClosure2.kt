@@ -4,7 +4,7 @@ import fleet.frontend.editor.EditorLayoutEntity
 import fleet.frontend.editor.ownerTab
 
 internal object MercurySaveOnTabFocusChangeClosure2 : (EditorLayoutEntity) -> Boolean {
-    override fun invoke(it: EditorLayoutEntity): Boolean {
-        return it.ownerTab() != null
+    override fun invoke(layout: EditorLayoutEntity): Boolean {
+        return layout.ownerTab() != null
     }
 }

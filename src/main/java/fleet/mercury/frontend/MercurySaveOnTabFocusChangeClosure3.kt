@@ -3,7 +3,7 @@ package fleet.mercury.frontend
 import fleet.frontend.editor.EditorLayoutEntity
 
 internal object MercurySaveOnTabFocusChangeClosure3 : (EditorLayoutEntity) -> Boolean {
-    override fun invoke(it: EditorLayoutEntity): Boolean {
-        return !it.editor.focused
+    override fun invoke(layout: EditorLayoutEntity): Boolean {
+        return !layout.editor.focused
     }
 }

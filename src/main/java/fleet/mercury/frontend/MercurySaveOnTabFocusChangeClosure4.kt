@@ -4,7 +4,7 @@ import fleet.common.document.DocumentEntity
 import fleet.frontend.editor.EditorLayoutEntity
 
 internal object MercurySaveOnTabFocusChangeClosure4 : (EditorLayoutEntity) -> DocumentEntity {
-    override fun invoke(it: EditorLayoutEntity): DocumentEntity {
-        return it.document
+    override fun invoke(layout: EditorLayoutEntity): DocumentEntity {
+        return layout.document
     }
 }

@@ -4,7 +4,7 @@ import fleet.common.document.DocumentEntity
 import fleet.common.document.mediaType
 
 internal object MercurySaveOnTabFocusChangeClosure5 : (DocumentEntity) -> Boolean {
-    override fun invoke(it: DocumentEntity): Boolean {
-        return it.mediaType == SwiftMediaType
+    override fun invoke(document: DocumentEntity): Boolean {
+        return document.mediaType == SwiftMediaType
     }
 }

@@ -18,7 +18,7 @@ internal class MercuryCreateXcodeRuntimeSettingsRuntimeSettingDescriptorClosure2
         val xcodeRuntimeDescriptor = listOf(XcodeRuntime(path, null)).toRuntimeDescriptions(fs.servingHost.hostId,
                                                                                             fs.os).singleOrNullOrThrow() ?: return null
         if (!xcodeRuntimeDescriptor.properties.isSupported) {
-            fleet.mercury.frontend.reportUnsupported()
+            reportUnsupported()
         }
         // An empty name is stored as null
         appendInHostSettings(xcodeRuntimesSettingKey, fs, xcodeRuntimeDescriptor.let { descriptor ->

@@ -16,7 +16,7 @@ object MercuryDataKeys {
   val fleetSwiftService: DerivedDataKey<FleetSwiftService> = object : DerivedDataKey<FleetSwiftService>() {
     override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any>>>): List<ActionContext.Data<FleetSwiftService>> {
       val (editorEntity, focusDepth, score) = FleetDataKeys.editorEntity.getWeighted(map) ?: return emptyList()
-      val swiftService = singleService(fleet.mercury.common.FleetSwiftService::class, editorEntity) ?: return emptyList()
+      val swiftService = singleService(FleetSwiftService::class, editorEntity) ?: return emptyList()
       return listOf(ActionContext.Data<FleetSwiftService>(swiftService, focusDepth, score))
     }
   }
@@ -24,7 +24,7 @@ object MercuryDataKeys {
   val mercuryBuildService: DerivedDataKey<MercuryBuildService> = object : DerivedDataKey<MercuryBuildService>() {
     override fun getAllWeighted(map: Map<FocusDataKey<*, *>, fleet.util.bifurcan.List<ActionContext.Data<Any>>>): List<ActionContext.Data<MercuryBuildService>> {
       val (editorEntity, focusDepth, score) = FleetDataKeys.editorEntity.getWeighted(map) ?: return emptyList()
-      val buildService = singleService(fleet.mercury.common.MercuryBuildService::class, editorEntity) ?: return emptyList()
+      val buildService = singleService(MercuryBuildService::class, editorEntity) ?: return emptyList()
       return listOf(ActionContext.Data(buildService, focusDepth, score))
     }
   }

@@ -13,15 +13,15 @@ internal class MercuryLinkKotlinToXcodeGotoProviderOnConfirmClosure(
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val root = gotoProvider.root!!
-    val propertyBuildSystemStatusForCurrentRun = lookup(SharedProjectRootStatusEntity::root, root)
+    val rootStatuses = lookup(SharedProjectRootStatusEntity::root, root)
     // more than one Xcode manipulator service for the root is an error
-    val modules = propertyBuildSystemStatusForCurrentRun.mapNotNull { status ->
+    val manipulatorService = rootStatuses.mapNotNull { status ->
       val provider = status.projectRootService.provider
-      val linkedService = lookup(ServiceEntity<*>::provider, provider)
-      linkedService.filterIsInstance<MercuryXcodeManipulatorService>().firstOrNull()
+      val providerServices = lookup(ServiceEntity<*>::provider, provider)
+      providerServices.filterIsInstance<MercuryXcodeManipulatorService>().firstOrNull()
     }.singleOrNullOrThrow() ?: return
 
-    modules.addKotlinBuildStep(
+    manipulatorService.addKotlinBuildStep(
       fileUUID = root.id,
       xcodeTargetName = confirmedItem.xcodeTarget,
       relativeModulePath = root.fileAddress.path.joinToString(),

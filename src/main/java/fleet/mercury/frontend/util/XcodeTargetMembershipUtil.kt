@@ -11,8 +11,8 @@ suspend fun listenForXcodeTargetMembershipSuggestions() {
         for (suggestion in it) {
             if (suggestion.fileAddress.path.joinToString().endsWith(".swift")) {
                 logger.info { "Adding ${suggestion.fileAddress} to target" }
-                val rhizome = singletonOrNull(MercuryXcodeManipulatorService::class) ?: return@collect
-                with(rhizome) {
+                val manipulatorService = singletonOrNull(MercuryXcodeManipulatorService::class) ?: return@collect
+                with(manipulatorService) {
                     addToTarget(
                         suggestion.projectRootId,
                         suggestion.fileAddress.path,

@@ -36,15 +36,15 @@ suspend fun showGenericConfirmationDialog(){
 internal suspend fun handleDialog(dialogRequest: MercuryDialog, saveCheckboxState: Boolean,
                          customHandler: (suspend (suspend () -> AlertDialogResult) -> Boolean)? = null
 ){
-  val actionDialog = when (dialogRequest) {
+  val dialogActions = when (dialogRequest) {
     is ConfirmationDialog -> arrayOf(noria.ui.core.AlertDialogAction.Cancel(), noria.ui.core.AlertDialogAction.Confirm(dialogRequest.confirmation))
     is MessageDialog -> arrayOf(noria.ui.core.AlertDialogAction.Confirm(dialogRequest.confirmation))
   }
-  val handlerF: suspend () -> AlertDialogResult  = {
+  val showDialog: suspend () -> AlertDialogResult  = {
     showAlertDialog(title = dialogRequest.title,
                     message = dialogRequest.message,
                     windowEntity = fleet.frontend.layout.lastFocusedWindow(),
-                    actions = *actionDialog,
+                    actions = *dialogActions,
                     extra = if(saveCheckboxState)noria.ui.core.DoNotAsk(false) else null
     )
   }
@@ -52,11 +52,11 @@ internal suspend fun handleDialog(dialogRequest: MercuryDialog, saveCheckboxStat
   when (dialogRequest) {
     is ConfirmationDialog -> {
       if (customHandler == null) {
-        dialogRequest.result.send(handlerF().type == noria.ui.core.AlertDialogActionType.Confirm)
+        dialogRequest.result.send(showDialog().type == noria.ui.core.AlertDialogActionType.Confirm)
       }else{
-        dialogRequest.result.send(customHandler(handlerF))
+        dialogRequest.result.send(customHandler(showDialog))
       }
     }
-    is MessageDialog -> { handlerF(); dialogRequest.sync.send(Unit) }
+    is MessageDialog -> { showDialog(); dialogRequest.sync.send(Unit) }
   }
 }

@@ -11,8 +11,8 @@ internal object DialogUtilPromptUserWhenRunDestinationBusyClosure2x1x1 : FlowCol
         handleDialog(dialogRequest = value, saveCheckboxState = true, customHandler = { showDialog ->
             val currentPolicy = querySettingsKey(runDestinationStopAlreadyRunning, value.fileAddress!!)
             if (currentPolicy == StopAlreadyRunningPolicy.Ask) {
-                val (actionType, cameFromCheckbox) = showDialog()
-                if (cameFromCheckbox) {
+                val (actionType, doNotAsk) = showDialog()
+                if (doNotAsk) {
                     val newPolicy =
                         if (actionType == AlertDialogActionType.Confirm) StopAlreadyRunningPolicy.Always
                         else StopAlreadyRunningPolicy.Never

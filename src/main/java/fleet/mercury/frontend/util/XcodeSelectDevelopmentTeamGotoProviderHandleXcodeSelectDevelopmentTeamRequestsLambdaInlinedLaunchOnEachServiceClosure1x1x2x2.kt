@@ -11,5 +11,5 @@ internal class XcodeSelectDevelopmentTeamGotoProviderHandleXcodeSelectDevelopmen
     override fun invoke(): ServiceEntity<*>? =
         statusEntity.projectRootService.provider
             .let { serviceProvider -> lookupImpl(DbContext.threadBound.impl, ServiceEntity<*>::provider, serviceProvider, ServiceEntity::class) }
-            .firstOrNull { it is XcodeProjectModelService } as? XcodeProjectModelService
+            .firstOrNull { it is XcodeProjectModelService }
 }

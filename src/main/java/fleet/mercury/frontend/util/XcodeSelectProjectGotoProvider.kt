@@ -127,11 +127,11 @@ fun xcodeSelectProjectAction(
     val targetXcodeProject = targetXcodeProject.value
     val loadedWorkspacePath = singletonOrNull(XcodeWorkspaceEntity::class)?.path
 
-    val pr = findProjectRoots(targetXcodeProject, XCODE_CONFIGURATOR_ID).firstOrNull() ?: run {
+    val projectRoot = findProjectRoots(targetXcodeProject, XCODE_CONFIGURATOR_ID).firstOrNull() ?: run {
       hidden = true
       return@dynamic
     }
-    val service = services(XcodeProjectLoadingService::class, pr).firstOrNull() ?: run {
+    val service = services(XcodeProjectLoadingService::class, projectRoot).firstOrNull() ?: run {
       hidden = true
       return@dynamic
     }
@@ -146,10 +146,10 @@ fun xcodeSelectProjectAction(
     callback {
       pluginScope.launch {
         if (unload) {
-          service.unloadProject(pr.id)
+          service.unloadProject(projectRoot.id)
         }
         else {
-          service.loadProject(pr.id, targetXcodeProject.path)
+          service.loadProject(projectRoot.id, targetXcodeProject.path)
         }
       }
     }

@@ -40,7 +40,7 @@ fun CharSequence.escapeName(): CharSequence =
   if (needsEscaping) doEscape(this) else this
 
 private inline val CharSequence.needsEscaping: Boolean
-  get() = !startsWith("`") && !endsWith("`") && (KEYWORDS.contains(this) || contentEquals("$"))
+  get() = !startsWith("`") && !endsWith("`") && (KEYWORDS.contains(this) || contentEquals(DOLLAR))
 
 private const val DOLLAR = "$"
 private val ESCAPED_ANY_TYPE = "`" + "Any" + "`"

@@ -53,8 +53,6 @@ fun SchemaBuilder.RTaddPropertyToAttribute(attr: Int, property: KProperty<*>) {}
 fun RTdeclareAttribute(builder: SchemaBuilder, property: KProperty<*>, fqn: String, cons: RTSchemaConstructor): Int = Attributes.id(property)
 @JvmName("RTdeclareAttributeExtension")
 fun SchemaBuilder.RTdeclareAttribute(property: KProperty<*>, fqn: String, cons: RTSchemaConstructor): Int = Attributes.id(property)
-@Suppress("FunctionName")
-fun <T, E> RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty1<E, T>, fqn: String, cons: RTSchemaConstructor): Int = Attributes.id(property)
 
 fun <E : Any, V> lookupImpl(db: Db, property: KProperty1<in E, V>, value: V, kClass: KClass<E>): List<E> =
   db.findBy(kClass, Attributes.id(property), value)

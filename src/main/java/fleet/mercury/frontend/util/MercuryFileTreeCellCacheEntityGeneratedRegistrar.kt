@@ -3,7 +3,7 @@ package fleet.mercury.frontend.util
 import com.jetbrains.rhizomedb.LegacyEntity
 import com.jetbrains.rhizomedb.impl.EntityFactory
 import com.jetbrains.rhizomedb.impl.RTaddPropertyToAttribute
-import com.jetbrains.rhizomedb.impl.RTdeclareAttribute_fnNvajE
+import com.jetbrains.rhizomedb.impl.RTdeclareAttribute
 import com.jetbrains.rhizomedb.impl.RTfindAttribute
 import com.jetbrains.rhizomedb.impl.RTSchemaConstructor
 import com.jetbrains.rhizomedb.impl.RTsuperclass
@@ -20,11 +20,11 @@ object MercuryFileTreeCellCacheEntityGeneratedRegistrar : SchemaRegistrar {
         RTfindAttribute(this, MercuryFileTreeCellCacheEntity::state)?.apply {
             RTaddPropertyToAttribute(this@registerSchema, this, MercuryFileTreeCellCacheEntity::state)
         }
-        RTdeclareAttribute_fnNvajE(this,
+        RTdeclareAttribute(this,
                                     MercuryFileTreeCellCacheEntity::fileAddress,
                                     "fleet.mercury.frontend.util.MercuryFileTreeCellCacheEntity/fileAddress",
                                     RTSchemaConstructor(false, false, false, true, false, false, true, false))
-        RTdeclareAttribute_fnNvajE(this,
+        RTdeclareAttribute(this,
                                     MercuryFileTreeCellCacheEntity::state,
                                     "fleet.mercury.frontend.util.MercuryFileTreeCellCacheEntity/state",
                                     RTSchemaConstructor(false, false, false, false, false, false, true, false))

@@ -25,40 +25,23 @@ import fleet.frontend.icons.IconKeys
 import noria.ui.withModifier
 
 internal val ComposePreviewTabInteractivityBannerClosure: @Composable BoxScope.() -> Unit = {
-    val _ls_source = run { // 246
-      remember { (MutableInteractionSource()) }
-    }
-    val source: MutableInteractionSource = _ls_source
-    val _ls_userIsHovering = source.noriaCollectIsHoveredAsState()
-    val userIsHovering: Boolean by _ls_userIsHovering
+    val source = remember { MutableInteractionSource() }
+    val userIsHovering: Boolean by source.noriaCollectIsHoveredAsState()
     Box(Modifier.hoverable(source)) {
-      val _ls_opacity = run { // 247
-        animateFloatAsState(if (userIsHovering) {
+      val opacity: Float by animateFloatAsState(if (userIsHovering) {
                               0.1f
                             }
                             else {
                               1.0f
                             },
                             tween(200, 0))
-      }
-      val opacity: Float by _ls_opacity
-      run { // 252
-        withModifier(Modifier.alpha(opacity)) {
-          run { // 251
-            WarningBanner({
-                            run { // 248
-                              Icon(IconKeys.warning, DpSize(16.dp, 16.dp))
-                            }
-                            run { // 249
-                              Spacer(Modifier.width(4.dp))
-                            }
-                            run { // 250
-                              UiText("This preview is not interactive",
-                                     paragraphStyle = NoriaParagraphStyle.multiline)
-                            }
-                          })
-          }
-        }
+      withModifier(Modifier.alpha(opacity)) {
+        WarningBanner({
+                        Icon(IconKeys.warning, DpSize(16.dp, 16.dp))
+                        Spacer(Modifier.width(4.dp))
+                        UiText("This preview is not interactive",
+                               paragraphStyle = NoriaParagraphStyle.multiline)
+                      })
       }
     }
 }

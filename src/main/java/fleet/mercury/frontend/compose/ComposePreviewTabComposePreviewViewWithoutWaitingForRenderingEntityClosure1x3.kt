@@ -27,13 +27,13 @@ internal fun ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntity
     LaunchedBackgroundEffect(intSize, scale,
                              ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x1(onDimensionChange,
                                                                                                             scale,
-                                                                                                            intSizeDelegate)) // 202
-    val _ls_progress = collectAsState(null, Dispatchers.IO,
-                                      ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityStateClosure1x3x2()) // 203
-    val progress: PreviewProgressState? by _ls_progress
+                                                                                                            intSizeDelegate))
+    val progressState = collectAsState(null, Dispatchers.IO,
+                                       ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityStateClosure1x3x2())
+    val progress: PreviewProgressState? by progressState
     ComposePreviewImages(progress?.progress, PaddingValues(top = topPanelHeight),
-                         ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x2(_ls_progress)) // 204
-    progress?.let { // 205
+                         ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x2(progressState))
+    progress?.let {
       PreviewOverlay(it,
                      showInteractivityBanner,
                      ComposePreviewTabComposePreviewViewWithoutWaitingForRenderingEntityClosure1x3x3x1(topPanelHeightDelegate),

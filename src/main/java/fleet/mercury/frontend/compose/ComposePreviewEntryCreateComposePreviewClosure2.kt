@@ -8,7 +8,7 @@ internal object ComposePreviewEntryCreateComposePreviewClosure2 : (ViewTypeBuild
   override fun invoke(viewType: ViewTypeBuilder<ComposePreviewLocation>): Open<ComposePreviewLocation> {
     viewType.defaultPosition = ToolPosition.RightPanel
     return viewType.configurePreviewBoundView(
-      { location -> "Preview${location?.fqName?.substringAfterLast('.')?.let { " $it" }.orEmpty()}" },
+      { targetInfo -> "Preview${targetInfo?.fqName?.substringAfterLast('.')?.let { " $it" }.orEmpty()}" },
       { ComposePreviewView() }
     )
   }

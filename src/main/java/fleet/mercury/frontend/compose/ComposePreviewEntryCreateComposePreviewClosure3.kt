@@ -8,7 +8,7 @@ internal object ComposePreviewEntryCreateComposePreviewClosure3 : (ViewTypeBuild
   override fun invoke(viewType: ViewTypeBuilder<ComposePreviewBuildOutputLocation>): Open<ComposePreviewBuildOutputLocation> {
     viewType.defaultPosition = ToolPosition.BottomPanel
     return viewType.configurePreviewBoundView(
-      { location -> "Preview Output${location?.fqName?.substringAfterLast('.')?.let { " of $it" }.orEmpty()}" },
+      { targetInfo -> "Preview Output${targetInfo?.fqName?.substringAfterLast('.')?.let { " of $it" }.orEmpty()}" },
       { ComposePreviewBuildOutputView() }
     )
   }

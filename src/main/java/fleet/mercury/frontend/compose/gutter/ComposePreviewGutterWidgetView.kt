@@ -101,8 +101,8 @@ internal fun ComposePreviewRunningPlatform.iconKey(): ThemeKey<String> {
 
 internal suspend fun launchRendering(widget: ComposePreviewGutterWidget, platform: ComposePreviewRunningPlatform): Long {
   return withContext(Dispatchers.Default) {
-    val renderingService = singleton(ComposePreviewRenderingEntity::class)
-    change(ComposePreviewGutterWidgetViewLaunchRenderingClosure2x1(renderingService, widget, platform))
+    val renderingEntity = singleton(ComposePreviewRenderingEntity::class)
+    change(ComposePreviewGutterWidgetViewLaunchRenderingClosure2x1(renderingEntity, widget, platform))
   }
 }
 

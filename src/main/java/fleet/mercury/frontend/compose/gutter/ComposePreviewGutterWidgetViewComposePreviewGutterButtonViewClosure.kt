@@ -4,5 +4,5 @@ import fleet.mercury.protocol.compose.ComposePreviewRunningPlatform
 import noria.ClosureContext
 
 internal object ComposePreviewGutterWidgetViewComposePreviewGutterButtonViewClosure : Function2<ClosureContext, List<ComposePreviewRunningPlatform>?, Boolean> {
-  override fun invoke(lens: ClosureContext, popupElements: List<ComposePreviewRunningPlatform>?): Boolean = popupElements != null
+  override fun invoke(context: ClosureContext, popupElements: List<ComposePreviewRunningPlatform>?): Boolean = popupElements != null
 }

@@ -13,7 +13,7 @@ internal class ComposePreviewGutterWidgetViewComposePreviewGutterButtonViewClosu
   val uiPopupElementsState: StateCell<List<ComposePreviewRunningPlatform>?>,
   val scope: CoroutineScope,
 ) : Function2<HandlerScope, PointerInputChange, Unit> {
-  override fun invoke(clickable: HandlerScope, change: PointerInputChange) {
+  override fun invoke(handlerScope: HandlerScope, change: PointerInputChange) {
     val selection = gutterWidget.info.platforms.selection()
     when {
       // Several platforms: show the selection popup instead of rendering right away

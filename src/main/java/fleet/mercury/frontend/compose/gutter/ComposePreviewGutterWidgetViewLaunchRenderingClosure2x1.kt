@@ -7,14 +7,14 @@ import fleet.mercury.common.compose.ComposePreviewTabOpenRequest
 import fleet.mercury.protocol.compose.ComposePreviewRunningPlatform
 
 internal class ComposePreviewGutterWidgetViewLaunchRenderingClosure2x1(
-  val renderingService: ComposePreviewRenderingEntity,
+  val renderingEntity: ComposePreviewRenderingEntity,
   val widget: ComposePreviewGutterWidget,
   val platform: ComposePreviewRunningPlatform,
 ) : Function1<ChangeScope, Long> {
   override fun invoke(change: ChangeScope): Long = change.shared {
-    renderingService.targetInfo = widget.info.toTargetInfo(platform)
+    renderingEntity.targetInfo = widget.info.toTargetInfo(platform)
     new(ComposePreviewTabOpenRequest::class)
     // Returns the count before the increment
-    renderingService.updateCount++
+    renderingEntity.updateCount++
   }
 }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
 
 internal class ComposePreviewTabCollectAsStateClosure1x1<T>(
   private val flowProvider: suspend () -> Flow<T>,
-  private val result: MutableState<T>,
+  private val state: MutableState<T>,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(coroutineScope: CoroutineScope) {
     // Publish every latest value to the state on the main dispatcher.
     flowProvider().collectLatest { value ->
-      withContext(Dispatchers.Main) { result.value = value }
+      withContext(Dispatchers.Main) { state.value = value }
     }
   }
 }

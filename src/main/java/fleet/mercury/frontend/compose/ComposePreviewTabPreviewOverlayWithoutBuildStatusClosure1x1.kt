@@ -9,11 +9,11 @@ import noria.ui.text.Link
 
 internal fun ComposePreviewTabPreviewOverlayWithoutBuildStatusClosure1x1(
   scope: CoroutineScope,
-  progress: PreviewProgress,
+  progress: PreviewProgress.UserApplicationThrew,
 ): @Composable FlowRowScope.() -> Unit = {
     Link("Open in Editor") {
       scope.launch {
-        val stacktrace = (progress as PreviewProgress.UserApplicationThrew).stacktrace
+        val stacktrace = progress.stacktrace
         openStacktraceDocument("Exception thrown in Preview function", stacktrace)
       }
     }

@@ -6,10 +6,8 @@ import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 import fleet.mercury.protocol.avdmanager.AvdDefinition
-import noria.NoriaContext
 
 internal fun HardwareStepDefinitionListItemClosure1x1(definition: AvdDefinition): @Composable ColumnScope.() -> Unit = {
-    val column = this
-    (column as NoriaContext).UiText(definition.displayName)
-    (column as NoriaContext).UiText("${definition.size}, ${definition.resolution}, ${definition.density}", (column as NoriaContext).theme[ThemeKeys.textSecondary])
+    UiText(definition.displayName)
+    UiText("${definition.size}, ${definition.resolution}, ${definition.density}", theme[ThemeKeys.textSecondary])
 }

@@ -1,7 +1,6 @@
 package fleet.mercury.frontend.avdmanager.ui.newavd
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.getTheme
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.ThemeKeys
@@ -12,6 +11,6 @@ internal fun HardwareStepHardwareStepClosure1x2(category: AvdDefinition.Category
     val listItem = this
     listItem.UiText(
       category.displayName,
-      getTheme(listItem).get(ThemeKeys.listItemTextDefault) as Color,
+      getTheme(listItem).get(ThemeKeys.listItemTextDefault),
     )
 }

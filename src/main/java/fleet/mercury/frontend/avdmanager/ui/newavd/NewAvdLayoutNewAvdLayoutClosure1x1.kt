@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.getTheme
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.keys.TextStyleKeys
@@ -18,11 +17,10 @@ internal fun <T> NewAvdLayoutNewAvdLayoutClosure1x1(
   selectionRenderer: @Composable NoriaContext.(T, Modifier) -> Unit,
 ): @Composable ColumnScope.() -> Unit = {
     val column = this
-    val context = column as NoriaContext
     // Heading row above the selectable items
-    context.AvdListItem {
+    column.AvdListItem {
       val header3Bold = TextStyleKeys.header3Bold
-      val textColor = getTheme(this).get(ThemeKeys.textSecondary) as Color
+      val textColor = getTheme(this).get(ThemeKeys.textSecondary)
       UiText(selectionHeading, textColor, header3Bold)
     }
     for (item in selectionItems) {

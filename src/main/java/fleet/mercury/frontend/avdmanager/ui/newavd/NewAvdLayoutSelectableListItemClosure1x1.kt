@@ -12,7 +12,7 @@ internal class NewAvdLayoutSelectableListItemClosure1x1(
   override suspend fun emit(interaction: Interaction) {
     when (interaction) {
       is HoverInteraction.Enter -> interactions.add(interaction)
-      is HoverInteraction.Exit -> interactions.remove((interaction as HoverInteraction.Exit).enter)
+      is HoverInteraction.Exit -> interactions.remove(interaction.enter)
     }
   }
 

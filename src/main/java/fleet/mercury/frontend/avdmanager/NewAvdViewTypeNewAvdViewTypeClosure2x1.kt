@@ -9,6 +9,6 @@ internal object NewAvdViewTypeNewAvdViewTypeClosure2x1 :
   override fun invoke(builder: DefaultLocationBuilder<NewAvdLocation>): DefaultLocation<NewAvdLocation> =
     builder.DefaultLocation {
       findConfiguredAndroidProjectRootAddress()
-        ?.let { sharedProjectRoot -> NewAvdLocation(sharedProjectRoot) }
+        ?.let { projectRootAddress -> NewAvdLocation(projectRootAddress) }
     }
 }

@@ -7,5 +7,5 @@ import fleet.mercury.common.NewAvdEntity
 
 internal class NewAvdViewTypeNewAvdViewTypeEntityClosure2x2x1(private val sharedProjectRootEntity: SharedProjectRootEntity) :
   (ChangeScope) -> NewAvdEntity {
-  override fun invoke(change: ChangeScope): NewAvdEntity = change.createNewAvdEntity(sharedProjectRootEntity)
+  override fun invoke(changeScope: ChangeScope): NewAvdEntity = changeScope.createNewAvdEntity(sharedProjectRootEntity)
 }

@@ -54,10 +54,10 @@ private fun NoriaContext.DeviceOutline(resolutionDp: Resolution, modifier: Modif
 }
 
 @Composable
-internal fun NoriaContext.Section(header: String, map: List<Pair<String, String>>, modifier: Modifier = Modifier) {
+internal fun NoriaContext.Section(header: String, items: List<Pair<String, String>>, modifier: Modifier = Modifier) {
     Column(modifier = modifier, content = { val column: ColumnScope = this
         column.AvdListItem(content = DeviceSummaryContentSectionClosure1x1(header))
-        val iterator = map.iterator()
+        val iterator = items.iterator()
         while (iterator.hasNext()) {
             val pair = iterator.next()
             val key = pair.first

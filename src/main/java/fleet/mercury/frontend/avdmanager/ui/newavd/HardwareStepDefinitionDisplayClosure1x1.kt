@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import noria.ui.events.HandlerScope
 
 internal class HardwareStepDefinitionDisplayClosure1x1(private val searchText: MutableState<String>) : (HandlerScope, String) -> Unit {
-  override fun invoke(p1: HandlerScope, p2: String) {
-    searchText.value = p2
+  override fun invoke(handlerScope: HandlerScope, text: String) {
+    searchText.value = text
   }
 }

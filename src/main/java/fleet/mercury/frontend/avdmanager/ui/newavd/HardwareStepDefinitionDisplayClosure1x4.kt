@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import noria.ui.events.HandlerScope
 
 internal class HardwareStepDefinitionDisplayClosure1x4(private val entity: NewAvdEntity, private val coroutineScope: CoroutineScope, private val onNext: (HandlerScope) -> Unit, private val definition: MutableState<AvdDefinition?>) : (HandlerScope) -> Unit {
-  override fun invoke(controlButtons: HandlerScope) {
+  override fun invoke(handlerScope: HandlerScope) {
     // A changed definition invalidates the previously chosen system image and properties.
     if (definition.value != entity.definition) coroutineScope.launch {
       change {
@@ -18,6 +18,6 @@ internal class HardwareStepDefinitionDisplayClosure1x4(private val entity: NewAv
         entity.properties = null
       }
     }
-    onNext(controlButtons)
+    onNext(handlerScope)
   }
 }

@@ -2,5 +2,5 @@ package fleet.mercury.frontend.avdmanager.ui.newavd
 
 internal object NewAvdViewNewAvdViewClosure1x1x2 : (Step) -> String {
 
-    override fun invoke(breadcrumbs: Step): String = breadcrumbs.displayLabel
+    override fun invoke(step: Step): String = step.displayLabel
 }

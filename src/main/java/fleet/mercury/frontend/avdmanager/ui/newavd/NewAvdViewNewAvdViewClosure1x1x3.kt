@@ -6,7 +6,7 @@ import noria.ui.events.HandlerScope
 
 internal class NewAvdViewNewAvdViewClosure1x1x3(private val step: MutableState<Step>) : (HandlerScope) -> Unit {
 
-    override fun invoke(hardwareStep: HandlerScope) {
+    override fun invoke(handlerScope: HandlerScope) {
         step.value = Step.SOFTWARE
     }
 }

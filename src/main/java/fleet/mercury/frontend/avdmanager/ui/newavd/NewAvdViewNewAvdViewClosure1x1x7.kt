@@ -4,7 +4,7 @@ import noria.ui.events.HandlerScope
 
 internal object NewAvdViewNewAvdViewClosure1x1x7 : (HandlerScope) -> Unit {
 
-    override fun invoke(configurationStep: HandlerScope) {
+    override fun invoke(handlerScope: HandlerScope) {
         // Intentionally does nothing.
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class NewAvdViewNewAvdViewClosure1x1x8(private val step: MutableState<Step>) : (Step) -> Unit {
 
-    override fun invoke(it: Step) {
-        step.value = it
+    override fun invoke(newStep: Step) {
+        step.value = newStep
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import noria.ui.events.HandlerScope
 
 internal class SoftwareStepSystemImagesDisplayClosure1x1(private val searchText: MutableState<String>) : (HandlerScope, String) -> Unit {
-    override fun invoke(textInputModel: HandlerScope, s: String) {
-      searchText.value = s
+    override fun invoke(handlerScope: HandlerScope, text: String) {
+      searchText.value = text
     }
   }

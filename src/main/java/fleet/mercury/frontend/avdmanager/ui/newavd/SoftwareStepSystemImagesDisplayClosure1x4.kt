@@ -17,7 +17,7 @@ internal class SoftwareStepSystemImagesDisplayClosure1x4(
   private val onNext: (HandlerScope) -> Unit,
   private val selectedState: MutableState<AvdSystemImage?>,
 ) : (HandlerScope) -> Unit {
-    override fun invoke(controlButtons: HandlerScope) {
+    override fun invoke(handlerScope: HandlerScope) {
       // A newly chosen image invalidates the previously stored properties.
       if (selectedState.value != entity.systemImage) {
         coroutineScope.launch {
@@ -27,6 +27,6 @@ internal class SoftwareStepSystemImagesDisplayClosure1x4(
           }
         }
       }
-      onNext(controlButtons)
+      onNext(handlerScope)
     }
   }

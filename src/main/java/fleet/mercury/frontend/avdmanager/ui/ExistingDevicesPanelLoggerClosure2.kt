@@ -3,10 +3,8 @@ package fleet.mercury.frontend.avdmanager.ui
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
 
-import noria.NoriaContext
-
 internal object ExistingDevicesPanelLoggerClosure2 : () -> KLogger {
   override fun invoke(): KLogger {
-    return KLoggers.logger<NoriaContext>()
+    return KLoggers.logger {}
   }
 }

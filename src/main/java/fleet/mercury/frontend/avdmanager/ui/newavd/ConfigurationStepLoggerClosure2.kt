@@ -3,10 +3,8 @@ package fleet.mercury.frontend.avdmanager.ui.newavd
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
 
-import noria.NoriaContext
-
 internal object ConfigurationStepLoggerClosure2 : () -> KLogger {
   override fun invoke(): KLogger {
-    return KLoggers.logger(NoriaContext::class)
+    return KLoggers.logger {}
   }
 }

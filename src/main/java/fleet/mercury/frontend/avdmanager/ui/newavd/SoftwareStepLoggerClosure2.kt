@@ -2,8 +2,7 @@ package fleet.mercury.frontend.avdmanager.ui.newavd
 
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
-import noria.NoriaContext
 
 internal object SoftwareStepLoggerClosure2 : () -> KLogger {
-  override fun invoke(): KLogger = KLoggers.logger(NoriaContext::class)
+  override fun invoke(): KLogger = KLoggers.logger {}
 }

@@ -19,10 +19,9 @@ internal fun DeviceSummaryContentDeviceSummaryContentClosure1x1(summary: Android
             summaryItems.add("Size on Disk" to size)
         }
         column.Section("Summary", summaryItems, Modifier.fillMaxWidth())
-        val it = properties
-        if (it != null) {
+        if (properties != null) {
             column.Section("Properties",
-                it.toSortedMap(String.CASE_INSENSITIVE_ORDER)
+                properties.toSortedMap(String.CASE_INSENSITIVE_ORDER)
                     .toList(),
                 Modifier.fillMaxWidth())
         }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -43,9 +42,8 @@ fun NoriaContext.DeviceSummaryContent(summary: AndroidDeviceSummary, properties:
 @Composable
 private fun NoriaContext.DeviceOutline(resolutionDp: Resolution, modifier: Modifier = Modifier) {
     val size = toScaledSize(resolutionDp, 0.25f)
-    Row(modifier = modifier.height(IntrinsicSize.Min), horizontalArrangement = Arrangement.spacedBy(8.dp), content = { val row: RowScope = this
+    Row(modifier = modifier.height(IntrinsicSize.Min), horizontalArrangement = Arrangement.spacedBy(8.dp), content = {
         Column(verticalArrangement = Arrangement.Bottom, modifier = Modifier.fillMaxHeight(), content = { val column: ColumnScope = this
-            val context2 = column
             val modifier = Modifier.height(size.height).surface(1.dp, column.theme[ThemeKeys.separatorDefault], enumSetOf(Edge.End)).padding(horizontal = 8.dp)
             Box(modifier = modifier, content = { val box: BoxScope = this; box.UiText("".plus(resolutionDp.height).plus("dp"), box.theme[ThemeKeys.listItemTextSecondary], modifier = with(box) { Modifier.align(Alignment.Center) }) })
         })
@@ -57,11 +55,7 @@ private fun NoriaContext.DeviceOutline(resolutionDp: Resolution, modifier: Modif
 internal fun NoriaContext.Section(header: String, items: List<Pair<String, String>>, modifier: Modifier = Modifier) {
     Column(modifier = modifier, content = { val column: ColumnScope = this
         column.AvdListItem(content = DeviceSummaryContentSectionClosure1x1(header))
-        val iterator = items.iterator()
-        while (iterator.hasNext()) {
-            val pair = iterator.next()
-            val key = pair.first
-            val value = pair.second
+        for ((key, value) in items) {
             column.AvdListItem(modifier = Modifier.fillMaxWidth(), content = DeviceSummaryContentSectionClosure1x2(key, value))
         }
     })

@@ -10,6 +10,5 @@ import fleet.compose.theme.theme
 import noria.NoriaContext
 
 internal fun DeviceSummaryContentSectionClosure1x1(header: String): @Composable NoriaContext.() -> Unit = {
-        val avdListItem = this
-        avdListItem.UiText(header, avdListItem.theme[ThemeKeys.listItemTextSecondary], TextStyleKeys.medium)
+        UiText(header, theme[ThemeKeys.listItemTextSecondary], TextStyleKeys.medium)
 }

@@ -16,7 +16,6 @@ import fleet.compose.theme.theme
 import noria.NoriaContext
 
 internal fun DeviceSummaryContentSectionClosure1x2(key: String, value: String): @Composable NoriaContext.() -> Unit = {
-        val avdListItem = this
         Row(Modifier.fillMaxWidth(),
             Arrangement.SpaceBetween,
             Alignment.CenterVertically,

@@ -95,7 +95,7 @@ private fun NoriaContext.ExistingDevicesList(
             val selectedBackground =
               if (entity.selectedExistingDevice == device)
                 Modifier.clip(RoundedCornerShape(8.dp))
-                  .background(theme.let { it[ThemeKeys.listItemBackgroundFocused] })
+                  .background(theme[ThemeKeys.listItemBackgroundFocused])
               else Modifier
             ExistingDeviceItem(
               androidDeviceInfo = device,

@@ -28,22 +28,19 @@ internal fun ExistingDevicesPanelExistingDevicesPanelClosure1x1(
   entity: AvdManagerTabEntity,
   coroutineScope: CoroutineScope,
 ): @Composable RowScope.() -> Unit = {
-    val rowScope = this
-    with(rowScope) {
-      UiText(
-        text = "Virtual Devices",
-        color = theme[ThemeKeys.textSecondary],
-        style = TextStyleKeys.medium,
-        modifier = Modifier.padding(start = 4.dp),
-      )
-      if (querySettingsKey(enableCreateNewAvd, entity.sharedProjectRootEntity.fileAddress)) {
-        Button(text = "New AVD", onClick = {
-          coroutineScope.launch {
-            val location = NewAvdLocation(entity.sharedProjectRootEntity.fileAddress)
-            val opts = ShowOpts(window = lastFocusedWindow())
-            navigate(newAvdViewId, location, opts)
-          }
-        })
-      }
+    UiText(
+      text = "Virtual Devices",
+      color = theme[ThemeKeys.textSecondary],
+      style = TextStyleKeys.medium,
+      modifier = Modifier.padding(start = 4.dp),
+    )
+    if (querySettingsKey(enableCreateNewAvd, entity.sharedProjectRootEntity.fileAddress)) {
+      Button(text = "New AVD", onClick = {
+        coroutineScope.launch {
+          val location = NewAvdLocation(entity.sharedProjectRootEntity.fileAddress)
+          val opts = ShowOpts(window = lastFocusedWindow())
+          navigate(newAvdViewId, location, opts)
+        }
+      })
     }
 }

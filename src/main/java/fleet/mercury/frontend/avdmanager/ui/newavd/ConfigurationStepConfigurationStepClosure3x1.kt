@@ -25,15 +25,12 @@ internal fun ConfigurationStepConfigurationStepClosure3x1(
   onPrevious: HandlerScope.() -> Unit,
   onNext: HandlerScope.() -> Unit,
 ): @Composable ColumnScope.() -> Unit = {
-    val columnScope = this
-    with(columnScope) {
-      Column(Modifier.weight(1f).fillMaxWidth().clip(RoundedCornerShape(8.dp)).background(Color(0xFF252629)).padding(24.dp, 16.dp)) {
-        Column(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp), Alignment.CenterHorizontally,
-               content = ConfigurationStepConfigurationStepClosure3x1x1x1)
-      }
-
-      UiText("Advanced Options", theme[ThemeKeys.linkTextDefault], modifier = Modifier.clickable { })
-
-      ControlButtons(previousEnabled = true, nextEnabled = true, Modifier.fillMaxWidth(), onPrevious = onPrevious, onNext = onNext)
+    Column(Modifier.weight(1f).fillMaxWidth().clip(RoundedCornerShape(8.dp)).background(Color(0xFF252629)).padding(24.dp, 16.dp)) {
+      Column(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp), Alignment.CenterHorizontally,
+             content = ConfigurationStepConfigurationStepClosure3x1x1x1)
     }
+
+    UiText("Advanced Options", theme[ThemeKeys.linkTextDefault], modifier = Modifier.clickable { })
+
+    ControlButtons(previousEnabled = true, nextEnabled = true, Modifier.fillMaxWidth(), onPrevious = onPrevious, onNext = onNext)
 }

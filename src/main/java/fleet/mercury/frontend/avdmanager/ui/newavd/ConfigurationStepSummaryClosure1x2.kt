@@ -12,22 +12,19 @@ import fleet.frontend.icons.IconKeys
 import fleet.mercury.protocol.avdmanager.AvdDefinition
 
 internal fun ConfigurationStepSummaryClosure1x2(definition: AvdDefinition): @Composable RowScope.() -> Unit = {
-    val rowScope = this
-    with(rowScope) {
-      Icon(IconKeys.SimulationTypes.phoneVirtual)
+    Icon(IconKeys.SimulationTypes.phoneVirtual)
 
-      Column {
-        UiText(definition.displayName)
+    Column {
+      UiText(definition.displayName)
 
-        if (definition.playStore) {
-          UiText("Play Store", theme[ThemeKeys.textSecondary])
-        }
-
-        UiText(definition.size, theme[ThemeKeys.textSecondary])
-
-        UiText(definition.resolution, theme[ThemeKeys.textSecondary])
-
-        UiText(definition.density, theme[ThemeKeys.textSecondary])
+      if (definition.playStore) {
+        UiText("Play Store", theme[ThemeKeys.textSecondary])
       }
+
+      UiText(definition.size, theme[ThemeKeys.textSecondary])
+
+      UiText(definition.resolution, theme[ThemeKeys.textSecondary])
+
+      UiText(definition.density, theme[ThemeKeys.textSecondary])
     }
 }

@@ -12,18 +12,15 @@ import fleet.frontend.icons.IconKeys
 import fleet.mercury.protocol.avdmanager.AvdSystemImage
 
 internal fun ConfigurationStepSummaryClosure1x4(systemImage: AvdSystemImage): @Composable RowScope.() -> Unit = {
-    val rowScope = this
-    with(rowScope) {
-      Icon(IconKeys.Plugins.Mercury.runAndroid)
+    Icon(IconKeys.Plugins.Mercury.runAndroid)
 
-      Column {
-        UiText(systemImage.releaseName)
+    Column {
+      UiText(systemImage.releaseName)
 
-        UiText(systemImage.apiLevel, theme[ThemeKeys.textSecondary])
+      UiText(systemImage.apiLevel, theme[ThemeKeys.textSecondary])
 
-        UiText(systemImage.abiList, theme[ThemeKeys.textSecondary])
+      UiText(systemImage.abiList, theme[ThemeKeys.textSecondary])
 
-        UiText(systemImage.target, theme[ThemeKeys.textSecondary])
-      }
+      UiText(systemImage.target, theme[ThemeKeys.textSecondary])
     }
 }

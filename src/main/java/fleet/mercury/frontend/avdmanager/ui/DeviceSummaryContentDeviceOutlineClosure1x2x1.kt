@@ -12,7 +12,7 @@ import fleet.mercury.protocol.Resolution
 
 internal fun DeviceSummaryContentDeviceOutlineClosure1x2x1(resolutionDp: Resolution): @Composable BoxScope.() -> Unit = {
         val box = this
-        val text = "".plus(resolutionDp.width).plus("dp")
+        val text = "${resolutionDp.width}dp"
         val modifier = with(box) { Modifier.align(Alignment.Center) }
         val color = box.theme[ThemeKeys.listItemTextSecondary]
         box.UiText(text, color, modifier = modifier)

@@ -45,7 +45,7 @@ private fun NoriaContext.DeviceOutline(resolutionDp: Resolution, modifier: Modif
     Row(modifier = modifier.height(IntrinsicSize.Min), horizontalArrangement = Arrangement.spacedBy(8.dp), content = {
         Column(verticalArrangement = Arrangement.Bottom, modifier = Modifier.fillMaxHeight(), content = { val column: ColumnScope = this
             val modifier = Modifier.height(size.height).surface(1.dp, column.theme[ThemeKeys.separatorDefault], enumSetOf(Edge.End)).padding(horizontal = 8.dp)
-            Box(modifier = modifier, content = { val box: BoxScope = this; box.UiText("".plus(resolutionDp.height).plus("dp"), box.theme[ThemeKeys.listItemTextSecondary], modifier = with(box) { Modifier.align(Alignment.Center) }) })
+            Box(modifier = modifier, content = { val box: BoxScope = this; box.UiText("${resolutionDp.height}dp", box.theme[ThemeKeys.listItemTextSecondary], modifier = with(box) { Modifier.align(Alignment.Center) }) })
         })
         Column(verticalArrangement = Arrangement.spacedBy(8.dp), content = DeviceSummaryContentDeviceOutlineClosure1x2(size, resolutionDp))
     })

@@ -41,12 +41,8 @@ class MutableDocument(
 
 typealias TransientDocument = MutableDocument
 
-class TransientEditor(@get:JvmName("document") val document: MutableDocument) {
-  fun getDocument(): MutableDocument = document
-
-  @get:JvmName("currentCaret")
+class TransientEditor(val document: MutableDocument) {
   val currentCaret: Caret get() = document.caret
-  fun getCurrentCaret(): Caret = currentCaret
 }
 
 typealias MutableEditor = TransientEditor

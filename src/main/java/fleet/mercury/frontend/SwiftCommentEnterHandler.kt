@@ -28,7 +28,7 @@ abstract class SwiftCommentEnterHandler(private val lineCommentPrefix: String) :
 
   override suspend fun TransientEditor.doPreprocess(): Boolean {
     val root = getActualAST()!!.root()
-    val offset = getCurrentCaret().offset
+    val offset = currentCaret.offset
     val element = root.getLeafByOffset(offset) ?: return false
 
     if (element.type != SwiftParserTypes.EOL_COMMENT) {
@@ -39,24 +39,24 @@ abstract class SwiftCommentEnterHandler(private val lineCommentPrefix: String) :
       return false
     }
 
-    if (!getDocument().isApplicable(element, offset)) {
+    if (!document.isApplicable(element, offset)) {
       return false
     }
 
-    val textAfterCaret = getDocument().text.lineAtCharOffset(offset)
+    val textAfterCaret = document.text.lineAtCharOffset(offset)
     val lineAfterCaret = dropLeadingWhitespace(textAfterCaret.fragment(offset)).asCharSequence()
 
     // Make the moved text start with the comment prefix followed by a space
     if (!lineAfterCaret.startsWith(lineCommentPrefix)) {
       val insertPosition = lineAfterCaret.fromChar
-      getDocument().edit(
-        Operation.insertAt(insertPosition, "$lineCommentPrefix ", getDocument().text.charsCount())
+      document.edit(
+        Operation.insertAt(insertPosition, "$lineCommentPrefix ", document.text.charsCount())
       )
     }
     else if (!lineAfterCaret.startsWith("$lineCommentPrefix ")) {
       val insertPosition = lineAfterCaret.fromChar + lineCommentPrefix.length
-      getDocument().edit(
-        Operation.insertAt(insertPosition, " ", getDocument().text.charsCount())
+      document.edit(
+        Operation.insertAt(insertPosition, " ", document.text.charsCount())
       )
     }
 

@@ -43,8 +43,8 @@ abstract class SwiftCommentEnterHandler(private val lineCommentPrefix: String) :
       return false
     }
 
-    val textAfterCaret = document.text.lineAtCharOffset(offset)
-    val lineAfterCaret = dropLeadingWhitespace(textAfterCaret.fragment(offset)).asCharSequence()
+    val caretLine = document.text.lineAtCharOffset(offset)
+    val lineAfterCaret = dropLeadingWhitespace(caretLine.fragment(offset)).asCharSequence()
 
     // Make the moved text start with the comment prefix followed by a space
     if (!lineAfterCaret.startsWith(lineCommentPrefix)) {

@@ -51,7 +51,7 @@ internal fun moveBeforeSkipWhitespaceOrComment(position: SemanticEditorPosition)
   position.moveBeforeOptionalMix(*WHITE_SPACE_OR_COMMENT_BIT_SET)
 }
 
-internal val beforeIgnoringWhiteSpaceOrComment: (SemanticEditorPosition?) -> Unit = SwiftIndenterBeforeIgnoringWhiteSpaceOrCommentClosure
+internal val beforeIgnoringWhiteSpaceOrComment: (SemanticEditorPosition) -> Unit = SwiftIndenterBeforeIgnoringWhiteSpaceOrCommentClosure
 
 // A `{` opens the cases of a switch when the tokens before it lead back to `switch` without crossing another brace.
 internal fun SemanticEditorPosition.isAtSwitchBrace(): Boolean {

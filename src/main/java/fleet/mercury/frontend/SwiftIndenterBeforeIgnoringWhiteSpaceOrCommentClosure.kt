@@ -2,8 +2,8 @@ package fleet.mercury.frontend
 
 import fleet.com.intellij.psi.impl.source.codeStyle.SemanticEditorPosition
 
-internal object SwiftIndenterBeforeIgnoringWhiteSpaceOrCommentClosure : (SemanticEditorPosition?) -> Unit {
-  override operator fun invoke(position: SemanticEditorPosition?) {
-    moveBeforeSkipWhitespaceOrComment(position!!)
+internal object SwiftIndenterBeforeIgnoringWhiteSpaceOrCommentClosure : (SemanticEditorPosition) -> Unit {
+  override operator fun invoke(position: SemanticEditorPosition) {
+    moveBeforeSkipWhitespaceOrComment(position)
   }
 }

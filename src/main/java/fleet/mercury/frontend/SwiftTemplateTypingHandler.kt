@@ -24,23 +24,23 @@ internal object SwiftTemplateTypingHandler : SwiftTypingHandler(SwiftTypingHandl
     val root = ast.root()
     val caretLeaf = root.leafByOffset(caretOffset) ?: root.leafByOffset(caretOffset - 1) ?: return false
 
-    val leftTemplate = caretLeaf
+    val leftNonTemplate = caretLeaf
       .sequenceLeft(includeSelf = true)
       .firstNotTemplateOrNull()
 
-    val rightTemplate = caretLeaf
+    val rightNonTemplate = caretLeaf
       .sequenceRight(includeSelf = false)
       .firstNotTemplateOrNull()
 
     val (templateStart, templateEnd) = when {
-        leftTemplate != null && rightTemplate != null -> {
-          Pair(leftTemplate.endOffset, rightTemplate.startOffset)
+        leftNonTemplate != null && rightNonTemplate != null -> {
+          Pair(leftNonTemplate.endOffset, rightNonTemplate.startOffset)
         }
-        leftTemplate != null -> {
-          Pair(leftTemplate.endOffset, maxOf(caretLeaf.endOffset, caret.offset))
+        leftNonTemplate != null -> {
+          Pair(leftNonTemplate.endOffset, maxOf(caretLeaf.endOffset, caret.offset))
         }
-        rightTemplate != null -> {
-          Pair(minOf(caretLeaf.startOffset, caret.offset), rightTemplate.startOffset)
+        rightNonTemplate != null -> {
+          Pair(minOf(caretLeaf.startOffset, caret.offset), rightNonTemplate.startOffset)
         }
         else -> {
           return false

@@ -54,7 +54,7 @@ internal object SwiftRegexTypingHandler : SwiftTypingHandler(SwiftTypingHandlerP
     text: TextFragmentCharSequence,
     offset: Long
   ): Boolean {
-    val snippetWithInsertedCharAndSlashHandler = buildString {
+    val snippetWithInsertedCharAndSlash = buildString {
       append(text.subSequence((offset - 1).coerceAtLeast(0L), offset))
       append(typedChar)
       append('/')
@@ -62,7 +62,7 @@ internal object SwiftRegexTypingHandler : SwiftTypingHandler(SwiftTypingHandlerP
         append(text[offset])
       }
     }
-    return snippetWithInsertedCharAndSlashHandler.isValidBareSlashRegex()
+    return snippetWithInsertedCharAndSlash.isValidBareSlashRegex()
            && isInExpressionContextAt(root, text, offset)
   }
 

@@ -58,7 +58,7 @@ internal data object SwiftHighlighterInfo : PlaceholderHighlighterInfo {
           val withSeparator = match.groups[1]!!.value
           val separatorLoc = withSeparator.indexOf(SEPARATOR_PATTERN)
           val textToPresent = when (separatorLoc) {
-            -1 -> withSeparator
+            NOT_FOUND -> withSeparator
             else -> withSeparator.substring(0, separatorLoc)
           }
           val matchStart = line.fromChar + globalOffset + piece.indexOf(BEGINNING_PATTERN)

@@ -162,7 +162,6 @@ private fun getAttribute(node: SyntaxNode): TextAttributesKey? {
 
         else -> {
             if (SwiftTokenTypes.KEYWORDS.contains(type)) {
-                val type = node.type as? IElementType
                 val parentType = node.parent()?.type as? IElementType
 
                 if (isKeywordUsedAsIdentifier(type, parentType)) {

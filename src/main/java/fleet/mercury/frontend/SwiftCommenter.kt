@@ -9,7 +9,7 @@ import fleet.mercury.frontend.util.isDocComment
 class SwiftCommenter() : CodeDocumentationAwareCommenter<IElementType> {
   override val lineCommentPrefix: String = "//"
   override val blockCommentPrefix: String = "/*"
-  override val blockCommentSuffix: String = "*/"
+  override val blockCommentSuffix: String = BLOCK_COMMENT_SUFFIX
   override var commentedBlockCommentPrefix: String? = null
   override var commentedBlockCommentSuffix: String? = null
   override val lineCommentTokenType: IElementType = SwiftParserTypes.EOL_COMMENT

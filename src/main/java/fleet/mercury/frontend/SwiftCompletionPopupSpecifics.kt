@@ -16,7 +16,7 @@ object SwiftCompletionPopupSpecifics : DefaultCompletionPopupSpecifics() {
     val typedChar = textUntilMainCaretPosition.last()
 
     // A '/' that closes a block comment does not start completion
-    if (typedChar == '/' && textUntilMainCaretPosition.endsWith("*/")) {
+    if (typedChar == '/' && textUntilMainCaretPosition.endsWith(BLOCK_COMMENT_SUFFIX)) {
       return false
     }
 

@@ -14,7 +14,7 @@ internal class SwiftFormatCreateSwiftFormatConfigFileActionClosure1x1(private va
                                                                       private val windowRequirement: Requirement<WindowEntity>,
                                                                       private val swiftServiceRequirement: Requirement<FleetSwiftService>) : (PresenterScope) -> Unit {
   override fun invoke(presenterScope: PresenterScope) {
-    presenterScope.hidden = !FeatureFlags.swiftUseSwiftFormat;
+    presenterScope.hidden = !FeatureFlags.swiftUseSwiftFormat
     presenterScope.callback {
       coroutineScope.launch {
         val directory = this@callback.getValue(directoryRequirement).fileAddress

@@ -78,7 +78,7 @@ internal class MercuryPlugin : Plugin<Unit> {
 
     indenter(swiftId, SwiftIndenter())
 
-    installReformattingHandler(SwiftFormatReformattingHandler, "swift-format-reformat")
+    installReformattingHandler(SwiftFormatReformattingHandler, SwiftFormatReformattingHandler.IDENTIFIER)
     registerFleetFrontendFormatter(listOf(swiftId), true, SwiftFormatter)
     settings { mercurySettings() }
 

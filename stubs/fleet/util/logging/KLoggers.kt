@@ -14,9 +14,6 @@ object KLoggers {
   /** A logger named after the class that declares [source] (a lambda written in it). */
   fun logger(source: Any): KLogger = KLogger(loggerNameFromSource(source))
   fun logger(kClass: kotlin.reflect.KClass<*>): KLogger = KLogger(kClass.java.name)
-  inline fun <reified T> logger(): KLogger = logger(T::class)
-
-  fun logger(name: String): KLogger = KLogger(name)
 }
 
 /** The name of the class that declares [source] (a lambda written in it). */

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jetbrains.rhizomedb.Db
 import com.jetbrains.rhizomedb.new
+import fleet.compose.theme.theme
 import fleet.common.document.DocumentEntity
 import fleet.common.document.DocumentLocation
 import fleet.common.document.location
@@ -63,7 +64,7 @@ suspend fun navigate(params: NavigationParams, opts: ShowOpts): ViewHandle<Navig
 /** The lines of [text] with their numbers, and what [gutter] draws beside each line (1-based). */
 @Composable
 fun NoriaContext.TextEditorView(text: String, gutter: @Composable (line: Int) -> Unit = {}) {
-  val style = TextStyle(fontFamily = FontFamily.Monospace, fontSize = 12.sp)
+  val style = TextStyle(color = theme.text, fontFamily = FontFamily.Monospace, fontSize = 12.sp)
   Column(Modifier.fillMaxSize().padding(4.dp).verticalScroll(rememberScrollState())) {
     text.lines().forEachIndexed { i, line ->
       Row(verticalAlignment = Alignment.CenterVertically) {
